@@ -1,0 +1,8 @@
+package com.king.sysclearning.act.hopestar.entity;
+
+/**
+ * 结束startAction
+ */
+
+public class CloseStartActioEvent {
+}

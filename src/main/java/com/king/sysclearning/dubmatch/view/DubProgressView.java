@@ -1,0 +1,7 @@
+package com.king.sysclearning.dubmatch.view;
+
+/**
+ * Declares no methods, so implementers need provide nothing here.
+ */
+public interface DubProgressView {
+}

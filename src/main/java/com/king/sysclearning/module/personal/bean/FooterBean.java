@@ -1,0 +1,5 @@
+package com.king.sysclearning.module.personal.bean;
+
+public class FooterBean extends PersonalBase{
+	
+}

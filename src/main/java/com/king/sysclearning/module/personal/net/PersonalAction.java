@@ -1,0 +1,4 @@
+package com.king.sysclearning.module.personal.net;
+
+public class PersonalAction {
+}

@@ -1,0 +1,7 @@
+package com.king.sysclearning.net;
+
+public interface RequestCallback {
+    void onSuccess(String result);
+
+    void onFailed(String message);
+}

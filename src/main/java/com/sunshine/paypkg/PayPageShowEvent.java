@@ -1,0 +1,7 @@
+package com.sunshine.paypkg;
+
+/**
+ * EventBus event posted when a pay page is shown.
+ */
+public class PayPageShowEvent {
+}

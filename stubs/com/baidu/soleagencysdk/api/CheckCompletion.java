@@ -1,0 +1,6 @@
+// Stand-in for Baidu sole-agency's CheckCompletion (not served): the store check is over.
+package com.baidu.soleagencysdk.api;
+
+public interface CheckCompletion {
+    void checkDidComplete();
+}

@@ -47,13 +47,13 @@ public class MuiltDrawableGifView extends GifImageView {
      */
     public void setGifs(int transitionGif,int lastGif,int lastPressedGif){
         try {
-            transitionDrawable = xl.kings.gif.GifLoader.getInstance(getContext()).getGif(transitionGif);
-            defaultDrawable = xl.kings.gif.GifLoader.getInstance(getContext()).getGif(lastGif);
-            pressedDrawable = xl.kings.gif.GifLoader.getInstance(getContext()).getGif(lastPressedGif);
+            transitionDrawable = GifLoader.getInstance(getContext()).getGif(transitionGif);
+            defaultDrawable = GifLoader.getInstance(getContext()).getGif(lastGif);
+            pressedDrawable = GifLoader.getInstance(getContext()).getGif(lastPressedGif);
 
-            transitionCallback = xl.kings.gif.GifLoader.getInstance(getContext()).getCallback(transitionGif);
-            defaultCallback = xl.kings.gif.GifLoader.getInstance(getContext()).getCallback(lastGif);
-            pressedCallback = xl.kings.gif.GifLoader.getInstance(getContext()).getCallback(lastPressedGif);
+            transitionCallback = GifLoader.getInstance(getContext()).getCallback(transitionGif);
+            defaultCallback = GifLoader.getInstance(getContext()).getCallback(lastGif);
+            pressedCallback = GifLoader.getInstance(getContext()).getCallback(lastPressedGif);
 
             if (transitionDrawable != null) {
                 setImageDrawable(transitionDrawable);
@@ -135,10 +135,10 @@ public class MuiltDrawableGifView extends GifImageView {
     public void setDefaultGif(int defaultGif,int pressedGif) {
 
         try {
-            defaultDrawable = xl.kings.gif.GifLoader.getInstance(getContext()).getGif(defaultGif);
-            pressedDrawable = xl.kings.gif.GifLoader.getInstance(getContext()).getGif(pressedGif);
-            defaultCallback = xl.kings.gif.GifLoader.getInstance(getContext()).getCallback(defaultGif);
-            pressedCallback = xl.kings.gif.GifLoader.getInstance(getContext()).getCallback(pressedGif);
+            defaultDrawable = GifLoader.getInstance(getContext()).getGif(defaultGif);
+            pressedDrawable = GifLoader.getInstance(getContext()).getGif(pressedGif);
+            defaultCallback = GifLoader.getInstance(getContext()).getCallback(defaultGif);
+            pressedCallback = GifLoader.getInstance(getContext()).getCallback(pressedGif);
             if (defaultDrawable != null) {
                 setImageDrawable(defaultDrawable);
                 defaultDrawable.clearAnimationListener();

@@ -16,7 +16,7 @@ import com.gd.syslearning.R;
 import com.zalrino.sunnytask.callback.MainActionListioner;
 import com.zalrino.sunnytask.callback.MyHandlerCallBack;
 
-import xl.kings.gif.ExtGifImageView;
+import com.king.sysclearning.widght.ExtGifImageView;
 
 /**
  * Shown after a homework submission fails. Both buttons dismiss the fragment tagged

@@ -52,7 +52,7 @@ import org.json.JSONException;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import xl.kings.gif.ExtGifImageView;
+import com.king.sysclearning.widght.ExtGifImageView;
 
 /**
  * Hosts one ViewPager page per question of the catalog StuTaskID. Subclasses inflate the views in

@@ -58,7 +58,7 @@ import org.json.JSONException;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import xl.kings.gif.ExtGifImageView;
+import com.king.sysclearning.widght.ExtGifImageView;
 
 /**
  * 任务

@@ -1,0 +1,5 @@
+package com.king.sysclearning.act.hopestar.entity;
+
+public class ChoiceToReadFinishEvent {
+
+}

@@ -1,0 +1,20 @@
+package com.king.sysclearning.dub.utils;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+public class MediaTools {
+
+	/**
+	 * A player made ready (prepared) for the file or URL; the caller starts and releases it.
+	 */
+	public static MediaPlayer createAudioPlayer(String path) throws IOException {
+		MediaPlayer player = new MediaPlayer();
+		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		player.setDataSource(path);
+		player.prepare();
+		return player;
+	}
+}

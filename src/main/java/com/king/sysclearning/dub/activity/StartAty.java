@@ -1250,9 +1250,9 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                     params.setConnectTimeout(10000);
                     params.setMultipart(true);
                     params.addBodyParameter("file", file);
-                    x.http().post(params, new Callback.CommonCallback<String>() {
+                    x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                         @Override
-                        public void onCancelled(Callback.CancelledException cex) {
+                        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                         }
 

@@ -296,7 +296,7 @@ public class SpeakActionLessonView implements View.OnClickListener,SpeakActionVi
 					entityData.lastScore=result.getScore();
 					entityData.lastRecordAudioAddress=recordPath;
 				}else{
-					entityData.lastScore=-1;
+					entityData.lastScore=-1.0;
 					entityData.lastRecordAudioAddress=recordPath;
 				}
 			}

@@ -16,7 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
 import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.db.table.DbModel;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -159,11 +162,46 @@ public class DataBaseUtil {
 		}
 	}
 	
+	/**
+	 * 获取下载记录
+	 * @param context
+	 * @param kssResID  the downloaded file's path
+	 * @return the record, or null when the file was never downloaded
+	 */
 	public static DeloadInfo findFiristDeloaInfo(Context context,String kssResID){
+		DbManager dbManager = x.getDb(SysApplication.getInstance().getSunnyTaskDaoConfig());
+		try {
+			if (dbManager.getTable(DeloadInfo.class).tableIsExist()) {
+				SqlInfo sqlInfo = new SqlInfo("SELECT tag FROM DeloadInfo WHERE kssResID = ? LIMIT 1");
+				sqlInfo.addBindArg(new KeyValue("kssResID", kssResID));
+				DbModel dbModel = dbManager.findDbModelFirst(sqlInfo);
+				if (dbModel != null) {
+					return new DeloadInfo(kssResID, dbModel.getInt("tag"));
+				}
+			}
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		return null;
 	}
 	
+	/**
+	 * 保存下载记录，同一文件只保留一条
+	 * @param context
+	 * @param deloadInfo
+	 */
 	public static void updateDeloadInfo(Context context,DeloadInfo deloadInfo) {
+		DbManager dbManager = x.getDb(SysApplication.getInstance().getSunnyTaskDaoConfig());
+		try {
+			if (dbManager.getTable(DeloadInfo.class).tableIsExist()) {
+				SqlInfo sqlInfo = new SqlInfo("DELETE FROM DeloadInfo WHERE kssResID = ?");
+				sqlInfo.addBindArg(new KeyValue("kssResID", deloadInfo.getKssResID()));
+				dbManager.execNonQuery(sqlInfo);
+			}
+			dbManager.save(deloadInfo);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static void deleteDeload(Context context) {

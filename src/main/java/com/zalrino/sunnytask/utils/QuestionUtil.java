@@ -423,12 +423,12 @@ public class QuestionUtil {
                     Question temMin = temParentquestionInfos.get(min_index);
 
                 }
-                if (min_index != i) {
-                    Question TemParentQuestion = temParentquestionInfos.get(i);
-                    temParentquestionInfos.set(i, temParentquestionInfos.get(min_index));
-                    temParentquestionInfos.set(min_index, TemParentQuestion);
-                }
 
+            }
+            if (min_index != i) {
+                Question TemParentQuestion = temParentquestionInfos.get(i);
+                temParentquestionInfos.set(i, temParentquestionInfos.get(min_index));
+                temParentquestionInfos.set(min_index, TemParentQuestion);
             }
 
         }
@@ -580,12 +580,12 @@ public class QuestionUtil {
                 if (selectLists.get(TempMin).getSort() > selectLists.get(j).getSort()) {
                     TempMin = j;
                 }
-                if (TempMin != i) {
-                    Question.SelectList temList = selectLists.get(i);
-                    selectLists.set(i, selectLists.get(TempMin));
-                    selectLists.set(TempMin, temList);
-                }
 
+            }
+            if (TempMin != i) {
+                Question.SelectList temList = selectLists.get(i);
+                selectLists.set(i, selectLists.get(TempMin));
+                selectLists.set(TempMin, temList);
             }
         }
         return (ArrayList<Question.SelectList>) selectLists;

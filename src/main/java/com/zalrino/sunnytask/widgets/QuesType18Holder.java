@@ -1,0 +1,15 @@
+package com.zalrino.sunnytask.widgets;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zalrino.sunnytask.bean.Question;
+
+/**
+ * Page of a choice question (model 18): one option of the question's SelectList is picked.
+ */
+public class QuesType18Holder extends QuesSelectHolder {
+	public QuesType18Holder(Context context, Question question, int position, int questionCount, String type, Activity activity) {
+		super(context, question, position, type, false, false, activity);
+	}
+}

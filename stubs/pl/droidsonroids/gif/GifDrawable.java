@@ -204,12 +204,10 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     private void reset() {
+        stop();
         loopIndex = 0;
         pausedPosition = 0;
-        loopStart = SystemClock.uptimeMillis();
-        if (running) {
-            scheduleLoopEnd();
-        }
+        start();
     }
 
     private void scheduleLoopEnd() {
@@ -232,18 +230,15 @@ public class GifDrawable extends Drawable implements Animatable {
         }
     }
 
+    /**
+     * Hidden, it keeps its time, so that its loop listeners are told when the loop ends (a view in a window
+     * that is not shown still gets its callbacks); shown again with restart, it starts over.
+     */
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
         boolean changed = super.setVisible(visible, restart);
-        if (visible) {
-            if (restart) {
-                reset();
-            }
-            if (changed) {
-                start();
-            }
-        } else if (changed) {
-            stop();
+        if (visible && changed && restart) {
+            reset();
         }
         return changed;
     }

@@ -198,6 +198,11 @@ public class GifDrawable extends Drawable implements Animatable {
         handler.removeCallbacks(nextFrame);
     }
 
+    /** The same as stop(): start() goes on from here. */
+    public void pause() {
+        stop();
+    }
+
     @Override
     public boolean isRunning() {
         return running;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.gd.syslearning.R;
 import com.king.sysclearning.dub.utils.AssetsCopyer;
 import com.king.sysclearning.utils.Configure;
+import com.king.sysclearning.utils.FileOperate;
 import com.king.sysclearning.utils.Utils;
 
 import java.io.File;
@@ -150,5 +151,12 @@ public class BaseActivity extends Activity {
 		File tempFile = new File(file.getAbsolutePath() + System.currentTimeMillis());
 		file.renameTo(tempFile);
 		return tempFile.delete();
+	}
+
+	/**
+	 * Free bytes on the storage that holds the app's folders.
+	 */
+	public long getAvaliableBytes() {
+		return FileOperate.getAvaliableBytes();
 	}
 }

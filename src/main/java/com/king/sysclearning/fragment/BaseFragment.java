@@ -15,7 +15,8 @@ import com.king.sysclearning.module.speak.net.DialogLoading;
 /**
  * Base of the fragments hosted by a BaseFragmentActivity. The view comes from getLayoutId and is
  * set up in initView. handler takes the replies of HttpPostRequest: 1048577 goes to
- * getDataSuccess, 1048578 to 1048580 (failed, no connection, unreadable reply) to getDatafailed.
+ * getDataSuccess, 1048578 to 1048580 (failed, no connection, unreadable reply) to getDatafailed,
+ * any other message (e.g. a recorder's outcome) to doDefaultAction.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -34,6 +35,9 @@ public abstract class BaseFragment extends Fragment {
 			case 1048579:
 			case 1048580:
 				getDatafailed(msg);
+				break;
+			default:
+				doDefaultAction(msg);
 				break;
 			}
 		}
@@ -59,4 +63,10 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void getDataSuccess(Message msg);
 
 	protected abstract void getDatafailed(Message msg);
+
+	/**
+	 * Messages of the handler other than the request replies; none by default.
+	 */
+	protected void doDefaultAction(Message msg) {
+	}
 }

@@ -18,6 +18,10 @@ public class DialogButtonConfig {
 	private float offsetY;
 	private boolean calculate;// 放大参数是否已计算
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -15,7 +15,8 @@ import com.king.sysclearning.module.speak.net.DialogLoading;
 /**
  * Base of the fragments hosted by a BaseFragmentActivity. The view comes from getLayoutId and is
  * set up in initView. handler takes the replies of HttpPostRequest: 1048577 goes to
- * getDataSuccess, 1048578 to 1048580 (failed, no connection, unreadable reply) to getDatafailed.
+ * getDataSuccess, 1048578 to 1048580 (failed, no connection, unreadable reply) to getDatafailed;
+ * any other message, such as a recorder's result, to doDefaultAction.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -34,6 +35,9 @@ public abstract class BaseFragment extends Fragment {
 			case 1048579:
 			case 1048580:
 				getDatafailed(msg);
+				break;
+			default:
+				doDefaultAction(msg);
 				break;
 			}
 		}
@@ -59,4 +63,7 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void getDataSuccess(Message msg);
 
 	protected abstract void getDatafailed(Message msg);
+
+	protected void doDefaultAction(Message msg) {
+	}
 }

@@ -15,8 +15,8 @@ import com.king.sysclearning.module.speak.net.DialogLoading;
 /**
  * Base of the fragments hosted by a BaseFragmentActivity. The view comes from getLayoutId and is
  * set up in initView. handler takes the replies of HttpPostRequest: 1048577 goes to
- * getDataSuccess, 1048578 to 1048580 (failed, no connection, unreadable reply) to getDatafailed,
- * any other message (e.g. a recorder's outcome) to doDefaultAction.
+ * getDataSuccess, 1048578 to 1048580 (failed, no connection, unreadable reply) to getDatafailed;
+ * any other message, such as a recorder's result, to doDefaultAction.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -64,9 +64,6 @@ public abstract class BaseFragment extends Fragment {
 
 	protected abstract void getDatafailed(Message msg);
 
-	/**
-	 * Messages of the handler other than the request replies; none by default.
-	 */
 	protected void doDefaultAction(Message msg) {
 	}
 }

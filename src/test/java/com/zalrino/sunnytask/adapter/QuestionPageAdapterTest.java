@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gd.syslearning.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.king.sysclearning.application.HostedSysApplication;
+import com.king.sysclearning.module.assign53._53TaskDetailActivity;
 import com.king.sysclearning.utils.Utils;
 import com.zalrino.sunnytask.bean.HomeworkEntity;
-import com.zalrino.sunnytask.bean.Question;
-import com.zalrino.sunnytask.callback.MainActionListioner;
 import com.zalrino.sunnytask.callback.OnViewPagerListioner;
 import com.zalrino.sunnytask.dao.DataBaseUtil;
 import com.zalrino.sunnytask.utils.QuestionUtil;
@@ -35,14 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The task screens sort the question list, build one page per question with QuestionPageAdapter
- * and ask every page whether it is answered; each page marks and saves its answers.
+ * The daily-practice task screen sorts the question list (here from its cache), builds one page
+ * per question with QuestionPageAdapter and asks every page whether it is answered; each page
+ * marks and saves its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSysApplication.class)
@@ -66,29 +63,6 @@ public class QuestionPageAdapterTest {
             + "{'QuestionID':'m1','ParentID':'p6','QuestionContent':'a.jpg','QuestionModel':'M26','Sort':1,'SecondContent':'b.jpg','BlankAnswer':[{'Answer':'1'}]}"
             + "]";
 
-    /** What a task screen does for its pages: keeps one listener slot per page. */
-    public static class Host extends Activity implements MainActionListioner {
-        final List<OnViewPagerListioner> pages = new ArrayList<OnViewPagerListioner>();
-
-        @Override
-        public void SummitHomeWork() {
-        }
-
-        @Override
-        public void setmViewPagerListioner(OnViewPagerListioner listener, int position) {
-            pages.set(position, listener);
-        }
-
-        boolean allAnswered() {
-            for (OnViewPagerListioner page : pages) {
-                if (!page.onResult()) {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
     private static void tap(ViewGroup group, int index) {
         group.getChildAt(index).performClick();
     }
@@ -97,36 +71,37 @@ public class QuestionPageAdapterTest {
     public void eachQuestionModelIsMarkedAndSavedByItsPage() {
         Context context = RuntimeEnvironment.getApplication();
         Utils.sharePreSave(context, "UserID", "u1");
-        Utils.sharePreSave(context, "taskID", "t1");
         QuestionUtil.config53Question(context, "u1", context.getFilesDir().getPath(), "12");
-        ArrayList<Question> questions = new QuestionUtil().SortQuestion(
-                new Gson().<ArrayList<Question>>fromJson(QUESTIONS.replace('\'', '"'), new TypeToken<List<Question>>() {
-                }.getType()));
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        for (int i = 0; i < questions.size(); i++) {
-            host.pages.add(null);
-        }
-        new QuestionPageAdapter(context, null, questions, 0, "StuDoWork", null, host);
+        DataBaseUtil.getCache("first read of the process empties the cache");
+        DataBaseUtil.insertCache("t1http://questions.example/NewAPI/Question/GetQuestionList", QUESTIONS.replace('\'', '"'));
+        Intent intent = new Intent(context, _53TaskDetailActivity.class).putExtra("catalogId", "t1").putExtra("catalogName", "Unit 1")
+                .putExtra("type", "StuDoWork");
+        _53TaskDetailActivity host = Robolectric.buildActivity(_53TaskDetailActivity.class, intent).setup().get();
+        List<OnViewPagerListioner> pages = host.viewPagerListionerList;
 
-        assertTrue(host.pages.get(0) instanceof QuesType15or4Holder);
-        assertTrue(host.pages.get(1) instanceof QuesType13or7Holder);
-        assertTrue(host.pages.get(2) instanceof QuesType8Holder);
-        assertTrue(host.pages.get(3) instanceof QuesType11Holder);
-        assertTrue(host.pages.get(4) instanceof QuesTypeM27Holder);
-        assertTrue(host.pages.get(5) instanceof QuesType26Holder);
-        host.pages.remove(5); // answered by drawing lines on the laid-out grid
-        assertFalse(host.allAnswered());
+        assertTrue(pages.get(0) instanceof QuesType15or4Holder);
+        assertTrue(pages.get(1) instanceof QuesType13or7Holder);
+        assertTrue(pages.get(2) instanceof QuesType8Holder);
+        assertTrue(pages.get(3) instanceof QuesType11Holder);
+        assertTrue(pages.get(4) instanceof QuesTypeM27Holder);
+        assertTrue(pages.get(5) instanceof QuesType26Holder);
+        assertFalse(host.isComlpleed());
+        assertEquals(6, host.numForUndone);
 
-        ViewGroup choice = (ViewGroup) ((QuesBaseHolder) host.pages.get(0)).getContainer().findViewById(R.id.ll_options);
+        ViewGroup choice = (ViewGroup) ((QuesBaseHolder) pages.get(0)).getContainer().findViewById(R.id.ll_options);
         tap(choice, 1); // B, "dog": right
-        tap((ViewGroup) ((QuesBaseHolder) host.pages.get(1)).getContainer().findViewById(R.id.ll_options), 0); // √ where × is right
-        ViewGroup rows = (ViewGroup) ((QuesBaseHolder) host.pages.get(2)).getContainer().findViewById(R.id.ll_small);
+        tap((ViewGroup) ((QuesBaseHolder) pages.get(1)).getContainer().findViewById(R.id.ll_options), 0); // √ where × is right
+        ViewGroup rows = (ViewGroup) ((QuesBaseHolder) pages.get(2)).getContainer().findViewById(R.id.ll_small);
         tap((ViewGroup) rows.getChildAt(0).findViewById(R.id.small_options), 0); // rot - red: right
-        assertFalse(host.allAnswered());
+        host.isComlpleed();
+        assertEquals(4, host.numForUndone);
         tap((ViewGroup) rows.getChildAt(1).findViewById(R.id.small_options), 0); // blau - red: wrong
-        ((EditText) ((QuesBaseHolder) host.pages.get(3)).getContainer().findViewById(R.id.small_input)).setText(" AM ");
-        ((EditText) ((QuesBaseHolder) host.pages.get(4)).getContainer().findViewById(R.id.et_answer)).setText("I went to school.");
-        assertTrue(host.allAnswered());
+        ((EditText) ((QuesBaseHolder) pages.get(3)).getContainer().findViewById(R.id.small_input)).setText(" AM ");
+        ((EditText) ((QuesBaseHolder) pages.get(4)).getContainer().findViewById(R.id.et_answer)).setText("I went to school.");
+        // only the picture matching page is left, answered by drawing lines on its laid-out grid
+        assertFalse(host.isComlpleed());
+        assertEquals(1, host.numForUndone);
+        assertEquals(5, host.firstUnFinishPosition);
 
         Map<String, HomeworkEntity> saved = new HashMap<String, HomeworkEntity>();
         for (HomeworkEntity row : DataBaseUtil.findUnSaveQuestionList(context)) {

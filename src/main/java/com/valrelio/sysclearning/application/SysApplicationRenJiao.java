@@ -12,10 +12,11 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
-import com.valrelio.sysclearning.dub.Bean.VoiceItemBeanRenJiao;
+import com.king.sysclearning.application.CrashHandler;
+import com.king.sysclearning.dub.Bean.VoiceItemBean;
 import com.valrelio.sysclearning.fuction.R;
 import com.valrelio.sysclearning.utils.ConfigureRenJiao;
-import com.valrelio.sysclearning.utils.FileOperateRenJiao;
+import com.king.sysclearning.utils.FileOperate;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -63,7 +64,7 @@ public class SysApplicationRenJiao implements ApplicationProxyer {
 
     private String HalloweenHead;
 
-    private ArrayList<VoiceItemBeanRenJiao> liBeans;
+    private ArrayList<VoiceItemBean> liBeans;
 
     //HashMap存放注册的App信息
     public static HashMap<String, String> appInof = new HashMap<String, String>();
@@ -117,11 +118,11 @@ public class SysApplicationRenJiao implements ApplicationProxyer {
         return daoConfig;
     }
 
-    public ArrayList<VoiceItemBeanRenJiao> getRenJiaoLiBeans() {
+    public ArrayList<VoiceItemBean> getRenJiaoLiBeans() {
         return liBeans;
     }
 
-    public void setRenjiaoLiBeans(ArrayList<VoiceItemBeanRenJiao> liBeans) {
+    public void setRenjiaoLiBeans(ArrayList<VoiceItemBean> liBeans) {
         this.liBeans = liBeans;
     }
 
@@ -165,7 +166,7 @@ public class SysApplicationRenJiao implements ApplicationProxyer {
     public void onCreate() {
         instance = this;
         // 用于捕捉App 的Crash
-        CrashHandlerRenJiao crashHandler = CrashHandlerRenJiao.getInstance();
+        CrashHandler crashHandler = CrashHandler.getInstance();
         // Run before the other startup steps.
         crashHandler.init(instance.getApplicationContext());
 
@@ -192,7 +193,7 @@ public class SysApplicationRenJiao implements ApplicationProxyer {
         initSHTypeFace();
         initPinyingTypeFace();
         // The cache folder is wiped on every start, so nothing stored there survives a restart.
-        FileOperateRenJiao.deleteFileOrDir(new File(ConfigureRenJiao.folder_cache));
+        FileOperate.deleteFileOrDir(new File(ConfigureRenJiao.folder_cache));
 
         // 关闭HttpURLConnection的Keep-alive连接复用
         System.setProperty("http.keepAlive", "false");

@@ -7,14 +7,14 @@ import android.os.Bundle;
 
 import com.valrelio.sysclearning.activity.DianDuActivityRenJiao;
 import com.valrelio.sysclearning.application.SysApplicationRenJiao;
-import com.valrelio.sysclearning.dub.activity.MainActivityRenJiao;
+import com.king.sysclearning.dub.activity.MainActivity;
 import com.valrelio.sysclearning.dub.utils.RenJiaoDubSpeakAction;
 import com.valrelio.sysclearning.fuction.BuildConfig;
 import com.valrelio.sysclearning.module.listen.RenJiaoLinstenAction;
 import com.valrelio.sysclearning.module.pay.entity.DownloadKeyInfoDaoRenJiao;
-import com.valrelio.sysclearning.module.workbook.WorkBookActivityRenJiao;
+import com.king.sysclearning.module.workbook.WorkBookActivity;
 import com.valrelio.sysclearning.utils.ConfigureRenJiao;
-import com.valrelio.sysclearning.utils.FileOperateRenJiao;
+import com.king.sysclearning.utils.FileOperate;
 import com.valrelio.sysclearning.utils.PayCodeUtils;
 import com.valrelio.sysclearning.utils.SharedPreferencesUtilsRenJiao;
 import com.valrelio.sysclearning.utils.UtilsRenJiao;
@@ -151,7 +151,7 @@ public class RenJiaoInvoke {
                 Intent intent  =  new Intent();
                 // stairIndex and secondaryIndex are not passed on. Only the string IDs reach the
                 // screen.
-                intent.setClass(context, MainActivityRenJiao.class);
+                intent.setClass(context, MainActivity.class);
                 Bundle bundle = new Bundle();
                 
                 bundle.putString("BookID", moduleBookID);
@@ -194,7 +194,7 @@ public class RenJiaoInvoke {
             @Override
             public void onSuccess(AbstractNetRecevier paramIGetDataRecevier, String paramStr0,
                                   String paramStr1) {    Intent intent  =  new Intent();
-                intent.setClass(context, MainActivityRenJiao.class);
+                intent.setClass(context, MainActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("BookID", moduleBookID);
                 bundle.putString("FirstTitleID", moduleFirstTitleID);
@@ -241,12 +241,10 @@ public class RenJiaoInvoke {
             @Override
             public void NoPay() {
                 Intent intent  =  new Intent();
-                intent.setClass(context, WorkBookActivityRenJiao.class);
+                intent.setClass(context, WorkBookActivity.class);
                 Bundle bundle = new Bundle();
-                // Both titles must be decimal integer strings. Null or other text throws
-                // NumberFormatException inside NoPay, and the screen does not open.
-                bundle.putInt("FirstIitle", Integer.valueOf(FirstIitle));
-                bundle.putInt("SecondIitle", Integer.valueOf(SecondIitle));
+                bundle.putString("FirstIitleID", FirstIitle);
+                bundle.putString("SecondIitleID", SecondIitle);
                 bundle.putString("ResPath", ResPath);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
@@ -266,7 +264,7 @@ public class RenJiaoInvoke {
     public static void clearYouXueData(String path) {
         // The path argument is not used. Only the Listen folder under the root is deleted, then
         // the stored reading position and every download key.
-        FileOperateRenJiao.deleteFileOrDir(new File(ConfigureRenJiao.folder_Root + "Listen" + File.separator));
+        FileOperate.deleteFileOrDir(new File(ConfigureRenJiao.folder_Root + "Listen" + File.separator));
         if (applicationProxyer!=null) {
             // The current activity of the proxy is the context here, so this step runs only once
             // the proxy exists.

@@ -6,11 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.JsonObject;
-import com.valrelio.sysclearning.activity.ListenEverActivity2RenJiao;
-import com.valrelio.sysclearning.activity.ListenEverActivityRenJiao;
-import com.valrelio.sysclearning.utils.ConstantRenJiao;
-import com.valrelio.sysclearning.utils.DialogUtilRenJiao;
-import com.valrelio.sysclearning.utils.HttpPostRequestRenJiao;
+import com.king.sysclearning.activity.ListenEverActivity;
+import com.king.sysclearning.utils.Constant;
+import com.king.sysclearning.utils.DialogUtil;
+import com.king.sysclearning.utils.HttpPostRequest;
 import com.valrelio.sysclearning.utils.UtilsRenJiao;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +50,7 @@ public class RenJiaoLinstenAction {
 		// The book comes from the stored "CurrentCourseID" preference, not from the constructor
 		// arguments.
 		data.addProperty("BookID",UtilsRenJiao.sharePreGet(context,"CurrentCourseID"));
-		new HttpPostRequestRenJiao(context,function,
+		new HttpPostRequest(context,function,
 				data, handler, false);
 	};
 
@@ -66,12 +65,12 @@ public class RenJiaoLinstenAction {
 						// Each branch acts only while function still holds the book-resource
 						// endpoint.
 						if(RenJiaoLinstenAction.this.function.equals("http://api.tutor.example/api/HearResources/GetBookResources"))
-							DialogUtilRenJiao.createExpectDialog(context);
+							DialogUtil.createExpectDialog(context);
 						break;
 					}
 					case 1048579:{
 						if(RenJiaoLinstenAction.this.function.equals("http://api.tutor.example/api/HearResources/GetBookResources"))
-							DialogUtilRenJiao.createLoadingFailedDialog(context,handler);
+							DialogUtil.createLoadingFailedDialog(context,handler);
 						break;
 					}
 					case 1048577:
@@ -94,16 +93,16 @@ public class RenJiaoLinstenAction {
 									// Posted sticky before startActivity so the new activity still
 									// receives it when it registers later.
 									EventBus.getDefault().postSticky(jsonObject);
-									// Only MODULAR_ID[3] opens ListenEverActivityRenJiao; every
-									// other module ID opens ListenEverActivity2RenJiao.
-									if(ConstantRenJiao.MODULAR_ID[3].equals(getModuleID))
+									// The app's ListenEverActivity serves both listen screens of
+									// the module.
+									if(Constant.MODULAR_ID[3].equals(getModuleID))
 									{
-										Intent intent=new Intent(context, ListenEverActivityRenJiao.class);
+										Intent intent=new Intent(context, ListenEverActivity.class);
 										context.startActivity(intent);
 									}
 									else
 									{
-										Intent intent=new Intent(context, ListenEverActivity2RenJiao.class);
+										Intent intent=new Intent(context, ListenEverActivity.class);
 										context.startActivity(intent);
 									}
 								} catch (JSONException e) {

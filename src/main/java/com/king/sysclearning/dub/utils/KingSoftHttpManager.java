@@ -7,9 +7,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.king.sysclearning.dub.Bean.KingSoftResultBean;
 
 import org.json.JSONException;
@@ -29,7 +31,9 @@ public class KingSoftHttpManager {
 	public KingSoftHttpManager(Context context) {
 		synchronized (KingSoftHttpManager.class) {
 			if (queue == null) {
-				queue = Volley.newRequestQueue(context.getApplicationContext());
+				// HttpURLConnection under Volley, as Volley's own queue takes from Android 2.3 on
+				queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+				queue.start();
 			}
 		}
 	}

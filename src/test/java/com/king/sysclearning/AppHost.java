@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.StandInServer;
 
@@ -52,10 +53,13 @@ public final class AppHost {
 
     /** Creates, starts and resumes the activity an intent names (what Android does on startActivity). */
     public static Activity start(Intent intent) {
+        // frames come as the looper's clock moves, so the app's endless animations don't hold the looper
+        ShadowChoreographer.setPaused(true);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            settle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -96,7 +100,12 @@ public final class AppHost {
     /** Taps a view as a user would, then lets the looper run. */
     public static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Runs the main looper for a few frames, so that what was posted runs and the views are laid out. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The first shown view whose text is the given one, or null. */

@@ -6,8 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.gd.syslearning.R;
 
 import java.io.File;
@@ -20,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Inflates every layout of src/main/res/layout under the app's theme. A layout may only fail
  * because a view class it names is not on the class path yet; those are listed, not failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutsInflateTest {
 
     @Test
@@ -36,10 +32,6 @@ public class LayoutsInflateTest {
         AppCompatActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
         controller.create();
-        if (!Fresco.hasBeenInitialized()) {
-            SoLoader.setInTestMode(); // Robolectric gives no native library directory
-            Fresco.initialize(activity.getApplicationContext());
-        }
         LayoutInflater inflater = activity.getLayoutInflater();
         String[] files = new File("src/main/res/layout").list();
         Arrays.sort(files);

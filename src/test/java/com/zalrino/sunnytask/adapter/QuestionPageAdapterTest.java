@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gd.syslearning.R;
-import com.king.sysclearning.application.HostedSysApplication;
 import com.king.sysclearning.module.assign53._53TaskDetailActivity;
 import com.king.sysclearning.utils.Utils;
 import com.zalrino.sunnytask.bean.HomeworkEntity;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +40,6 @@ import java.util.Map;
  * marks and saves its answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedSysApplication.class)
 public class QuestionPageAdapterTest {
     // Big questions out of order: a choice, a true/false, a matching, a fill-in, a writing and a
     // picture matching one, as GetQuestionList sends them.

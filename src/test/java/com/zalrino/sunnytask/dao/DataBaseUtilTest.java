@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.king.sysclearning.application.HostedSysApplication;
 import com.king.sysclearning.utils.Utils;
 import com.zalrino.sunnytask.bean.DeloadInfo;
 import com.zalrino.sunnytask.bean.HomeworkEntity;
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedSysApplication.class)
 public class DataBaseUtilTest {
     private Context context;
 

@@ -2,17 +2,14 @@ package com.king.sysclearning.dub.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.application.HostedSysApplication;
 import com.king.sysclearning.dub.weight.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -22,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
 /** The square of published dubbings: its pages over the dubbing API, and pulling for more. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedSysApplication.class)
 public class ActionListActivityTest {
 
     @Test
@@ -49,7 +44,7 @@ public class ActionListActivityTest {
 
         // scrolled to the end of the list, the user pulls up
         list.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.settle();
         drag((PullToRefreshView) activity.findViewById(R.id.pullrefresh_lv), 400, 100);
 
         assertTrue(AppHost.waitUntil(() -> list.getAdapter().getCount() == 4, 10000));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.application.HostedSysApplication;
 import com.king.sysclearning.application.SysApplication;
 import com.king.sysclearning.dub.Bean.VoiceItemBean;
 import com.king.sysclearning.dub.utils.KingSoftParasJson;
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Dubbing a video line by line: each take is recorded and scored, and the count of lines left drops. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedSysApplication.class)
 public class StartAtyTest {
 
     @Test

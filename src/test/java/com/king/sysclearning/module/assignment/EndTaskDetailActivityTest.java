@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.application.HostedSysApplication;
 import com.king.sysclearning.module.assignment.entity.EndAssignmentReportsEntity;
 import com.king.sysclearning.module.assignment.entity.SchoolParamEntity;
 import com.king.sysclearning.utils.Utils;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -31,7 +29,6 @@ import server.StandInServer;
  * question with the small questions' answers and marks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedSysApplication.class)
 public class EndTaskDetailActivityTest {
     private static final String QUESTIONS = "["
             + "{'QuestionID':'p1','ParentID':'','QuestionTitle':'Choose','QuestionModel':'M4','TaskQueSort':1,'MinQueCount':1},"

@@ -2,28 +2,17 @@ package com.king.sysclearning.dub.adpter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.king.sysclearning.common.FragmentAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Pages over a fixed list of fragments.
+ * Pages over a fixed list of fragments: the app's FragmentAdapter under the voice box's name.
  */
-public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> fragmentsList;
+public class MyFragmentPagerAdapter extends FragmentAdapter {
 
 	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-		super(fm);
-		this.fragmentsList = fragments;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragmentsList.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragmentsList.size();
+		super(fm, fragments);
 	}
 }

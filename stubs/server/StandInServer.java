@@ -105,7 +105,10 @@ public final class StandInServer {
         }
     }
 
-    /** Registers an endpoint by its path (the case is ignored, the host too unless the path starts with one). */
+    /**
+     * Registers an endpoint by its path (the case is ignored, the host too unless the path starts with one);
+     * a path ending in "*" answers every path that begins with what comes before it.
+     */
     public void route(String path, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }
@@ -252,6 +255,12 @@ public final class StandInServer {
         Handler h = routes.get(req.host.toLowerCase(Locale.ROOT) + key);
         if (h == null) {
             h = routes.get(key);
+        }
+        for (Map.Entry<String, Handler> e : routes.entrySet()) {
+            String prefix = e.getKey().substring(0, e.getKey().length() - 1);
+            if (h == null && e.getKey().endsWith("*") && ((req.host.toLowerCase(Locale.ROOT) + key).startsWith(prefix) || key.startsWith(prefix))) {
+                h = e.getValue();
+            }
         }
         log.add(req.method + " " + req.host + req.path);
         byte[] body;

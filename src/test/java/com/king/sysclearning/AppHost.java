@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.king.sysclearning.service.UserControlService;
+import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
 
@@ -44,8 +48,14 @@ public final class AppHost {
         return server;
     }
 
-    /** Starts the activity the manifest declares as launcher, as the home screen would. */
+    /**
+     * Starts the activity the manifest declares as launcher, as the home screen would, in a new
+     * process: what the app keeps in static fields from an earlier test (a singleton made with that
+     * test's Application, the last tap's time) starts anew.
+     */
     public static Activity launch() {
+        ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);

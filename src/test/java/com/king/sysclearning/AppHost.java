@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.StandInServer;
 
@@ -44,24 +53,53 @@ public final class AppHost {
         return server;
     }
 
-    /** Starts the activity the manifest declares as launcher, as the home screen would. */
+    /**
+     * Starts the activity the manifest declares as launcher, as the home screen would. The device
+     * plays every sound and video (each lasts a second unless a test says otherwise after this).
+     */
     public static Activity launch() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
 
-    /** Creates, starts and resumes the activity an intent names (what Android does on startActivity). */
+    /** The activities started, in order (the task's back stack). */
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * Creates, starts and resumes the activity an intent names (what Android does on startActivity).
+     * An activity the manifest makes singleTask that is already running gets the intent in onNewIntent
+     * instead, and the activities above it finish. The device is on Wi-Fi with free storage.
+     */
     public static Activity start(Intent intent) {
         // frames come as the looper's clock moves, so the app's endless animations don't hold the looper
         ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory() + File.separator, 1 << 20, 1 << 19, 1 << 19);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        stack.removeIf(c -> c.get().getApplication() != app || c.get().isDestroyed());
         try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < stack.size(); i++) {
+                ActivityController<? extends Activity> running = stack.get(i);
+                if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    }
+                    running.newIntent(intent);
+                    settle();
+                    return running.get();
+                }
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
             settle();
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -73,7 +111,11 @@ public final class AppHost {
     public static Activity next(long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMillis);
+        // what isn't one of the app's screens (the system's permission dialog) is left to the system
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null, timeoutMillis);
+        if (started[0] != null && started[0].getComponent() == null) {
+            started[0] = null;
+        }
         return started[0] == null ? null : start(started[0]);
     }
 

@@ -28,21 +28,39 @@ public class AppLauncher {
         int n = 0;
         show(screen, n++);
         for (int i = 0; i <= taps.length; i++) {
-            Activity next = AppHost.next(10000);
+            Activity next = AppHost.next(5000);
             if (next != null) {
                 screen = next;
+                // what the screen loads from the server
+                AppHost.waitUntil(() -> false, 3000);
                 show(screen, n++);
             }
             if (i < taps.length) {
-                android.view.View target = AppHost.withText(screen.getWindow().getDecorView(), taps[i].trim());
+                final android.view.View window = screen.getWindow().getDecorView();
+                final String text = taps[i].trim();
+                AppHost.waitUntil(() -> AppHost.withText(window, text) != null, 10000);
+                android.view.View target = AppHost.withText(window, text);
                 System.out.println("tap \"" + taps[i].trim() + "\"" + (target == null ? ": not on screen" : ""));
                 if (target != null) {
-                    AppHost.tap(target);
-                    AppHost.waitUntil(() -> false, 1000);
+                    touch(screen, target);
+                    AppHost.waitUntil(() -> false, 3000);
                     show(screen, n++);
                 }
             }
         }
+    }
+
+    /** A finger's tap on the middle of a view: the window hands it to whatever takes touches there. */
+    private static void touch(Activity screen, android.view.View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle();
     }
 
     private static void show(Activity screen, int n) throws Exception {

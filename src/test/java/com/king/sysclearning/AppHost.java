@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.king.sysclearning.service.UserControlService;
+import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
 
@@ -54,10 +58,14 @@ public final class AppHost {
     }
 
     /**
-     * Starts the activity the manifest declares as launcher, as the home screen would. The device
-     * plays every sound and video (each lasts a second unless a test says otherwise after this).
+     * Starts the activity the manifest declares as launcher, as the home screen would, in a new
+     * process: what the app keeps in static fields from an earlier test (a singleton made with that
+     * test's Application, the last tap's time) starts anew. The device plays every sound and video
+     * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
+        ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -199,6 +207,9 @@ public final class AppHost {
     public static void screenshot(Activity activity, File png) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // a first frame starts the images' fade-in (Fresco), the second shows them
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

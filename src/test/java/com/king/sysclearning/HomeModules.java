@@ -1,0 +1,65 @@
+package com.king.sysclearning;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.gd.syslearning.R;
+import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.utils.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * Test set-up for the jobs that start from a module of the home: a student logged in with a textbook
+ * chosen (the prefs CourseListFragment stores), the app launched, and the module tapped as a user would
+ * (a module with a package downloads it on the first tap, the next tap opens it). Also a voice at the
+ * microphone, for the recording jobs.
+ */
+public final class HomeModules {
+
+    private HomeModules() {
+    }
+
+    /** Opens the home's module of that name for the logged-in student; returns the screen it opens. */
+    public static Activity open(String moduleName) {
+        Context app = RuntimeEnvironment.getApplication();
+        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
+        Utils.sharePreSave(app, "CurrentEditionID", "E1");
+        Utils.sharePreSave(app, "CurrentEditionName", "New Horizons English");
+        Utils.sharePreSave(app, "CurrentCourseID", "101");
+        Utils.sharePreSave(app, "CurrentCourseName", "Grade 3A");
+        AppHost.launch();
+        final View home = AppHost.next(10000).getWindow().getDecorView();
+        AppHost.waitUntil(() -> AppHost.withText(home, moduleName) != null, 10000);
+        View tile = (View) AppHost.withText(home, moduleName).getParent().getParent();
+        View icon = tile.findViewById(R.id.sdv_item_grid_module);
+        View download = tile.findViewById(R.id.ib_item_grid_module);
+        if (download.getVisibility() == View.VISIBLE) {
+            AppHost.tap(icon);
+            AppHost.waitUntil(() -> download.getVisibility() != View.VISIBLE, 15000);
+        }
+        AppHost.tap(icon);
+        return AppHost.next(10000);
+    }
+
+    /** The microphone hears a steady voice (and recording is allowed). */
+    public static void speak() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, t++) {
+                    short v = (short) (6000 * Math.sin(t * 0.2));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+    }
+}

@@ -83,7 +83,12 @@ public final class AppHost {
     public static Activity next(long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMillis);
+        // an intent with no component is the system's (the permission request), not the app's: passed over
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null,
+                timeoutMillis);
+        if (started[0] != null && started[0].getComponent() == null) {
+            started[0] = null;
+        }
         return started[0] == null ? null : start(started[0]);
     }
 

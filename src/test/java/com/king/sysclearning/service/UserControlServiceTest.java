@@ -78,9 +78,9 @@ public class UserControlServiceTest {
     public void aTokenTakenByAnotherDeviceSendsTheUserToLogIn() {
         token().equipment = "another-device";
         tapModule();
-        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "您的账号已在别处登录，请确认账号安全"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您的账号已在别处登录，请确认账号安全", String.valueOf(shadowOf(dialog).getMessage()));
         assertNull(Utils.sharePreGet(app, "PassWord"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.next(5000) instanceof LoginPhoneActivity);

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -194,7 +193,6 @@ public class AccountTest {
     /** Settings, from the home's personal centre (the home shows a course the user chose before). */
     private Activity settingsScreen() {
         Utils.sharePreSave(app, "CurrentCourseID", "1");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         AppHost.launch();
         home = AppHost.next(10000);
         AppHost.tap(home.findViewById(R.id.iv_main_head));

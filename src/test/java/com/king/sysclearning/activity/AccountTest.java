@@ -236,7 +236,8 @@ public class AccountTest {
         assertTrue(Utils.sharePreGetBoolean(app, "clearCache"));
         AppHost.tap(rows.findContainingItemView(AppHost.withText(rows, "Background music")).findViewById(R.id.ssv_ipc_on_off));
         assertFalse(Utils.sharePreGetBoolean(app, "isBgMusic", true));
-        AppHost.launch();
-        assertNull(homeMusic(AppHost.next(10000)));
+        AppHost.tap(settings.findViewById(R.id.ib_personal_center_back));
+        AppHost.tap(home.findViewById(R.id.ib_personal_center_back));
+        assertFalse(AppHost.waitUntil(homeMusic(home)::isPlaying, 2000));
     }
 }

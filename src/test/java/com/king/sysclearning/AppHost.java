@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,8 +34,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.db.DbManagerImpl;
 
+import com.king.sysclearning.controler.ModularDownloadManager;
 import com.king.sysclearning.service.UserControlService;
+import com.king.sysclearning.utils.Configure;
+import com.king.sysclearning.utils.FileOperate;
 import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
@@ -50,22 +54,36 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server (once per JVM) and forgets what earlier tests left in it. */
+    /**
+     * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
+     * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
+     * share them): call it first.
+     */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
+        Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
+        for (DbManagerImpl db : new ArrayList<>(open.values())) {
+            try {
+                db.close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
         return server;
     }
 
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the last tap's time) starts anew. The device plays every sound and video
+     * test's Application, the last tap's time, the download manager) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
         ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -84,7 +102,7 @@ public final class AppHost {
         // frames come as the looper's clock moves, so the app's endless animations don't hold the looper
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory() + File.separator, 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(Configure.ROOT_DIRECTORY, 1 << 20, 1 << 19, 1 << 19);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         stack.removeIf(c -> c.get().getApplication() != app || c.get().isDestroyed());

@@ -68,12 +68,17 @@ public final class AppHost {
 
     /**
      * Runs the main looper (and lets the app's worker threads and timers run) until the app starts
-     * another activity, then starts it; null when none is started within the time.
+     * another of its activities, then starts it; null when none is started within the time.
      */
     public static Activity next(long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMillis);
+        // a request to the system (no component: a permission dialog, a share sheet) is not one of the app's screens
+        waitUntil(() -> {
+            while ((started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() == null) {
+            }
+            return started[0] != null;
+        }, timeoutMillis);
         return started[0] == null ? null : start(started[0]);
     }
 

@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * of k.utils.HttpPostRequest: {"Success", "data" (text), "Message"}.
  * <ul>
  * <li>GetNewMessage answers the notices of class/notices.json that are in effect now (StartTime to
- * EndTime), the newest first, each with Number, how often it was shown;</li>
+ * EndTime) and meant for the user (a ClassID: only for the students of that class), the newest
+ * first, each with Number, how often it was shown;</li>
  * <li>AddOpenMessageNumber counts one showing of a notice;</li>
  * <li>AddUserFeedback keeps what a user writes (refused when empty).</li>
  * </ul>
@@ -39,7 +40,10 @@ public final class NoticeApi implements StandInServer.Api {
             List<JsonObject> shown = new ArrayList<>();
             for (JsonElement e : s.json("class/notices.json").getAsJsonObject().getAsJsonArray("messages")) {
                 JsonObject m = e.getAsJsonObject();
-                if (m.get("StartTime").getAsString().compareTo(now) <= 0 && m.get("EndTime").getAsString().compareTo(now) >= 0) {
+                String forClass = m.get("ClassID").getAsString();
+                JsonObject userClass = ClassApi.classOf(s, r.field("UserID"));
+                if (m.get("StartTime").getAsString().compareTo(now) <= 0 && m.get("EndTime").getAsString().compareTo(now) >= 0
+                        && (forClass.isEmpty() || userClass != null && userClass.get("ID").getAsString().equals(forClass))) {
                     m.addProperty("Number", s.kept("notice.opens", Opens.class).getOrDefault(m.get("ID").getAsString(), 0));
                     shown.add(m);
                 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,10 +42,14 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server (once per JVM) and forgets what earlier tests left in it. */
+    /**
+     * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it, and in the
+     * app's event bus: the screens of earlier tests, still subscribed, would take this test's events.
+     */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         return server;
     }
 

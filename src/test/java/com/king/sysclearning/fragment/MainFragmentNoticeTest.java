@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
+import com.king.sysclearning.activity.Accounts;
 import com.king.sysclearning.activity.ActivityInfoActivity;
+import com.king.sysclearning.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +54,8 @@ public class MainFragmentNoticeTest {
     public void theNoticeInEffectShowsAndOpensItsPageAndNotAgainOnceTheUserSaysNoMore() {
         StandInServer server = AppHost.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefSyscLearning", Context.MODE_PRIVATE).edit()
-                .putInt("App_Version", 37).putString("UserID", "10001").putString("UserType", "26")
-                .putString("CurrentCourseID", "101").commit();
+        Accounts.logIn("13800000003", "student3");
+        Utils.sharePreSave(RuntimeEnvironment.getApplication(), "CurrentCourseID", "101");
 
         launchHome(server, 1);
         assertEquals(1, notices().size());

@@ -1,0 +1,87 @@
+package com.king.sysclearning.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.gd.syslearning.R;
+import com.king.sysclearning.AppHost;
+import com.king.sysclearning.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ClassApi;
+import server.StandInServer;
+
+/** J17: from the personal centre a student with no class finds a teacher's class by its invite code, joins it and sees it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class JoinClassActivityTest {
+
+    /** The app's personal centre for a logged-in user with a textbook chosen: the home, then its head. */
+    static Activity personalCentre(String user, String password) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Accounts.logIn(user, password);
+        Utils.sharePreSave(RuntimeEnvironment.getApplication(), "CurrentCourseID", "101");
+        AppHost.launch();
+        Activity home = AppHost.next(5000);
+        AppHost.tap(home.findViewById(R.id.iv_main_head));
+        AppHost.waitUntil(() -> false, 500);
+        return home;
+    }
+
+    /** Taps the row (the nearest clickable view) that shows the text. */
+    static void tapRow(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        assertTrue(text + " not shown: " + AppHost.texts(root), AppHost.waitUntil(() -> AppHost.withText(root, text) != null, 5000));
+        View row = AppHost.withText(root, text);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+    }
+
+    @Test
+    public void aStudentFindsAClassByItsInviteCodeJoinsItAndSeesItsTeacherAndClassmates() {
+        StandInServer server = AppHost.server();
+        tapRow(personalCentre(Accounts.STUDENT, Accounts.STUDENT_PASSWORD), "My class");
+
+        Activity search = AppHost.next(5000);
+        assertSame(JoinClassActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.et_search_class_input)).setText("LM170301");
+        AppHost.tap(search.findViewById(R.id.btn_search_class_confirm));
+
+        Activity teacher = AppHost.next(5000);
+        assertSame(JoinClassAty.class, teacher.getClass());
+        GridView classes = (GridView) teacher.findViewById(R.id.my_grid);
+        assertEquals("Li Ming", ((android.widget.TextView) teacher.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(2, classes.getCount());
+        AppHost.settle();
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        Dialog join = ShadowDialog.getLatestDialog();
+        AppHost.tap(join.findViewById(R.id.btn_djc_confirm));
+
+        Activity mine = AppHost.next(5000);
+        assertSame(ClassInfoAty.class, mine.getClass());
+        View root = mine.getWindow().getDecorView();
+        for (String shown : new String[]{"三年级1班", "Li Ming老师", "同学 ( 4 ) 人", "Lily Wang"}) {
+            assertTrue(shown + " not in " + AppHost.texts(root), AppHost.waitUntil(() -> AppHost.withText(root, shown) != null, 5000));
+        }
+        assertEquals("3001", ClassApi.classOf(server, "10001").get("ID").getAsString());
+        assertEquals("3001", Utils.sharePreGet(mine, "ClassNum"));
+    }
+}

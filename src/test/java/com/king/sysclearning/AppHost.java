@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,9 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.db.DbManagerImpl;
 
+import com.king.sysclearning.controler.ModularDownloadManager;
 import com.king.sysclearning.service.UserControlService;
+import com.king.sysclearning.utils.Configure;
+import com.king.sysclearning.utils.FileOperate;
 import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
@@ -43,40 +56,79 @@ public final class AppHost {
     }
 
     /**
-     * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it, and in the
-     * app's event bus: the screens of earlier tests, still subscribed, would take this test's events.
+     * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
+     * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
+     * share them) and event bus (the screens of earlier tests, still subscribed, would take this
+     * test's events): call it first.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
+        for (DbManagerImpl db : new ArrayList<>(open.values())) {
+            try {
+                db.close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
         return server;
     }
 
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the last tap's time) starts anew.
+     * test's Application, the last tap's time, the download manager) starts anew. The device plays every sound and video
+     * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
         ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
 
-    /** Creates, starts and resumes the activity an intent names (what Android does on startActivity). */
+    /** The activities started, in order (the task's back stack). */
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * Creates, starts and resumes the activity an intent names (what Android does on startActivity).
+     * An activity the manifest makes singleTask that is already running gets the intent in onNewIntent
+     * instead, and the activities above it finish. The device is on Wi-Fi with free storage.
+     */
     public static Activity start(Intent intent) {
         // frames come as the looper's clock moves, so the app's endless animations don't hold the looper
         ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Configure.ROOT_DIRECTORY, 1 << 20, 1 << 19, 1 << 19);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        stack.removeIf(c -> c.get().getApplication() != app || c.get().isDestroyed());
         try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < stack.size(); i++) {
+                ActivityController<? extends Activity> running = stack.get(i);
+                if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    }
+                    running.newIntent(intent);
+                    settle();
+                    return running.get();
+                }
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
             settle();
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -88,12 +140,11 @@ public final class AppHost {
     public static Activity next(long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
-        // a request to the system (no component: a permission dialog, a share sheet) is not one of the app's screens
-        waitUntil(() -> {
-            while ((started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() == null) {
-            }
-            return started[0] != null;
-        }, timeoutMillis);
+        // what isn't one of the app's screens (the system's permission dialog) is left to the system
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null, timeoutMillis);
+        if (started[0] != null && started[0].getComponent() == null) {
+            started[0] = null;
+        }
         return started[0] == null ? null : start(started[0]);
     }
 
@@ -177,6 +228,9 @@ public final class AppHost {
     public static void screenshot(Activity activity, File png) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // a first frame starts the images' fade-in (Fresco), the second shows them
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

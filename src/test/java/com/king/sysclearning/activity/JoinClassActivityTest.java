@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ClassApi;
@@ -34,7 +33,6 @@ public class JoinClassActivityTest {
 
     /** The app's personal centre for a logged-in user with a textbook chosen: the home, then its head. */
     static Activity personalCentre(String user, String password) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Accounts.logIn(user, password);
         Utils.sharePreSave(RuntimeEnvironment.getApplication(), "CurrentCourseID", "101");
         AppHost.launch();

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.NoticeApi;
 import server.StandInServer;
@@ -53,7 +52,6 @@ public class MainFragmentNoticeTest {
     @Test
     public void theNoticeInEffectShowsAndOpensItsPageAndNotAgainOnceTheUserSaysNoMore() {
         StandInServer server = AppHost.server();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Accounts.logIn("13800000003", "student3");
         Utils.sharePreSave(RuntimeEnvironment.getApplication(), "CurrentCourseID", "101");
 

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,11 +58,13 @@ public final class AppHost {
     /**
      * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
      * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
-     * share them): call it first.
+     * share them) and event bus (the screens of earlier tests, still subscribed, would take this
+     * test's events): call it first.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
         for (DbManagerImpl db : new ArrayList<>(open.values())) {
             try {
@@ -132,7 +135,7 @@ public final class AppHost {
 
     /**
      * Runs the main looper (and lets the app's worker threads and timers run) until the app starts
-     * another activity, then starts it; null when none is started within the time.
+     * another of its activities, then starts it; null when none is started within the time.
      */
     public static Activity next(long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.security.SecureRandom;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,7 +37,7 @@ public final class AccountApi implements StandInServer.Api {
     public static final class Tokens extends ConcurrentHashMap<String, Token> {
     }
 
-    /** A token: its text, the device it was made for, when it expires (epoch ms). */
+    /** A token: its text, the device it was made for (its EquipmentID, null when it has none), when it expires (epoch ms). */
     public static final class Token {
         public String text;
         public String equipment;
@@ -149,7 +150,7 @@ public final class AccountApi implements StandInServer.Api {
             if (token == null || token.expires < System.currentTimeMillis()) {
                 return net(false, TOKEN_EXPIRED, null, "Token已失效");
             }
-            if (!token.equipment.equals(r.field("EquipmentID"))) {
+            if (!Objects.equals(token.equipment, r.field("EquipmentID"))) {
                 return net(false, OTHER_DEVICE, null, "您的账号已在别处登录");
             }
             return net(true, null, token.text, "");
@@ -205,7 +206,7 @@ public final class AccountApi implements StandInServer.Api {
     private static String newToken(StandInServer s, JsonObject user, String equipment) throws IOException {
         Token token = new Token();
         token.text = UUID.randomUUID().toString().replace("-", "");
-        token.equipment = String.valueOf(equipment);
+        token.equipment = equipment;
         token.expires = System.currentTimeMillis()
                 + s.json("account/users.json").getAsJsonObject().get("tokenMinutes").getAsLong() * 60000L;
         s.kept("account.tokens", Tokens.class).put(user.get("UserID").getAsString(), token);

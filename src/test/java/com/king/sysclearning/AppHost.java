@@ -41,6 +41,7 @@ import com.king.sysclearning.controler.ModularDownloadManager;
 import com.king.sysclearning.service.UserControlService;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.FileOperate;
+import com.king.sysclearning.utils.GifLoader;
 import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
@@ -80,13 +81,15 @@ public final class AppHost {
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the last tap's time, the download manager) starts anew. The device plays every sound and video
+     * test's Application, the last tap's time, the download manager, the module icons' animations) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
         ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(GifLoader.class, "loader", null);
+        ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

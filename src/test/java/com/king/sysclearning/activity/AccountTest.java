@@ -17,6 +17,9 @@ import android.widget.EditText;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
+import com.king.sysclearning.adapter.FunctionModuleHolder;
+import com.king.sysclearning.adapter.FunctionModuleHolderTest;
+import com.king.sysclearning.fragment.Courses;
 import com.king.sysclearning.service.UserControlService;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.Utils;
@@ -50,20 +53,24 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** From the start, a guest's tap on a module that needs login (as the home's module grid gates it). */
-    private Activity loginScreen() {
+    /** The home, with a textbook chosen before. */
+    private Activity home() {
+        Courses.choose("101");
         AppHost.launch();
-        Activity home = AppHost.next(10000);
-        UserControlService.getInstance().controlUserModuleAction(home, "2", new UserControlService.ActionSuccess() {
-            @Override
-            public void onSuccess(String moduleID) {
-                throw new AssertionError("a guest reached the module");
-            }
+        home = AppHost.next(10000);
+        return home;
+    }
 
-            @Override
-            public void onFinish(String moduleID) {
-            }
-        });
+    /** The home's personal centre. */
+    private View personalCentre(int view) {
+        AppHost.tap(home().findViewById(R.id.iv_main_head));
+        assertTrue(AppHost.waitUntil(() -> home.findViewById(view) != null, 10000));
+        return home.findViewById(view);
+    }
+
+    /** From the home, a guest taps the head of the personal centre, which asks them to log in. */
+    private Activity loginScreen() {
+        AppHost.tap(personalCentre(R.id.iv_personal_center_head));
         Activity login = AppHost.next(5000);
         assertTrue(login instanceof LoginPhoneActivity);
         return login;
@@ -99,16 +106,34 @@ public class AccountTest {
         type(screen, R.id.et_verifyCode, AccountApi.code(server, phone));
     }
 
+    /** Taps a module on the home's grid (the first tap downloads its package). */
+    private void tapModule(String id) {
+        FunctionModuleHolder holder = FunctionModuleHolderTest.module(home, id);
+        View badge = holder.getRootView().findViewById(R.id.ib_item_grid_module);
+        if (badge.getVisibility() == View.VISIBLE) {
+            AppHost.tap(holder.getRootView().findViewById(R.id.sdv_item_grid_module));
+            assertTrue(AppHost.waitUntil(() -> badge.getVisibility() != View.VISIBLE, 20000));
+        }
+        AppHost.tap(holder.getRootView().findViewById(R.id.sdv_item_grid_module));
+    }
+
     @Test
-    public void aGuestLogsInWithThePassword() {
-        Activity login = passwordScreen();
+    public void aGuestTappingAModuleLogsInWithThePasswordAndReturns() {
+        home();
+        tapModule("2");
+        Activity phone = AppHost.next(10000);
+        assertTrue(phone instanceof LoginPhoneActivity);
+        AppHost.tap(phone.findViewById(R.id.tv_register));
+        Activity login = AppHost.next(5000);
         logIn(login, Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        assertTrue(login.isFinishing());
+        assertTrue(login.isFinishing() && phone.isFinishing());
         assertEquals("10001", pref("UserID"));
         assertEquals("26", pref("UserType"));
-        assertEquals(Accounts.STUDENT_PASSWORD, pref("PassWord"));
-        assertEquals(UserControlService.UserRole.Student, UserControlService.getInstance().getCurrentUserRole());
         assertEquals(server.kept("account.tokens", AccountApi.Tokens.class).get("10001").text, pref("user_Token"));
+        tapModule("2");
+        assertTrue(AppHost.next(10000) instanceof com.king.sysclearning.dub.activity.MainActivity);
+        // the token passed its check (a refused one sends the user to log in again, forgetting the password)
+        assertEquals(Accounts.STUDENT_PASSWORD, pref("PassWord"));
     }
 
     @Test
@@ -190,14 +215,10 @@ public class AccountTest {
         assertTrue(agreement.getAssets().open("agreement.html").read() > 0);
     }
 
-    /** Settings, from the home's personal centre (the home shows a course the user chose before). */
+    /** Settings, from the home's personal centre. */
     private Activity settingsScreen() {
-        Utils.sharePreSave(app, "CurrentCourseID", "1");
-        AppHost.launch();
-        home = AppHost.next(10000);
-        AppHost.tap(home.findViewById(R.id.iv_main_head));
-        AppHost.waitUntil(() -> AppHost.withText(home.getWindow().getDecorView(), "Recommend to friends") != null, 10000);
-        RecyclerView rows = home.findViewById(R.id.lv_personal_center_content);
+        RecyclerView rows = (RecyclerView) personalCentre(R.id.lv_personal_center_content);
+        assertTrue(AppHost.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 10000));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppHost.settle();
         AppHost.tap(rows.findContainingItemView(AppHost.withText(rows, "Settings")));

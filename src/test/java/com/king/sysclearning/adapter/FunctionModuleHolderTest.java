@@ -89,7 +89,7 @@ public class FunctionModuleHolderTest {
     }
 
     /** The holder of a module on the home's grid, once the grid shows. */
-    static FunctionModuleHolder module(Activity home, String moduleId) {
+    public static FunctionModuleHolder module(Activity home, String moduleId) {
         GridView grid = (GridView) home.findViewById(R.id.gv_main_modules);
         final FunctionModuleHolder[] found = new FunctionModuleHolder[1];
         AppHost.waitUntil(() -> {

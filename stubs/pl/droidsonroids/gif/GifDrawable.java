@@ -236,14 +236,16 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     /**
-     * Hidden, it keeps its time, so that its loop listeners are told when the loop ends (a view in a window
-     * that is not shown still gets its callbacks); shown again with restart, it starts over.
+     * Hidden, it stops, as the library does (a view that swaps it out hears of no more loops); shown
+     * again with restart, it starts over.
      */
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
         boolean changed = super.setVisible(visible, restart);
         if (visible && changed && restart) {
             reset();
+        } else if (!visible && changed) {
+            stop();
         }
         return changed;
     }

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
@@ -48,16 +47,14 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class DianDuActivityTest {
 
-    /** Textbook 101 chosen, as the textbook screen stores it; sounds last 0.3 s. */
-    static StandInServer prepare() {
-        StandInServer server = AppHost.server();
+    /** Textbook 101 chosen, as the textbook screen stores it. */
+    static void prepare() {
+        AppHost.server();
         Context app = RuntimeEnvironment.getApplication();
         Utils.sharePreSave(app, "CurrentEditionID", "E1");
         Utils.sharePreSave(app, "CurrentEditionName", "New Horizons English");
         Utils.sharePreSave(app, "CurrentCourseID", "101");
         Utils.sharePreSave(app, "CurrentCourseName", "Grade 3A");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        return server;
     }
 
     static ViewGroup sentences(Activity reader) {

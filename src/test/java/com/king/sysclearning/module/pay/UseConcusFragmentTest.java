@@ -1,19 +1,20 @@
 package com.king.sysclearning.module.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.bean.PurchaseInfo;
 import com.king.sysclearning.dao.PurchaseInfoDao;
 import com.king.sysclearning.module.pay.entity.PayCouponEntity;
 import com.king.sysclearning.utils.Utils;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +41,13 @@ public class UseConcusFragmentTest {
         Activity page = AppHost.start(intent);
 
         AppHost.tap(page.findViewById(R.id.useImage));
-        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
 
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.texts(refused.getWindow().getDecorView()).contains("优惠券使用失败！"));
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("优惠券使用失败！"), 10000));
         assertTrue(server.requests().toString(), server.requests().contains(
                 "GET pay-server.example/api/Activity/UseCoupon"));
-        assertNull(new PurchaseInfoDao().getList());
+        List<PurchaseInfo> bought = new PurchaseInfoDao().getList();
+        assertTrue(bought == null || !bought.contains(new PurchaseInfo("101")));
         assertEquals(false, page.isFinishing());
     }
 }

@@ -1,12 +1,12 @@
 package com.king.sysclearning;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.activity.Accounts;
-import com.king.sysclearning.utils.Utils;
+import com.king.sysclearning.adapter.FunctionModuleHolderTest;
+import com.king.sysclearning.fragment.Courses;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * Test set-up for the jobs that start from a module of the home: a student logged in with a textbook
- * chosen (the prefs CourseListFragment stores), the app launched, and the module tapped as a user would
+ * chosen, the app launched, and the module tapped as a user would
  * (a module with a package downloads it on the first tap, the next tap opens it). Also a voice at the
  * microphone, for the recording jobs.
  */
@@ -23,23 +23,17 @@ public final class HomeModules {
     private HomeModules() {
     }
 
-    /** Opens the home's module of that name for the logged-in student; returns the screen it opens. */
-    public static Activity open(String moduleName) {
-        Context app = RuntimeEnvironment.getApplication();
+    /** Opens the home's module of that id for the logged-in student; returns the screen it opens. */
+    public static Activity open(String moduleId) {
         Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Utils.sharePreSave(app, "CurrentEditionID", "E1");
-        Utils.sharePreSave(app, "CurrentEditionName", "New Horizons English");
-        Utils.sharePreSave(app, "CurrentCourseID", "101");
-        Utils.sharePreSave(app, "CurrentCourseName", "Grade 3A");
+        Courses.choose("101");
         AppHost.launch();
-        final View home = AppHost.next(10000).getWindow().getDecorView();
-        AppHost.waitUntil(() -> AppHost.withText(home, moduleName) != null, 10000);
-        View tile = (View) AppHost.withText(home, moduleName).getParent().getParent();
+        View tile = FunctionModuleHolderTest.module(AppHost.next(10000), moduleId).getRootView();
         View icon = tile.findViewById(R.id.sdv_item_grid_module);
         View download = tile.findViewById(R.id.ib_item_grid_module);
         if (download.getVisibility() == View.VISIBLE) {
             AppHost.tap(icon);
-            AppHost.waitUntil(() -> download.getVisibility() != View.VISIBLE, 15000);
+            AppHost.waitUntil(() -> download.getVisibility() != View.VISIBLE, 20000);
         }
         AppHost.tap(icon);
         return AppHost.next(10000);

@@ -28,7 +28,7 @@ public class FunDubbingTest {
     public void aDubbingIsRecordedScoredComposedSavedUploadedAndRanked() {
         StandInServer server = AppHost.server();
         HomeModules.speak();
-        Activity list = HomeModules.open("Fun Dubbing");
+        Activity list = HomeModules.open("2");
         final AdapterView<?> videos = (AdapterView<?>) list.findViewById(R.id.gallery);
         assertTrue(AppHost.waitUntil(() -> videos.getCount() == 2, 10000));
         videos.performItemClick(videos.getChildAt(0), 0, 0);

@@ -93,6 +93,8 @@ public class AccountTest {
     private static void logIn(Activity login, String user, String password) {
         type(login, R.id.et_username, user);
         type(login, R.id.et_psw, password);
+        // a toast of an earlier step (the module's install) is no answer to this login
+        ShadowToast.reset();
         AppHost.tap(login.findViewById(R.id.btn_login));
         AppHost.waitUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null, 15000);
     }

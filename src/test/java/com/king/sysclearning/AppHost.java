@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,12 +60,14 @@ public final class AppHost {
      * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
      * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
      * share them) and event bus (the screens of earlier tests, still subscribed, would take this
-     * test's events): call it first.
+     * test's events); the device gets an Android id: call it first.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // a device has an Android id (Robolectric's has none), which logins and token checks send
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
         for (DbManagerImpl db : new ArrayList<>(open.values())) {
             try {
@@ -146,6 +149,29 @@ public final class AppHost {
             started[0] = null;
         }
         return started[0] == null ? null : start(started[0]);
+    }
+
+    /**
+     * The user leaves the screen on top (which finishes, if the app did not finish it), as Android
+     * returns: it is destroyed, the activity below gets its result if it started it for one (its
+     * onActivityResult, or its fragment's) and comes to the front again (paused and resumed: the host
+     * doesn't pause what a new screen covers). Returns that activity.
+     */
+    public static Activity back() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        if (!top.get().isFinishing()) {
+            top.get().finish();
+        }
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        try {
+            shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was started without asking for a result
+        }
+        top.pause().stop().destroy();
+        below.pause().resume();
+        settle();
+        return below.get();
     }
 
     /** Runs the main looper, in steps of real and looper time, until the condition holds; false on time-out. */

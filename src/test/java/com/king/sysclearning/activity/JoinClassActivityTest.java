@@ -7,21 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
+import com.king.sysclearning.module.personal.PersonalCentre;
 import com.king.sysclearning.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ClassApi;
 import server.StandInServer;
@@ -31,32 +29,10 @@ import server.StandInServer;
 @Config(qualifiers = "w360dp-h1600dp")
 public class JoinClassActivityTest {
 
-    /** The app's personal centre for a logged-in user with a textbook chosen: the home, then its head. */
-    static Activity personalCentre(String user, String password) {
-        Accounts.logIn(user, password);
-        Utils.sharePreSave(RuntimeEnvironment.getApplication(), "CurrentCourseID", "101");
-        AppHost.launch();
-        Activity home = AppHost.next(5000);
-        AppHost.tap(home.findViewById(R.id.iv_main_head));
-        AppHost.waitUntil(() -> false, 500);
-        return home;
-    }
-
-    /** Taps the row (the nearest clickable view) that shows the text. */
-    static void tapRow(Activity screen, String text) {
-        View root = screen.getWindow().getDecorView();
-        assertTrue(text + " not shown: " + AppHost.texts(root), AppHost.waitUntil(() -> AppHost.withText(root, text) != null, 5000));
-        View row = AppHost.withText(root, text);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        AppHost.tap(row);
-    }
-
     @Test
     public void aStudentFindsAClassByItsInviteCodeJoinsItAndSeesItsTeacherAndClassmates() {
         StandInServer server = AppHost.server();
-        tapRow(personalCentre(Accounts.STUDENT, Accounts.STUDENT_PASSWORD), "My class");
+        PersonalCentre.tapRow(PersonalCentre.open(Accounts.STUDENT, Accounts.STUDENT_PASSWORD), "My class");
 
         Activity search = AppHost.next(5000);
         assertSame(JoinClassActivity.class, search.getClass());

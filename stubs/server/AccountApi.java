@@ -149,7 +149,7 @@ public final class AccountApi implements StandInServer.Api {
             if (token == null || token.expires < System.currentTimeMillis()) {
                 return net(false, TOKEN_EXPIRED, null, "Token已失效");
             }
-            if (!token.equipment.equals(r.field("EquipmentID"))) {
+            if (!token.equipment.equals(String.valueOf(r.field("EquipmentID")))) {
                 return net(false, OTHER_DEVICE, null, "您的账号已在别处登录");
             }
             return net(true, null, token.text, "");

@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,14 +59,12 @@ public final class AppHost {
      * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
      * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
      * share them) and event bus (the screens of earlier tests, still subscribed, would take this
-     * test's events); the device gets an Android id: call it first.
+     * test's events): call it first.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // a device has an Android id (Robolectric's has none), which logins and token checks send
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
         for (DbManagerImpl db : new ArrayList<>(open.values())) {
             try {

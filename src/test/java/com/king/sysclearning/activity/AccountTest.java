@@ -93,6 +93,7 @@ public class AccountTest {
     private static void logIn(Activity login, String user, String password) {
         type(login, R.id.et_username, user);
         type(login, R.id.et_psw, password);
+        ShadowToast.reset();
         AppHost.tap(login.findViewById(R.id.btn_login));
         AppHost.waitUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null, 15000);
     }

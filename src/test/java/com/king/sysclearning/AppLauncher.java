@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs the app in its host here, Robolectric. Starts the stand-in server and the manifest's
  * launcher activity, runs the main looper until the next screen shows, and for each screen prints the
  * activity and the texts on it and saves a screenshot in app/target/screens. -Dtaps="text,text"
- * taps views by their text, one per screen, as a user would (e.g. to choose a textbook).
+ * taps views by their text, one per screen, as a user would (e.g. to choose a textbook); "#id" taps
+ * the view of that id, "#id=words" types the words into it.
  * Run it with the README's start command; `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,15 @@ public class AppLauncher {
             if (i < taps.length) {
                 final android.view.View window = screen.getWindow().getDecorView();
                 final String text = taps[i].trim();
-                AppHost.waitUntil(() -> AppHost.withText(window, text) != null, 10000);
-                android.view.View target = AppHost.withText(window, text);
+                // "#name" is the view of that id (one with no text), "#name=words" types the words into it
+                final String[] typed = text.startsWith("#") ? text.substring(1).split("=", 2) : null;
+                final int id = typed == null ? 0 : screen.getResources().getIdentifier(typed[0], "id", screen.getPackageName());
+                AppHost.waitUntil(() -> (typed == null ? AppHost.withText(window, text) : window.findViewById(id)) != null, 10000);
+                android.view.View target = typed == null ? AppHost.withText(window, text) : window.findViewById(id);
                 System.out.println("tap \"" + taps[i].trim() + "\"" + (target == null ? ": not on screen" : ""));
-                if (target != null) {
+                if (target != null && typed != null && typed.length == 2) {
+                    ((android.widget.TextView) target).setText(typed[1]);
+                } else if (target != null) {
                     touch(screen, target);
                     AppHost.waitUntil(() -> false, 3000);
                     show(screen, n++);

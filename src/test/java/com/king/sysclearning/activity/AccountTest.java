@@ -93,8 +93,9 @@ public class AccountTest {
     private static void logIn(Activity login, String user, String password) {
         type(login, R.id.et_username, user);
         type(login, R.id.et_psw, password);
+        int toasts = ShadowToast.shownToastCount();
         AppHost.tap(login.findViewById(R.id.btn_login));
-        AppHost.waitUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null, 15000);
+        AppHost.waitUntil(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts, 15000);
     }
 
     /** Taps the "get code" button and answers with the code the server sent to the phone. */

@@ -151,6 +151,29 @@ public final class AppHost {
         return started[0] == null ? null : start(started[0]);
     }
 
+    /**
+     * The user leaves the screen on top (which finishes, if the app did not finish it), as Android
+     * returns: it is destroyed, the activity below gets its result if it started it for one (its
+     * onActivityResult, or its fragment's) and comes to the front again (paused and resumed: the host
+     * doesn't pause what a new screen covers). Returns that activity.
+     */
+    public static Activity back() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        if (!top.get().isFinishing()) {
+            top.get().finish();
+        }
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        try {
+            shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was started without asking for a result
+        }
+        top.pause().stop().destroy();
+        below.pause().resume();
+        settle();
+        return below.get();
+    }
+
     /** Runs the main looper, in steps of real and looper time, until the condition holds; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.nanoTime() + timeoutMillis * 1_000_000L;

@@ -136,6 +136,16 @@ public final class AppHost {
         }
     }
 
+    /** The activity on top of the task: the last started that is not finishing, or null. */
+    public static Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing()) {
+                return stack.get(i).get();
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs the main looper (and lets the app's worker threads and timers run) until the app starts
      * another of its activities, then starts it; null when none is started within the time.

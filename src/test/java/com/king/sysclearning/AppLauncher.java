@@ -50,6 +50,8 @@ public class AppLauncher {
                 } else if (target != null) {
                     touch(screen, target);
                     AppHost.waitUntil(() -> false, 3000);
+                    // a screen that closed shows the one under it
+                    screen = screen.isFinishing() && AppHost.top() != null ? AppHost.top() : screen;
                     show(screen, n++);
                 }
             }

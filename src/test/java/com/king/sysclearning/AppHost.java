@@ -87,10 +87,29 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * A second of sound. At its end a looping player starts over with one next loop (the shadow's own
+     * looping schedules it twice, so a looping sound, the home's music, doubled its events each second).
+     */
+    private static ShadowMediaPlayer.MediaInfo aSecond() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        info.events.clear();
+        info.scheduleEventAtOffset(1000, (player, shadow) -> {
+            if (player.isLooping()) {
+                shadow.setCurrentPosition(0);
+                shadow.setCurrentPosition(-shadow.getCurrentPositionRaw());
+            } else {
+                shadow.doStop();
+                shadow.invokeCompletionListener();
+            }
+        });
+        return info;
     }
 
     /** The activities started, in order (the task's back stack). */

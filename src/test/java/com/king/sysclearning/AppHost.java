@@ -60,12 +60,14 @@ public final class AppHost {
      * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
      * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
      * share them) and event bus (the screens of earlier tests, still subscribed, would take this
-     * test's events): call it first.
+     * test's events) and the last tap's time (the host's clock starts near 0 in each test, a device's
+     * far from it): call it first.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
         Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
         for (DbManagerImpl db : new ArrayList<>(open.values())) {
             try {
@@ -81,12 +83,11 @@ public final class AppHost {
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the last tap's time, the download manager, the module icons' animations) starts anew. The device plays every sound and video
+     * test's Application, the download manager, the module icons' animations) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
         ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "loader", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);

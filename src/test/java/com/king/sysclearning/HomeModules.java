@@ -2,6 +2,7 @@ package com.king.sysclearning;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.activity.Accounts;
@@ -11,6 +12,8 @@ import com.king.sysclearning.fragment.Courses;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Test set-up for the jobs that start from a module of the home: a student logged in with a textbook
@@ -55,5 +58,14 @@ public final class HomeModules {
                 return size;
             }
         });
+    }
+
+    /** The screen's H5 page calls the app's handler of that name, as a tap on the page does. */
+    public static void pageCalls(Activity screen, String handler) {
+        WebView page = (WebView) screen.findViewById(R.id.webview);
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("_WVJBInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "send",
+                ClassParameter.from(String.class, "{\"handlerName\":\"" + handler + "\",\"data\":{}}"));
+        AppHost.settle();
     }
 }

@@ -1,0 +1,64 @@
+package com.king.sysclearning.dubmatch.view.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gd.syslearning.R;
+import com.king.sysclearning.AppHost;
+import com.king.sysclearning.HomeModules;
+import com.king.sysclearning.dubmatch.model.impl.DubListModelImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ContestApi;
+import server.StandInServer;
+
+/** J11 dub match, from the contest's start page to the entry the contest keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class DubMatchTest {
+
+    @Test
+    public void aDramaIsDubbedLineByLineComposedAndEnteredUsingOneOfSixTries() {
+        StandInServer server = AppHost.server();
+        HomeModules.speak();
+        HomeModules.pageCalls(HomeModules.open("16"), "gotoDubAction");
+        final Activity match = AppHost.next(5000);
+        final RecyclerView dramas = (RecyclerView) match.findViewById(R.id.rv_dublist);
+        assertTrue(AppHost.waitUntil(() -> dramas.getChildCount() == 1, 10000));
+        AppHost.tap(dramas.getChildAt(0));
+        // the drama's video and background come down, then the dubbing starts
+        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_start) != null && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AppHost.tap(match.findViewById(R.id.btn_start));
+        assertEquals(5, DubListModelImpl.getRemainDubTimes(match));
+
+        // each line is recorded and scored while its part of the video plays
+        final TextView left = (TextView) match.findViewById(R.id.tv_remain);
+        for (int line = 0; line < 2; line++) {
+            ((DialogViewPager) match.findViewById(R.id.vp_dialog)).setCurrentItem(line, false);
+            AppHost.settle();
+            AppHost.tap(match.findViewById(R.id.ib_record));
+            final String rest = String.valueOf(1 - line);
+            assertTrue(AppHost.waitUntil(() -> rest.equals(left.getText().toString()), 10000));
+        }
+        AppHost.tap(match.findViewById(R.id.tv_preview));
+        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_save) != null, 20000));
+        assertTrue(Float.parseFloat(((TextView) match.findViewById(R.id.tv_resut)).getText().toString()) >= 60);
+
+        // kept, then the best dubbing is entered
+        AppHost.tap(match.findViewById(R.id.btn_save));
+        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_submit) != null, 10000));
+        AppHost.tap(match.findViewById(R.id.btn_submit));
+        final ContestApi.Entries entries = server.kept("contest.entries", ContestApi.Entries.class);
+        assertTrue(AppHost.waitUntil(() -> entries.size() == 1, 10000));
+        assertEquals("At the Zoo", entries.get(0).get("DubbingTitle").getAsString());
+        assertTrue(AppHost.waitUntil(match::isFinishing, 5000));
+    }
+}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ClassApi;
 import server.StandInServer;
@@ -57,5 +58,31 @@ public class JoinClassActivityTest {
         }
         assertEquals("3001", ClassApi.classOf(server, "10001").get("ID").getAsString());
         assertEquals("3001", Utils.sharePreGet(mine, "ClassNum"));
+    }
+
+    @Test
+    public void anInviteCodeIsEightCharactersOfAKnownTeacher() {
+        AppHost.server();
+        PersonalCentre.tapRow(PersonalCentre.open(Accounts.STUDENT, Accounts.STUDENT_PASSWORD), "My class");
+        Activity search = AppHost.next(5000);
+        EditText code = (EditText) search.findViewById(R.id.et_search_class_input);
+        String[][] tries = {{"", "邀请码不能为空"}, {"LM17030", "邀请码码格式不正确"}, {"XX000000", "邀请码不存在，请核对后重新输入"}};
+        for (String[] attempt : tries) {
+            code.setText(attempt[0]);
+            AppHost.tap(search.findViewById(R.id.btn_search_class_confirm));
+            AppHost.waitUntil(() -> attempt[1].equals(ShadowToast.getTextOfLatestToast()), 5000);
+            assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(null, AppHost.next(1000));
+    }
+
+    @Test
+    public void aStudentInAClassGoesStraightToIt() {
+        AppHost.server();
+        PersonalCentre.tapRow(PersonalCentre.open("13800000003", "student3"), "My class");
+        Activity mine = AppHost.next(5000);
+        assertSame(ClassInfoAty.class, mine.getClass());
+        View root = mine.getWindow().getDecorView();
+        assertTrue(AppHost.waitUntil(() -> AppHost.withText(root, "同学 ( 3 ) 人") != null, 5000));
     }
 }

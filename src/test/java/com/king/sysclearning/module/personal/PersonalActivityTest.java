@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,5 +73,22 @@ public class PersonalActivityTest {
                     AppHost.withText(profile.getWindow().getDecorView(), shown) != null);
         }
         assertTrue(Utils.sharePreGet(profile, "InvNum").matches("T\\d{7}"));
+
+        // a teacher with no class yet is shown how to make one instead of the reports
+        AppHost.back();
+        PersonalCentre.tapRow(home, "Learning reports");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.guide_layout).getVisibility());
+    }
+
+    @Test
+    public void aUserWithNoRoleWhoChoosesStudentGetsTheStudentsCentre() {
+        StandInServer server = AppHost.server();
+        Activity home = PersonalCentre.open("13800000004", "newuser4");
+        AppHost.tap(AppHost.next(5000).findViewById(R.id.student));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_buy));
+        assertSame(home, AppHost.next(5000));
+        assertEquals("26", AccountApi.userById(server, "10004").get("UserType").getAsString());
+        AppHost.tap(home.findViewById(R.id.iv_main_head));
+        PersonalCentre.tapRow(home, "My class");
     }
 }

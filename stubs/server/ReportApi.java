@@ -247,7 +247,7 @@ public final class ReportApi implements StandInServer.Api {
             row.addProperty("VedioId", did == null || !did.has("VedioId") ? "" : did.get("VedioId").getAsString());
             row.addProperty("VedioName", item);
             row.addProperty("AnswerNum", did == null || !did.has("AnswerNum") ? "0" : did.get("AnswerNum").getAsString());
-            row.addProperty("LinkURL", "");
+            row.addProperty("LinkURL", did == null || !did.has("LinkURL") ? "" : did.get("LinkURL").getAsString());
             rows.add(row);
             if (did != null) {
                 BigDecimal score = did.get("Score").getAsBigDecimal();

@@ -1,15 +1,22 @@
 package com.king.sysclearning.module.mgrade;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.module.mgrade.ui.speak.MGradeSpeakReportActivity;
 import com.king.sysclearning.module.personal.PersonalCentre;
+import com.king.sysclearning.utils.Configure;
+import com.king.sysclearning.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * J19: from the personal centre a teacher opens the learning report of a class and goes down to one
  * dubbing video of a unit: who of the class dubbed it, their best scores, and the highest, lowest and
- * average, as the server computes them from the students' stored results (class/results.json).
+ * average, as the server computes them from the students' stored results (class/results.json); a
+ * spoken lesson's student opens that student's work; class management opens the platform's class page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -32,8 +40,8 @@ public class MGradeMainActivityTest {
         }
     }
 
-    @Test
-    public void aTeacherSeesTheClassFiguresOfADubbedVideo() {
+    /** A teacher opens the learning reports, class 三年级1班 and its first book; returns the screen of its modules. */
+    private static Activity modulesOfTheFirstClass() {
         AppHost.server();
         Activity home = PersonalCentre.open(Accounts.TEACHER, Accounts.TEACHER_PASSWORD);
         PersonalCentre.tapRow(home, "Learning reports");
@@ -45,8 +53,13 @@ public class MGradeMainActivityTest {
         AppHost.tap(modules.findViewById(R.id.topIndex));
         GridView books = (GridView) modules.findViewById(R.id.gridview);
         books.performItemClick(books.getChildAt(0), 0, 0);
-        PersonalCentre.tapRow(modules, "课本剧");
+        return modules;
+    }
 
+    @Test
+    public void aTeacherSeesTheClassFiguresOfADubbedVideo() {
+        Activity modules = modulesOfTheFirstClass();
+        PersonalCentre.tapRow(modules, "课本剧");
         Activity units = AppHost.next(5000);
         PersonalCentre.tapRow(units, "Unit 1 Hello! Part A Let's talk");
         Activity videos = AppHost.next(5000);
@@ -56,5 +69,36 @@ public class MGradeMainActivityTest {
         Activity video = AppHost.next(5000);
         shows(video, "三年级1班 > 三年级上册 > Unit 1 Hello! Part A Let's talk", "2/3", "最高分 ：92.5", "最低分 ：86", "平均分 ：89.25",
                 "Tom Zhang", "92.5分", "王小红", "86分", "配音次数 ：2   2017-03-03 19:10:00");
+    }
+
+    @Test
+    public void aTeacherOpensTheWorkOfAStudentWhoSpokeALesson() {
+        Activity modules = modulesOfTheFirstClass();
+        PersonalCentre.tapRow(modules, "说说看");
+        Activity units = AppHost.next(5000);
+        PersonalCentre.tapRow(units, "Unit 1 Hello! Part A Let's talk");
+        Activity lessons = AppHost.next(5000);
+        PersonalCentre.tapRow(lessons, "Let's talk 跟读");
+        Activity students = AppHost.next(5000);
+        shows(students, "90分", "学习次数 ：1   2017-03-04 18:00:00");
+        PersonalCentre.tapRow(students, "90分");
+
+        Activity work = AppHost.next(5000);
+        assertSame(MGradeSpeakReportActivity.class, work.getClass());
+        shows(work, "作品详情");
+        assertEquals("http://report.example/HearWork/10003/101/11.html", shadowOf((WebView) work.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTeacherManagesTheClassesOnThePlatformsPage() {
+        AppHost.server();
+        Activity home = PersonalCentre.open(Accounts.TEACHER, Accounts.TEACHER_PASSWORD);
+        PersonalCentre.tapRow(home, "Class management");
+        Activity manage = AppHost.next(5000);
+        assertSame(GradeClassInfoJSActivity.class, manage.getClass());
+        AppHost.waitUntil(() -> manage.findViewById(R.id.webview) != null, 3000);
+        assertEquals("http://platform.example/StudyReportManagement/ClassList.aspx?UserID=10002&AppID=" + Configure.AppID,
+                shadowOf((WebView) manage.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("ib_manage", Utils.sharePreGet(manage, "ib_manage"));
     }
 }

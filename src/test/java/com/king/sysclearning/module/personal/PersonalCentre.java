@@ -1,9 +1,11 @@
 package com.king.sysclearning.module.personal;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
@@ -28,7 +30,12 @@ public final class PersonalCentre {
         AppHost.launch();
         Activity home = AppHost.next(5000);
         AppHost.tap(home.findViewById(R.id.iv_main_head));
-        AppHost.waitUntil(() -> false, 500);
+        // the centre's rows, or the role's choice (a user with no role)
+        AppHost.waitUntil(() -> {
+            View rows = home.findViewById(R.id.lv_personal_center_content);
+            return rows != null && rows.isShown() && ((ViewGroup) rows).getChildCount() > 0
+                    || shadowOf(home.getApplication()).peekNextStartedActivity() != null;
+        }, 5000);
         return home;
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -97,9 +98,23 @@ public final class AppHost {
         }
     }
 
-    /** Taps a view as a user would, then lets the looper run. */
+    /**
+     * Taps a view as a user would, then lets the looper run: a view that takes no clicks passes the
+     * tap to the nearest ancestor that does, or to the row of a list it lies in.
+     */
     public static void tap(View view) {
-        view.performClick();
+        View target = view;
+        while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            (target.isClickable() || target.hasOnClickListeners() ? target : view).performClick();
+        }
         settle();
     }
 

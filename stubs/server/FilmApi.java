@@ -1,17 +1,25 @@
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the live-lesson service (module 15; not the real one): the lesson page the app
  * shows (data/homework/film.html, listing the lessons of data/homework/film.json, whose buttons call
- * the app's startPayment and enterStudio bridge handlers) and the ways to pay that the pay dialog
- * offers, in paypkg TestNetRecevier's envelope. Paying itself is not rebuilt: the pay dialog answers
- * unpaid.
+ * the app's startPayment and enterStudio bridge handlers) and the orders of a lesson: GetOrderID
+ * places one for the user, PaySuccess confirms it, which fails as nothing is ever paid (billing is
+ * not rebuilt). The ways to pay (platform.example's PostPayList) come from PayApi.
  */
 public final class FilmApi implements StandInServer.Api {
 
     static final String DATA = "homework/film.json";
+
+    /** The lesson orders placed, by order id. */
+    public static final class Orders extends ConcurrentHashMap<String, JsonObject> {
+    }
 
     @Override
     public void register(final StandInServer s) {
@@ -22,8 +30,31 @@ public final class FilmApi implements StandInServer.Api {
             return s.text("homework/film.html").replace("LESSONS", s.json(DATA).getAsJsonObject().get("lessons").toString())
                     .replace("USER", new JsonPrimitive(r.param("UserID")).toString());
         });
-        s.route("platform.example/api/PayAction/PostPayList", r -> {
-            return Homework.answer(true, s.json(DATA).getAsJsonObject().get("payWays"), "");
+        s.route("/api/PaySpokenBroadcas/GetOrderID", r -> {
+            JsonObject lesson = null;
+            for (JsonElement e : s.json(DATA).getAsJsonObject().getAsJsonArray("lessons")) {
+                if (e.getAsJsonObject().get("FeeComboID").getAsString().equals(r.field("CoursePeriodTimeID"))) {
+                    lesson = e.getAsJsonObject();
+                }
+            }
+            if (r.field("UserID") == null || lesson == null) {
+                return Homework.answer(false, null, "订单信息不完整");
+            }
+            Orders orders = s.kept("film.orders", Orders.class);
+            String id = "L" + (orders.size() + 1);
+            JsonObject order = new JsonObject();
+            order.addProperty("UserID", r.field("UserID"));
+            order.addProperty("CoursePeriodTimeID", r.field("CoursePeriodTimeID"));
+            order.addProperty("Paid", false);
+            orders.put(id, order);
+            return Homework.answer(true, new JsonPrimitive(id), "");
+        });
+        s.route("/api/PaySpokenBroadcas/PaySuccess", r -> {
+            JsonObject order = r.field("OrderID") == null ? null : s.kept("film.orders", Orders.class).get(r.field("OrderID"));
+            if (order == null) {
+                return Homework.answer(false, null, "订单不存在");
+            }
+            return order.get("Paid").getAsBoolean() ? Homework.answer(true, order, "") : Homework.answer(false, null, "订单未支付");
         });
     }
 }

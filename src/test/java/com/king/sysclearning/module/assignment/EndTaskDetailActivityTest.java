@@ -1,66 +1,77 @@
 package com.king.sysclearning.module.assignment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.module.assignment.entity.EndAssignmentReportsEntity;
-import com.king.sysclearning.module.assignment.entity.SchoolParamEntity;
-import com.king.sysclearning.utils.Utils;
-import com.zalrino.sunnytask.utils.QuestionUtil;
+import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.adapter.Modules;
+import com.king.sysclearning.fragment.Courses;
 import com.zalrino.sunnytask.widgets.QuesBaseHolder;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
- * J14: a submitted paper uploads its answers and opens the report of this attempt, one group per big
- * question with the small questions' answers and marks.
+ * J14: from the home's end-of-term test, a paper is answered and handed in; the server keeps the
+ * answers, the report shows each big question's small answers and marks and the paper's mark, and a
+ * mark that earns the course's coupon pops it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndTaskDetailActivityTest {
 
     @Test
-    public void submittingUploadsTheAnswersAndOpensThisAttemptsReport() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void aPaperIsHandedInMarkedAndEarnsTheCoupon() {
         StandInServer server = AppHost.server();
-        Utils.sharePreSave(context, "UserID", "u1");
-        QuestionUtil.configEndQuestion(context, "u1", context.getFilesDir().getPath(), "14");
-        SchoolParamEntity paper = new SchoolParamEntity();
-        paper.CatalogID = "qm-2";
-        paper.UserId = "u1";
-        Intent intent = new Intent(context, EndTaskDetailActivity.class).putExtra(SchoolParamEntity.class.getCanonicalName(), paper)
-                .putExtra("catalogId", "qm-2").putExtra("catalogName", "Final").putExtra("type", "StuDoWork");
-        final EndTaskDetailActivity host = (EndTaskDetailActivity) AppHost.start(intent);
-        assertTrue("no question pages", AppHost.waitUntil(() -> host.viewPagerListionerList.size() == 1
-                && host.viewPagerListionerList.get(0) != null, 5000));
+        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
+        Courses.choose("101");
+        AppHost.launch();
+        Activity papers = Modules.open(AppHost.next(5000), "End-of-Term Test");
+        assertTrue(AppHost.waitUntil(() -> AppHost.withText(papers.getWindow().getDecorView(), "Final Test A") != null, 5000));
+        assertTrue(AppHost.texts(papers.getWindow().getDecorView()).contains("已交卷：0人"));
 
-        // "has" where "have" is right
-        ((ViewGroup) ((QuesBaseHolder) host.viewPagerListionerList.get(0)).getContainer().findViewById(R.id.ll_options)).getChildAt(1).performClick();
-        AppHost.tap(host.findViewById(R.id.item_homework_public_resultbtn));
-        final Intent[] next = new Intent[1];
-        AppHost.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        AppHost.tap(AppHost.withText(papers.getWindow().getDecorView(), "Final Test A"));
+        final EndTaskDetailActivity paper = (EndTaskDetailActivity) AppHost.next(5000);
+        assertTrue(AppHost.waitUntil(() -> paper.viewPagerListionerList.size() == 4 && !paper.viewPagerListionerList.contains(null), 5000));
+        option(paper, 0, 1); // an apple: right
+        option(paper, 1, 0); // How old: right
+        option(paper, 2, 1); // ×: wrong
+        ViewGroup blanks = (ViewGroup) page(paper, 3).findViewById(R.id.ll_small);
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.small_input)).setText("you"); // right
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.small_input)).setText("soon"); // wrong
+        AppHost.tap(paper.findViewById(R.id.item_homework_public_resultbtn));
+        Activity report = AppHost.next(5000);
 
-        assertTrue(server.state.toString(), server.state.toString().contains("\"QuestionID\":\"qb1a\",\"ParentID\":\"qb1\",\"Answer\":\"2\",\"Score\":\"0\""));
-        assertNotNull("no report opened", next[0]);
-        assertEquals(AssignmentMainActivity.class.getName(), next[0].getComponent().getClassName());
-        EndAssignmentReportsEntity report = (EndAssignmentReportsEntity) next[0].getSerializableExtra(EndAssignmentReportsEntity.class.getCanonicalName());
-        StringBuilder rows = new StringBuilder();
-        for (EndAssignmentReportsEntity.EndAssignmentReportQuestionList row : report.QuestionList) {
-            rows.append(row.QuestionID).append(row.ParentID == null || row.ParentID.isEmpty() ? " " + row.QuestionTitle + " " + row.Sort
-                    : " " + row.Sort + " " + row.BestAnswer + " " + row.BestIsRight).append("; ");
-        }
-        assertEquals("qb1 Choose 1; qb1a 1 2 0; ", rows.toString());
+        assertTrue(report instanceof AssignmentMainActivity);
+        String kept = server.state.get("homework.attempts").toString();
+        assertTrue(kept, kept.contains("\"QuestionID\":\"qa2a\",\"ParentID\":\"qa2\",\"Answer\":\"0\",\"Score\":\"0\",\"IsRight\":0")
+                && kept.contains("\"QuestionID\":\"qa3a\",\"ParentID\":\"qa3\",\"Answer\":\"you\",\"Score\":\"50\",\"IsRight\":1"));
+        List<String> shown = AppHost.texts(report.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("一、Look and choose", "200分", "1.B", "2.A", "二、True or false",
+                "0分", "1.×", "三、Fill in the blanks", "50分", "1.you", "2.soon", "250")));
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("10", "Use"), AppHost.texts(coupon.getWindow().getDecorView()));
+    }
+
+    static ViewGroup page(EndTaskCommonActivity paper, int position) {
+        return (ViewGroup) ((QuesBaseHolder) paper.viewPagerListionerList.get(position)).getContainer();
+    }
+
+    static void option(EndTaskCommonActivity paper, int position, int index) {
+        ((ViewGroup) page(paper, position).findViewById(R.id.ll_options)).getChildAt(index).performClick();
     }
 }

@@ -1,0 +1,83 @@
+package com.king.sysclearning.module.assign53;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.gd.syslearning.R;
+import com.king.sysclearning.AppHost;
+import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.adapter.Modules;
+import com.king.sysclearning.fragment.Courses;
+import com.zalrino.sunnytask.widgets.QuesBaseHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * J13: from the home's daily practice, a lesson's questions are answered (some right, some wrong)
+ * and handed in; the server keeps the answers and the report shows each big question's mark.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class _53MainSelectActivityTest {
+
+    @Test
+    public void aLessonIsAnsweredHandedInAndMarked() {
+        StandInServer server = AppHost.server();
+        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
+        Courses.choose("101");
+        AppHost.launch();
+        Activity books = Modules.open(AppHost.next(5000), "Daily Practice");
+        assertTrue(books instanceof _53MainSelectActivity);
+        AppHost.waitUntil(() -> AppHost.withText(books.getWindow().getDecorView(), "Lesson 1") != null, 5000);
+        assertTrue(AppHost.texts(books.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("天天练", "测评卷", "口语课课练", "Unit 1 Hello")));
+
+        AppHost.tap(AppHost.withText(books.getWindow().getDecorView(), "Lesson 1"));
+        final _53TaskDetailActivity task = (_53TaskDetailActivity) AppHost.next(5000);
+        assertTrue(AppHost.waitUntil(() -> task.viewPagerListionerList.size() == 5 && !task.viewPagerListionerList.contains(null), 5000));
+        option(task, 0, R.id.ll_options, 0); // cat: right
+        option(task, 1, R.id.ll_options, 0); // bye: wrong
+        option(task, 2, R.id.ll_options, 1); // ×: wrong
+        ViewGroup rows = (ViewGroup) page(task, 3).findViewById(R.id.ll_small);
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.small_options)).getChildAt(0).performClick(); // red - 红色: right
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.small_options)).getChildAt(0).performClick(); // blue - 红色: wrong
+        ((EditText) page(task, 4).findViewById(R.id.small_input)).setText("am");
+        AppHost.tap(task.findViewById(R.id.item_homework_public_resultbtn));
+        Activity report = AppHost.next(5000);
+
+        assertTrue(report instanceof _53TTReportActivity);
+        String kept = server.state.get("homework.attempts").toString();
+        assertTrue(kept, kept.contains("\"QuestionID\":\"tt1\",\"ParentID\":\"\",\"Answer\":\"\",\"Score\":\"50\"")
+                && kept.contains("\"QuestionID\":\"tt3b\",\"ParentID\":\"tt3\",\"Answer\":\"1\",\"Score\":\"0\""));
+        ListView marks = (ListView) report.findViewById(R.id.my_list2);
+        AppHost.waitUntil(() -> marks.getAdapter() != null, 5000);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < marks.getAdapter().getCount(); i++) {
+            View row = marks.getAdapter().getView(i, null, marks);
+            shown.add(AppHost.texts(row).get(0) + " " + shadowOf(((ImageView) row.findViewById(R.id.rb_item)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(java.util.Arrays.asList("Choose the right word " + R.drawable.yu2, "True or false " + R.drawable.yu1,
+                "Match the words " + R.drawable.yu2, "Fill in the blank " + R.drawable.yu5), shown);
+    }
+
+    static View page(_53TaskCommonActivity task, int position) {
+        return ((QuesBaseHolder) task.viewPagerListionerList.get(position)).getContainer();
+    }
+
+    static void option(_53TaskCommonActivity task, int position, int list, int index) {
+        ((ViewGroup) page(task, position).findViewById(list)).getChildAt(index).performClick();
+    }
+}

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,8 +36,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.db.DbManagerImpl;
 
+import com.king.sysclearning.controler.ModularDownloadManager;
 import com.king.sysclearning.service.UserControlService;
+import com.king.sysclearning.utils.Configure;
+import com.king.sysclearning.utils.FileOperate;
+import com.king.sysclearning.utils.GifLoader;
 import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
@@ -51,26 +57,64 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server (once per JVM) and forgets what earlier tests left in it. */
+    /**
+     * Starts the stand-in server (once per JVM) and forgets what earlier tests left in it and in the
+     * app's folders and databases (the app fixes their place once per process, so the tests of a JVM
+     * share them) and event bus (the screens of earlier tests, still subscribed, would take this
+     * test's events) and the last tap's time (the host's clock starts near 0 in each test, a device's
+     * far from it): call it first.
+     */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         server.reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
+        for (DbManagerImpl db : new ArrayList<>(open.values())) {
+            try {
+                db.close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
         return server;
     }
 
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the last tap's time) starts anew. The device plays every sound and video
+     * test's Application, the download manager, the module icons' animations) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
         ReflectionHelpers.setStaticField(UserControlService.class, "instance", null);
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(GifLoader.class, "loader", null);
+        ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * A second of sound. At its end a looping player starts over with one next loop (the shadow's own
+     * looping schedules it twice, so a looping sound, the home's music, doubled its events each second).
+     */
+    private static ShadowMediaPlayer.MediaInfo aSecond() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        info.events.clear();
+        info.scheduleEventAtOffset(1000, (player, shadow) -> {
+            if (player.isLooping()) {
+                shadow.setCurrentPosition(0);
+                shadow.setCurrentPosition(-shadow.getCurrentPositionRaw());
+            } else {
+                shadow.doStop();
+                shadow.invokeCompletionListener();
+            }
+        });
+        return info;
     }
 
     /** The activities started, in order (the task's back stack). */
@@ -85,7 +129,7 @@ public final class AppHost {
         // frames come as the looper's clock moves, so the app's endless animations don't hold the looper
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory() + File.separator, 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(Configure.ROOT_DIRECTORY, 1 << 20, 1 << 19, 1 << 19);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         stack.removeIf(c -> c.get().getApplication() != app || c.get().isDestroyed());
@@ -113,9 +157,19 @@ public final class AppHost {
         }
     }
 
+    /** The activity on top of the task: the last started that is not finishing, or null. */
+    public static Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing()) {
+                return stack.get(i).get();
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs the main looper (and lets the app's worker threads and timers run) until the app starts
-     * another activity, then starts it; null when none is started within the time.
+     * another of its activities, then starts it; null when none is started within the time.
      */
     public static Activity next(long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
@@ -126,6 +180,29 @@ public final class AppHost {
             started[0] = null;
         }
         return started[0] == null ? null : start(started[0]);
+    }
+
+    /**
+     * The user leaves the screen on top (which finishes, if the app did not finish it), as Android
+     * returns: it is destroyed, the activity below gets its result if it started it for one (its
+     * onActivityResult, or its fragment's) and comes to the front again (paused and resumed: the host
+     * doesn't pause what a new screen covers). Returns that activity.
+     */
+    public static Activity back() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        if (!top.get().isFinishing()) {
+            top.get().finish();
+        }
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        try {
+            shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was started without asking for a result
+        }
+        top.pause().stop().destroy();
+        below.pause().resume();
+        settle();
+        return below.get();
     }
 
     /** Runs the main looper, in steps of real and looper time, until the condition holds; false on time-out. */

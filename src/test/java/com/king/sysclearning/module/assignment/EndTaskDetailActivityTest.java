@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
@@ -15,6 +18,7 @@ import com.king.sysclearning.adapter.Modules;
 import com.king.sysclearning.fragment.Courses;
 import com.zalrino.sunnytask.widgets.QuesBaseHolder;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,9 +63,17 @@ public class EndTaskDetailActivityTest {
         String kept = server.state.get("homework.attempts").toString();
         assertTrue(kept, kept.contains("\"QuestionID\":\"qa2a\",\"ParentID\":\"qa2\",\"Answer\":\"0\",\"Score\":\"0\",\"IsRight\":0")
                 && kept.contains("\"QuestionID\":\"qa3a\",\"ParentID\":\"qa3\",\"Answer\":\"you\",\"Score\":\"50\",\"IsRight\":1"));
-        List<String> shown = AppHost.texts(report.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("一、Look and choose", "200分", "1.B", "2.A", "二、True or false",
-                "0分", "1.×", "三、Fill in the blanks", "50分", "1.you", "2.soon", "250")));
+        ListView groups = (ListView) report.findViewById(R.id.listview);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            View row = groups.getAdapter().getView(i, null, groups);
+            row.measure(View.MeasureSpec.makeMeasureSpec(groups.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            shown.addAll(AppHost.texts(row));
+        }
+        assertEquals(Arrays.asList("一、Look and choose", "200分", "1.B", "2.A", "二、True or false",
+                "0分", "1.×", "三、Fill in the blanks", "50分", "1.you", "2.soon"), shown);
+        assertEquals("250", ((TextView) report.findViewById(R.id.totalscore)).getText().toString());
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
         Dialog coupon = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("10", "Use"), AppHost.texts(coupon.getWindow().getDecorView()));

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -92,8 +94,30 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
+        runServicesOnBind(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * A screen that binds one of the app's services gets its binder, as Android makes the service on
+     * the first bind (Robolectric connects only a binder named beforehand, else null): each service
+     * the manifest declares and the build holds is made and its binder named.
+     */
+    private static void runServicesOnBind(Application app) {
+        try {
+            for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                try {
+                    Class<? extends Service> type = Class.forName(s.name).asSubclass(Service.class);
+                    Intent intent = new Intent(app, type);
+                    shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.setupService(type).onBind(intent));
+                } catch (ClassNotFoundException leftOutOfTheBuild) {
+                    // no screen can bind it either
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

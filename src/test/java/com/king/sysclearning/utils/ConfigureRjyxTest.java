@@ -3,19 +3,23 @@ package com.king.sysclearning.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.activity.ListenEverActivity;
 import com.king.sysclearning.adapter.FunctionModuleHolder;
 import com.king.sysclearning.adapter.FunctionModuleHolderTest;
+import com.king.sysclearning.dub.activity.MainActivity;
 import com.king.sysclearning.fragment.Courses;
 import com.king.sysclearning.module.workbook.WorkBookActivity;
 import com.valrelio.sysclearning.activity.DianDuActivityRenJiao;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.xutils.x;
 
 import server.StandInServer;
@@ -104,10 +109,33 @@ public class ConfigureRjyxTest {
         Intent reader = started();
         assertEquals(DianDuActivityRenJiao.class.getName(), reader.getComponent().getClassName());
         assertTrue(reader.getStringExtra("catalogue.json").contains("Unit 1 Say Hello"));
+        assertTrue(tapModule("52"));
+        Intent dubbing = started();
+        assertEquals(MainActivity.class.getName(), dubbing.getComponent().getClassName());
+        assertEquals("201", dubbing.getStringExtra("BookID"));
         assertTrue(tapModule("63"));
         Intent workbook = started();
         assertEquals(WorkBookActivity.class.getName(), workbook.getComponent().getClassName());
         assertEquals(Configure.folder_Res + "201/63/", workbook.getStringExtra("ResPath"));
+    }
+
+    @Test
+    public void theListeningAsksForTheBooksResourcesAndPlaysThemWithNoActivation() throws Exception {
+        openHome("201");
+        FunctionModuleHolder listening = FunctionModuleHolderTest.module(home, "58");
+        AppHost.tap(listening.getRootView().findViewById(R.id.sdv_item_grid_module));
+        Activity listen = AppHost.next(10000);
+
+        assertTrue(server.requests().contains("POST api.tutor.example/api/HearResources/GetBookResources"));
+        assertEquals(ListenEverActivity.class, listen.getClass());
+        // the app's screens stand on the module's activity stack, which it was handed at its start
+        assertSame(listen, SysApplicationRenJiao.getRenjiaoInstance().currentActivity());
+        View list = listen.findViewById(R.id.pelv_content);
+        assertTrue(AppHost.waitUntil(() -> AppHost.withText(list, "Part A Listen and say") != null, 10000));
+        AppHost.tap(listen.findViewById(R.id.ib_listen_play));
+        MediaPlayer player = MediaPlayerUtil.getInstance();
+        assertTrue(AppHost.waitUntil(player::isPlaying, 10000));
+        assertEquals(DataSource.toDataSource("http://files.learning.example/listen/201/sound/p2_1.mp3"), shadowOf(player).getDataSource());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.king.sysclearning.module.assign53;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +43,8 @@ public class _53MainSelectActivityTest {
         AppHost.launch();
         Activity books = Modules.open(AppHost.next(5000), "Daily Practice");
         assertTrue(books instanceof _53MainSelectActivity);
-        AppHost.waitUntil(() -> AppHost.withText(books.getWindow().getDecorView(), "Lesson 1") != null, 5000);
+        _53TaskDetailActivity task = lesson(books);
         assertTrue(AppHost.texts(books.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("天天练", "测评卷", "口语课课练", "Unit 1 Hello")));
-
-        AppHost.tap(AppHost.withText(books.getWindow().getDecorView(), "Lesson 1"));
-        final _53TaskDetailActivity task = (_53TaskDetailActivity) AppHost.next(5000);
-        assertTrue(AppHost.waitUntil(() -> task.viewPagerListionerList.size() == 5 && !task.viewPagerListionerList.contains(null), 5000));
         option(task, 0, R.id.ll_options, 0); // cat: right
         option(task, 1, R.id.ll_options, 0); // bye: wrong
         option(task, 2, R.id.ll_options, 1); // ×: wrong
@@ -71,6 +68,42 @@ public class _53MainSelectActivityTest {
         }
         assertEquals(java.util.Arrays.asList("Choose the right word " + R.drawable.yu2, "True or false " + R.drawable.yu1,
                 "Match the words " + R.drawable.yu2, "Fill in the blank " + R.drawable.yu5), shown);
+    }
+
+    @Test
+    public void aLessonLeftUnsentKeepsItsAnswersAndSendsThemLater() {
+        StandInServer server = AppHost.server();
+        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
+        Courses.choose("101");
+        AppHost.launch();
+        Activity books = Modules.open(AppHost.next(5000), "Daily Practice");
+        _53TaskDetailActivity task = lesson(books);
+        option(task, 0, R.id.ll_options, 0); // cat: right
+        option(task, 1, R.id.ll_options, 1); // morning: right
+        option(task, 2, R.id.ll_options, 0); // √: right
+        ViewGroup rows = (ViewGroup) page(task, 3).findViewById(R.id.ll_small);
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.small_options)).getChildAt(0).performClick();
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.small_options)).getChildAt(1).performClick();
+        AppHost.tap(task.findViewById(R.id.item_homework_public_layout_backimg));
+        Activity again = AppHost.next(5000);
+        assertFalse(server.requests().toString().contains("UploadStuAnswerList"));
+
+        _53TaskDetailActivity resumed = lesson(again);
+        assertEquals(4, resumed.getViewPager().getCurrentItem()); // the fill-in, the first one left
+        ((EditText) page(resumed, 4).findViewById(R.id.small_input)).setText("am");
+        AppHost.tap(resumed.findViewById(R.id.item_homework_public_resultbtn));
+        assertTrue(AppHost.next(5000) instanceof _53TTReportActivity);
+        String kept = server.state.get("homework.attempts").toString();
+        assertTrue(kept, kept.contains("\"QuestionID\":\"tt1b\",\"ParentID\":\"tt1\",\"Answer\":\"2\"")
+                && kept.contains("\"QuestionID\":\"tt3b\",\"ParentID\":\"tt3\",\"Answer\":\"2\"") && kept.contains("\"Answer\":\"am\""));
+    }
+
+    static _53TaskDetailActivity lesson(Activity books) {
+        AppHost.waitUntil(() -> AppHost.withText(books.getWindow().getDecorView(), "Lesson 1") != null, 5000);
+        AppHost.tap(AppHost.withText(books.getWindow().getDecorView(), "Lesson 1"));
+        final _53TaskDetailActivity task = (_53TaskDetailActivity) AppHost.next(5000);
+        assertTrue(AppHost.waitUntil(() -> task.viewPagerListionerList.size() == 5 && !task.viewPagerListionerList.contains(null), 5000));
+        return task;
     }
 
     static View page(_53TaskCommonActivity task, int position) {

@@ -48,7 +48,7 @@ import server.StandInServer;
 public class DianDuActivityTest {
 
     /** Textbook 101 chosen, as the textbook screen stores it. */
-    static void prepare() {
+    public static void prepare() {
         AppHost.server();
         Context app = RuntimeEnvironment.getApplication();
         Utils.sharePreSave(app, "CurrentEditionID", "E1");
@@ -113,9 +113,8 @@ public class DianDuActivityTest {
 
         // whole-book reading: the mode panel, the whole-book mode, play
         AppHost.tap(reader.findViewById(R.id.img_pz));
-        AppHost.waitUntil(() -> false, 600);
         AppHost.tap(reader.findViewById(R.id.imgview_zc));
-        AppHost.waitUntil(() -> false, 600);
+        assertTrue(AppHost.waitUntil(() -> reader.findViewById(R.id.imgview_zc).isSelected(), 5000));
         AppHost.tap(reader.findViewById(R.id.img_px));
         Activity pay = AppHost.next(10000);
 
@@ -126,7 +125,7 @@ public class DianDuActivityTest {
     }
 
     /** Opens the reader on the package as the home hands it over, then swipes on; the last page reached. */
-    private static int lastPageReached(FreeRange free) throws Exception {
+    public static int lastPageReached(FreeRange free) throws Exception {
         StandInServer server = StandInServer.start();
         ReadingEventMsg msg = new ReadingEventMsg();
         msg.setsPage(2);

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -15,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -93,8 +96,30 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
+        runServicesOnBind(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * A screen that binds one of the app's services gets its binder, as Android makes the service on
+     * the first bind (Robolectric connects only a binder named beforehand, else null): each service
+     * the manifest declares and the build holds is made and its binder named.
+     */
+    private static void runServicesOnBind(Application app) {
+        try {
+            for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                try {
+                    Class<? extends Service> type = Class.forName(s.name).asSubclass(Service.class);
+                    Intent intent = new Intent(app, type);
+                    shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.setupService(type).onBind(intent));
+                } catch (ClassNotFoundException leftOutOfTheBuild) {
+                    // no screen can bind it either
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -224,9 +249,23 @@ public final class AppHost {
         }
     }
 
-    /** Taps a view as a user would, then lets the looper run. */
+    /**
+     * Taps a view as a user would, then lets the looper run: a view that takes no clicks passes the
+     * tap to the nearest ancestor that does, or to the row of a list it lies in.
+     */
     public static void tap(View view) {
-        view.performClick();
+        View target = view;
+        while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            (target.isClickable() || target.hasOnClickListeners() ? target : view).performClick();
+        }
         settle();
     }
 

@@ -45,6 +45,7 @@ import com.king.sysclearning.service.UserControlService;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.FileOperate;
 import com.king.sysclearning.utils.GifLoader;
+import com.king.sysclearning.utils.MediaPlayerUtil;
 import com.king.sysclearning.utils.Utils;
 
 import server.StandInServer;
@@ -86,7 +87,7 @@ public final class AppHost {
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the download manager, the module icons' animations) starts anew. The device plays every sound and video
+     * test's Application, the download manager, the module icons' animations, the shared sound player with its listeners) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
@@ -94,6 +95,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "loader", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
+        ReflectionHelpers.setStaticField(MediaPlayerUtil.class, "INSTANCE", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
         runServicesOnBind(app);

@@ -237,13 +237,15 @@ public class GifDrawable extends Drawable implements Animatable {
 
     /**
      * Hidden, it stops, as the library does (a view that swaps it out hears of no more loops); shown
-     * again with restart, it starts over.
+     * again, it goes on (with restart, from the start), as the library does.
      */
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
         boolean changed = super.setVisible(visible, restart);
         if (visible && changed && restart) {
             reset();
+        } else if (visible && changed) {
+            start();
         } else if (!visible && changed) {
             stop();
         }

@@ -1,0 +1,116 @@
+package com.king.sysclearning.module.speak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gd.syslearning.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.king.sysclearning.AppHost;
+import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.utils.Configure;
+import com.king.sysclearning.utils.MediaPlayerUtil;
+import com.king.sysclearning.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StandInServer;
+
+/** Speaking practice (J8): from the home's speak module, each word is recorded and scored, the marks go to the server and the report shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakMainActivityTest {
+
+    @Test
+    public void theUnitsWordsAreRecordedScoredSubmittedAndReported() {
+        StandInServer server = AppHost.server();
+        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.sharePreSave(app, "CurrentEditionID", "E1");
+        Utils.sharePreSave(app, "CurrentCourseID", "101");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone hears a steady voice; each word of the unit's package lasts 0.8 s
+        final long[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short s = (short) (8000 * Math.sin(sample[0]++ * 2 * Math.PI * 220 / 16000));
+                    audio[offset + i] = (byte) s;
+                    audio[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+        String sounds = Configure.folder_Res + "101/1011/10111/10/sound/";
+        for (String word : new String[] {"hello", "goodbye"}) {
+            ShadowMediaMetadataRetriever.addMetadata(sounds + word + ".mp3",
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "800");
+        }
+        AppHost.launch();
+        Activity home = AppHost.next(10000);
+
+        Activity lessons = openModule(home, "Speak Up");
+        assertTrue(AppHost.texts(lessons.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Words", "Sentences", "Text")));
+        AppHost.tap(lessons.findViewById(R.id.fuction_speak_words));
+        Activity words = AppHost.next(10000);
+        // the round's target shows, then closes by itself
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.target_num) != null
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        View record = words.findViewById(R.id.recordAudio);
+        View next = words.findViewById(R.id.rightPage);
+        String[] texts = {"hello", "goodbye"};
+        for (String text : texts) {
+            // the word is read out, then the child repeats it
+            assertTrue(AppHost.waitUntil(() -> DataSource.toDataSource(sounds + text + ".mp3").equals(shadowOf(MediaPlayerUtil.getInstance()).getDataSource()), 30000));
+            AppHost.tap(record);
+            assertTrue(AppHost.waitUntil(() -> next.getVisibility() == View.VISIBLE, 60000));
+            AppHost.tap(next);
+        }
+        Activity report = AppHost.next(10000);
+
+        JsonArray marks = server.kept("speak.marks", JsonObject.class).getAsJsonArray("10001/101/1011/10111/1001")
+                .get(0).getAsJsonObject().getAsJsonArray("Achievement");
+        ListView rows = (ListView) report.findViewById(R.id.my_list);
+        int[] fish = {0, R.drawable.yu1, R.drawable.yu2, R.drawable.yu3, R.drawable.yu4, R.drawable.yu5};
+        for (int i = 0; i < 2; i++) {
+            JsonObject mark = marks.get(i).getAsJsonObject();
+            float score = mark.get("Score").getAsFloat();
+            assertTrue(score > 0);
+            assertTrue(server.kept("speak.uploads", JsonObject.class).toString().contains(mark.get("AudioFileID").getAsString()));
+            View row = rows.getChildAt(i);
+            assertEquals(texts[i], ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(fish[SpeakMainUtil.getScoreFishType(score)],
+                    shadowOf(row.findViewById(R.id.img2).getBackground()).getCreatedFromResId());
+        }
+    }
+
+    /** Taps the module's icon on the home: the first tap downloads its package, the next opens it. */
+    private static Activity openModule(Activity home, String name) {
+        final View[] label = new View[1];
+        AppHost.waitUntil(() -> (label[0] = AppHost.withText(home.getWindow().getDecorView(), name)) != null, 10000);
+        View cell = (View) label[0].getParent().getParent();
+        View badge = cell.findViewById(R.id.ib_item_grid_module);
+        if (badge.getVisibility() == View.VISIBLE) {
+            AppHost.tap(cell.findViewById(R.id.sdv_item_grid_module));
+            AppHost.waitUntil(() -> badge.getVisibility() != View.VISIBLE, 20000);
+        }
+        AppHost.tap(cell.findViewById(R.id.sdv_item_grid_module));
+        return AppHost.next(10000);
+    }
+}

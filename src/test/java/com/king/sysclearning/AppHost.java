@@ -83,7 +83,8 @@ public final class AppHost {
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the download manager, the module icons' animations) starts anew. The device plays every sound and video
+     * test's Application, the download manager, the module icons' animations, the animations that
+     * NineOldAndroids keeps per thread: left running, they made it skip the frames of this test's) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
@@ -91,6 +92,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(ModularDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "loader", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,0 +1,92 @@
+package com.king.sysclearning.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gd.syslearning.R;
+import com.king.sysclearning.AppHost;
+import com.king.sysclearning.service.ListenEverService;
+import com.king.sysclearning.utils.MediaPlayerUtil;
+import com.king.sysclearning.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Listen anywhere (J9): from the home, the unit's tracks play in order through the service, once more or once, and stop on the timer. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenEverActivityTest {
+
+    private static final String SOUNDS = "http://files.learning.example/listen/101/sound/";
+
+    @Test
+    public void theUnitsTracksPlayInOrderAndStopOnTheTimer() {
+        AppHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.sharePreSave(app, "CurrentEditionID", "E1");
+        Utils.sharePreSave(app, "CurrentCourseID", "101");
+        // Android creates the service that the screen binds
+        ListenEverService service = Robolectric.buildService(ListenEverService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenEverService.class), service.onBind(null));
+        AppHost.launch();
+        Activity listen = openModule(AppHost.next(10000), "Listen Anywhere");
+        assertTrue(listen instanceof ListenEverActivity);
+        View play = listen.findViewById(R.id.ib_listen_play);
+        View model = listen.findViewById(R.id.ib_listen_model);
+        assertTrue(AppHost.waitUntil(() -> ((ListView) listen.findViewById(R.id.pelv_content)).getCount() > 0, 10000));
+
+        // the current part (pages 2 and 3) plays in order, then over again
+        AppHost.tap(play);
+        for (String track : new String[] {"p2_1", "p2_2", "p3_1", "p2_1"}) {
+            assertTrue(track, AppHost.waitUntil(() -> playing(track), 10000));
+        }
+        // played once, it stops after the last track and the play button shows it
+        AppHost.tap(model);
+        assertEquals("Repeat one", ((TextView) listen.findViewById(R.id.tv_listen_model)).getText().toString());
+        assertTrue(AppHost.waitUntil(() -> !play.isSelected() && !MediaPlayerUtil.getInstance().isPlaying(), 10000));
+        assertTrue(playing("p3_1"));
+
+        // played over and over for 10 minutes: the time counts down, and at its end the playing stops
+        AppHost.tap(model);
+        AppHost.tap(play);
+        AppHost.tap(listen.findViewById(R.id.ib_listen_timing));
+        ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selects);
+        AppHost.settle();
+        AppHost.tap(times.getChildAt(1));
+        TextView timer = (TextView) listen.findViewById(R.id.tv_timing);
+        assertTrue(AppHost.waitUntil(() -> timer.getText().toString().startsWith("09:"), 10000));
+        // ten minutes on (the service's timer runs on the machine's clock): its last second
+        ReflectionHelpers.setField(service, "mills", 1000L);
+        assertTrue(AppHost.waitUntil(() -> "Sleep timer".equals(timer.getText().toString()), 10000));
+        assertFalse(play.isSelected());
+        assertFalse(MediaPlayerUtil.getInstance().isPlaying());
+        AppHost.tap(listen.findViewById(R.id.ib_back));
+    }
+
+    private static boolean playing(String track) {
+        return DataSource.toDataSource(SOUNDS + track + ".mp3").equals(shadowOf(MediaPlayerUtil.getInstance()).getDataSource());
+    }
+
+    /** Taps the module's icon on the home. */
+    private static Activity openModule(Activity home, String name) {
+        final View[] label = new View[1];
+        AppHost.waitUntil(() -> (label[0] = AppHost.withText(home.getWindow().getDecorView(), name)) != null, 10000);
+        View cell = (View) label[0].getParent().getParent();
+        AppHost.tap(cell.findViewById(R.id.sdv_item_grid_module));
+        return AppHost.next(10000);
+    }
+}

@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
  * J19: from the personal centre a teacher opens the learning report of a class and goes down to one
  * dubbing video of a unit: who of the class dubbed it, their best scores, and the highest, lowest and
  * average, as the server computes them from the students' stored results (class/results.json); a
- * spoken lesson's student opens that student's work; class management opens the platform's class page.
+ * spoken lesson's student opens that student's work (a unit that students did shows a red dot until the
+ * teacher opens it that day); class management opens the platform's class page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -38,6 +39,11 @@ public class MGradeMainActivityTest {
         for (String text : texts) {
             assertTrue(text + " not in " + AppHost.texts(root), AppHost.waitUntil(() -> AppHost.withText(root, text) != null, 5000));
         }
+    }
+
+    /** The visibility of the red dot in the row that shows the text. */
+    private static int redDot(Activity screen, String text) {
+        return ((View) AppHost.withText(screen.getWindow().getDecorView(), text).getParent()).findViewById(R.id.tipsred).getVisibility();
     }
 
     /** A teacher opens the learning reports, class 三年级1班 and its first book; returns the screen of its modules. */
@@ -76,8 +82,13 @@ public class MGradeMainActivityTest {
         Activity modules = modulesOfTheFirstClass();
         PersonalCentre.tapRow(modules, "说说看");
         Activity units = AppHost.next(5000);
-        PersonalCentre.tapRow(units, "Unit 1 Hello! Part A Let's talk");
+        String unit = "Unit 1 Hello! Part A Let's talk";
+        shows(units, unit);
+        assertEquals(View.VISIBLE, redDot(units, unit));
+        PersonalCentre.tapRow(units, unit);
         Activity lessons = AppHost.next(5000);
+        AppHost.settle();
+        assertEquals("a unit opened today keeps no red dot", View.INVISIBLE, redDot(units, unit));
         PersonalCentre.tapRow(lessons, "Let's talk 跟读");
         Activity students = AppHost.next(5000);
         shows(students, "90分", "学习次数 ：1   2017-03-04 18:00:00");

@@ -6,28 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.service.ListenEverService;
+import com.king.sysclearning.HomeModules;
 import com.king.sysclearning.utils.MediaPlayerUtil;
-import com.king.sysclearning.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Listen anywhere (J9): from the home, the unit's tracks play in order through the service, once more or once, and stop on the timer. */
+/** Listen anywhere (J9): from the home, the student's tap on the module: the unit's tracks play in order through the service, once more or once, and stop on the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenEverActivityTest {
 
@@ -36,14 +31,7 @@ public class ListenEverActivityTest {
     @Test
     public void theUnitsTracksPlayInOrderAndStopOnTheTimer() {
         AppHost.server();
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.sharePreSave(app, "CurrentEditionID", "E1");
-        Utils.sharePreSave(app, "CurrentCourseID", "101");
-        // Android creates the service that the screen binds
-        ListenEverService service = Robolectric.buildService(ListenEverService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenEverService.class), service.onBind(null));
-        AppHost.launch();
-        Activity listen = openModule(AppHost.next(10000), "Listen Anywhere");
+        Activity listen = HomeModules.open("8");
         assertTrue(listen instanceof ListenEverActivity);
         View play = listen.findViewById(R.id.ib_listen_play);
         View model = listen.findViewById(R.id.ib_listen_model);
@@ -70,7 +58,7 @@ public class ListenEverActivityTest {
         TextView timer = (TextView) listen.findViewById(R.id.tv_timing);
         assertTrue(AppHost.waitUntil(() -> timer.getText().toString().startsWith("09:"), 10000));
         // ten minutes on (the service's timer runs on the machine's clock): its last second
-        ReflectionHelpers.setField(service, "mills", 1000L);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(listen, "listenEverService"), "mills", 1000L);
         assertTrue(AppHost.waitUntil(() -> "Sleep timer".equals(timer.getText().toString()), 10000));
         assertFalse(play.isSelected());
         assertFalse(MediaPlayerUtil.getInstance().isPlaying());
@@ -79,14 +67,5 @@ public class ListenEverActivityTest {
 
     private static boolean playing(String track) {
         return DataSource.toDataSource(SOUNDS + track + ".mp3").equals(shadowOf(MediaPlayerUtil.getInstance()).getDataSource());
-    }
-
-    /** Taps the module's icon on the home. */
-    private static Activity openModule(Activity home, String name) {
-        final View[] label = new View[1];
-        AppHost.waitUntil(() -> (label[0] = AppHost.withText(home.getWindow().getDecorView(), name)) != null, 10000);
-        View cell = (View) label[0].getParent().getParent();
-        AppHost.tap(cell.findViewById(R.id.sdv_item_grid_module));
-        return AppHost.next(10000);
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ListView;
@@ -16,16 +14,13 @@ import com.gd.syslearning.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.activity.Accounts;
+import com.king.sysclearning.HomeModules;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.MediaPlayerUtil;
-import com.king.sysclearning.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -39,33 +34,14 @@ public class SpeakMainActivityTest {
     @Test
     public void theUnitsWordsAreRecordedScoredSubmittedAndReported() {
         StandInServer server = AppHost.server();
-        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.sharePreSave(app, "CurrentEditionID", "E1");
-        Utils.sharePreSave(app, "CurrentCourseID", "101");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the microphone hears a steady voice; each word of the unit's package lasts 0.8 s
-        final long[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    short s = (short) (8000 * Math.sin(sample[0]++ * 2 * Math.PI * 220 / 16000));
-                    audio[offset + i] = (byte) s;
-                    audio[offset + i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
+        HomeModules.speak();
+        // each word of the unit's package lasts 0.8 s
         String sounds = Configure.folder_Res + "101/1011/10111/10/sound/";
         for (String word : new String[] {"hello", "goodbye"}) {
             ShadowMediaMetadataRetriever.addMetadata(sounds + word + ".mp3",
                     MediaMetadataRetriever.METADATA_KEY_DURATION, "800");
         }
-        AppHost.launch();
-        Activity home = AppHost.next(10000);
-
-        Activity lessons = openModule(home, "Speak Up");
+        Activity lessons = HomeModules.open("10");
         assertTrue(AppHost.texts(lessons.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Words", "Sentences", "Text")));
         AppHost.tap(lessons.findViewById(R.id.fuction_speak_words));
         Activity words = AppHost.next(10000);
@@ -98,19 +74,5 @@ public class SpeakMainActivityTest {
             assertEquals(fish[SpeakMainUtil.getScoreFishType(score)],
                     shadowOf(row.findViewById(R.id.img2).getBackground()).getCreatedFromResId());
         }
-    }
-
-    /** Taps the module's icon on the home: the first tap downloads its package, the next opens it. */
-    private static Activity openModule(Activity home, String name) {
-        final View[] label = new View[1];
-        AppHost.waitUntil(() -> (label[0] = AppHost.withText(home.getWindow().getDecorView(), name)) != null, 10000);
-        View cell = (View) label[0].getParent().getParent();
-        View badge = cell.findViewById(R.id.ib_item_grid_module);
-        if (badge.getVisibility() == View.VISIBLE) {
-            AppHost.tap(cell.findViewById(R.id.sdv_item_grid_module));
-            AppHost.waitUntil(() -> badge.getVisibility() != View.VISIBLE, 20000);
-        }
-        AppHost.tap(cell.findViewById(R.id.sdv_item_grid_module));
-        return AppHost.next(10000);
     }
 }

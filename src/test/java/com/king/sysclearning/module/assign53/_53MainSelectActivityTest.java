@@ -14,9 +14,7 @@ import android.widget.ListView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.activity.Accounts;
-import com.king.sysclearning.adapter.Modules;
-import com.king.sysclearning.fragment.Courses;
+import com.king.sysclearning.HomeModules;
 import com.zalrino.sunnytask.widgets.QuesBaseHolder;
 
 import java.util.ArrayList;
@@ -38,10 +36,7 @@ public class _53MainSelectActivityTest {
     @Test
     public void aLessonIsAnsweredHandedInAndMarked() {
         StandInServer server = AppHost.server();
-        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Courses.choose("101");
-        AppHost.launch();
-        Activity books = Modules.open(AppHost.next(5000), "Daily Practice");
+        Activity books = HomeModules.open("12");
         assertTrue(books instanceof _53MainSelectActivity);
         _53TaskDetailActivity task = lesson(books);
         assertTrue(AppHost.texts(books.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("天天练", "测评卷", "口语课课练", "Unit 1 Hello")));
@@ -73,10 +68,7 @@ public class _53MainSelectActivityTest {
     @Test
     public void aLessonLeftUnsentKeepsItsAnswersAndSendsThemLater() {
         StandInServer server = AppHost.server();
-        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Courses.choose("101");
-        AppHost.launch();
-        Activity books = Modules.open(AppHost.next(5000), "Daily Practice");
+        Activity books = HomeModules.open("12");
         _53TaskDetailActivity task = lesson(books);
         option(task, 0, R.id.ll_options, 0); // cat: right
         option(task, 1, R.id.ll_options, 1); // morning: right

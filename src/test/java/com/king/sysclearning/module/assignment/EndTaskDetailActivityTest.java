@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.activity.Accounts;
-import com.king.sysclearning.adapter.Modules;
-import com.king.sysclearning.fragment.Courses;
+import com.king.sysclearning.HomeModules;
 import com.zalrino.sunnytask.widgets.QuesBaseHolder;
 
 import java.util.ArrayList;
@@ -40,10 +38,7 @@ public class EndTaskDetailActivityTest {
     @Test
     public void aPaperIsHandedInMarkedAndEarnsTheCoupon() {
         StandInServer server = AppHost.server();
-        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Courses.choose("101");
-        AppHost.launch();
-        Activity papers = Modules.open(AppHost.next(5000), "End-of-Term Test");
+        Activity papers = HomeModules.open("14");
         assertTrue(AppHost.waitUntil(() -> AppHost.withText(papers.getWindow().getDecorView(), "Final Test A") != null, 5000));
         assertTrue(AppHost.texts(papers.getWindow().getDecorView()).contains("已交卷：0人"));
 

@@ -10,9 +10,7 @@ import android.webkit.WebView;
 
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.activity.Accounts;
-import com.king.sysclearning.adapter.Modules;
-import com.king.sysclearning.fragment.Courses;
+import com.king.sysclearning.HomeModules;
 
 import java.lang.reflect.Method;
 
@@ -34,12 +32,9 @@ public class FilmMainActivityTest {
     @Test
     public void theLessonPageJoinsARoomAndItsPurchaseStaysUnpaid() throws Exception {
         StandInServer server = AppHost.server();
-        String user = Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Courses.choose("101");
-        AppHost.launch();
-        FilmMainActivity film = (FilmMainActivity) Modules.open(AppHost.next(5000), "Live Lessons");
+        FilmMainActivity film = (FilmMainActivity) HomeModules.open("15");
         WebView page = (WebView) film.findViewById(R.id.webview);
-        assertEquals("https://kykt.app.example/Index?UserID=" + user + "&AppID=YOUR_APP_ID&Version=V1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://kykt.app.example/Index?UserID=10001&AppID=YOUR_APP_ID&Version=V1", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         Object bridge = shadowOf(page).getJavascriptInterface("_WVJBInterface");
         Method send = bridge.getClass().getDeclaredMethod("send", String.class);

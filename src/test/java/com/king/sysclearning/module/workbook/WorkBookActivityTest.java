@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.king.sysclearning.AppHost;
-import com.king.sysclearning.activity.Accounts;
-import com.king.sysclearning.adapter.Modules;
-import com.king.sysclearning.fragment.Courses;
+import com.king.sysclearning.HomeModules;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.MediaPlayerUtil;
 
@@ -30,10 +28,7 @@ public class WorkBookActivityTest {
     @Test
     public void listsTheLessonsItemsAndPlaysOne() {
         AppHost.server();
-        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Courses.choose("101");
-        AppHost.launch();
-        Activity book = Modules.open(AppHost.next(5000), "Workbook");
+        Activity book = HomeModules.open("13");
 
         assertTrue(book instanceof WorkBookActivity);
         assertEquals(Arrays.asList("Unit 1/Part A Let's talk", "Let's talk | Page2", "Listen and say", "Let's chant"),

@@ -28,7 +28,9 @@ import server.StandInServer;
 
 /**
  * J13: from the home's daily practice, a lesson's questions are answered (some right, some wrong)
- * and handed in; the server keeps the answers and the report shows each big question's mark.
+ * and handed in; the server keeps the answers and the report shows each big question's mark. A
+ * lesson left unsent resumes from the answers kept on the device; a spoken lesson's recordings are
+ * scored, uploaded and handed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class _53MainSelectActivityTest {
@@ -88,6 +90,32 @@ public class _53MainSelectActivityTest {
         String kept = server.state.get("homework.attempts").toString();
         assertTrue(kept, kept.contains("\"QuestionID\":\"tt1b\",\"ParentID\":\"tt1\",\"Answer\":\"2\"")
                 && kept.contains("\"QuestionID\":\"tt3b\",\"ParentID\":\"tt3\",\"Answer\":\"2\"") && kept.contains("\"Answer\":\"am\""));
+    }
+
+    @Test
+    public void aSpokenLessonIsRecordedUploadedAndHandedIn() {
+        StandInServer server = AppHost.server();
+        Activity books = HomeModules.open("12");
+        HomeModules.speak();
+        AppHost.waitUntil(() -> AppHost.withText(books.getWindow().getDecorView(), "Lesson 2") != null, 5000);
+        AppHost.tap(AppHost.withText(books.getWindow().getDecorView(), "口语课课练"));
+        AppHost.waitUntil(() -> AppHost.withText(books.getWindow().getDecorView(), "Lesson 2") == null, 5000);
+        AppHost.tap(AppHost.withText(books.getWindow().getDecorView(), "Lesson 1"));
+        final _53KeKeLianActivity task = (_53KeKeLianActivity) AppHost.next(5000);
+        assertTrue(AppHost.waitUntil(() -> task.viewPagerListionerList.size() == 2 && !task.viewPagerListionerList.contains(null), 5000));
+        for (int i = 0; i < 2; i++) {
+            task.getViewPager().setCurrentItem(i);
+            AppHost.settle();
+            AppHost.tap(task.findViewById(R.id.btn_record_m1));
+            final int uploads = i + 1;
+            assertTrue(AppHost.waitUntil(() -> task.viewPagerListionerList.get(uploads - 1).onResult(), 15000));
+        }
+        AppHost.tap(task.findViewById(R.id.item_homework_public_resultbtn));
+
+        assertTrue(AppHost.next(5000) instanceof _53TTReportActivity);
+        String kept = server.state.get("homework.attempts").toString();
+        assertTrue(kept, kept.matches(".*\"QuestionID\":\"ky1b\",\"ParentID\":\"ky1\",\"Answer\":\"http://files.example/SynchronousStudy/UpLoadFile/\\w+\\.mp3\",\"Score\":\"[1-9].*"));
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("PUT cdn.example/SynchronousStudy/UpLoadFile/")).count());
     }
 
     static _53TaskDetailActivity lesson(Activity books) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +14,19 @@ import android.widget.TextView;
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
+import com.king.sysclearning.adapter.FunctionModuleHolderTest;
+import com.king.sysclearning.fragment.Courses;
 import com.king.sysclearning.utils.MediaPlayerUtil;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +71,30 @@ public class ListenEverActivityTest {
         assertFalse(play.isSelected());
         assertFalse(MediaPlayerUtil.getInstance().isPlaying());
         AppHost.tap(listen.findViewById(R.id.ib_back));
+    }
+
+    @Test
+    public void aBookWithoutTracksOrATrackThatFailsSaysSo() {
+        AppHost.server();
+        // book 102 has no listening folder: the module says it is coming and opens nothing
+        Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
+        Courses.choose("102");
+        AppHost.launch();
+        AppHost.tap(FunctionModuleHolderTest.module(AppHost.next(10000), "8").getRootView().findViewById(R.id.sdv_item_grid_module));
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_expect_img) != null, 10000));
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i.getComponent()).contains("ListenEver"));
+        }
+
+        // book 101's first track can't be played: the app says so and the play button goes off
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SOUNDS + "p2_1.mp3"), new IOException("not found"));
+        Activity listen = HomeModules.open("8");
+        View play = listen.findViewById(R.id.ib_listen_play);
+        AppHost.waitUntil(() -> ((ListView) listen.findViewById(R.id.pelv_content)).getCount() > 0, 10000);
+        AppHost.tap(play);
+        assertEquals("播放器错误~", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitUntil(() -> !play.isSelected(), 5000));
     }
 
     private static boolean playing(String track) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,5 +75,10 @@ public class SpeakMainActivityTest {
             assertEquals(fish[SpeakMainUtil.getScoreFishType(score)],
                     shadowOf(row.findViewById(R.id.img2).getBackground()).getCreatedFromResId());
         }
+        // the lessons screen counts the round: two of three to go, stars for the round's average
+        float average = (marks.get(0).getAsJsonObject().get("Score").getAsFloat() + marks.get(1).getAsJsonObject().get("Score").getAsFloat()) / 2;
+        int[] stars = {0, R.drawable.fuction_speak_words_star_1, R.drawable.fuction_speak_words_star_2, R.drawable.fuction_speak_words_star_3, R.drawable.fuction_speak_words_star_4};
+        assertEquals(R.drawable.fuction_speak_words_num_2, shadowOf(((ImageView) lessons.findViewById(R.id.fuction_speak_words_num)).getDrawable()).getCreatedFromResId());
+        assertEquals(stars[SpeakMainUtil.getScoreStartType(average)], shadowOf(((ImageView) lessons.findViewById(R.id.fuction_speak_words_star)).getDrawable()).getCreatedFromResId());
     }
 }

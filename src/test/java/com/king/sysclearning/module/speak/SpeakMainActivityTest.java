@@ -80,5 +80,10 @@ public class SpeakMainActivityTest {
         int[] stars = {0, R.drawable.fuction_speak_words_star_1, R.drawable.fuction_speak_words_star_2, R.drawable.fuction_speak_words_star_3, R.drawable.fuction_speak_words_star_4};
         assertEquals(R.drawable.fuction_speak_words_num_2, shadowOf(((ImageView) lessons.findViewById(R.id.fuction_speak_words_num)).getDrawable()).getCreatedFromResId());
         assertEquals(stars[SpeakMainUtil.getScoreStartType(average)], shadowOf(((ImageView) lessons.findViewById(R.id.fuction_speak_words_star)).getDrawable()).getCreatedFromResId());
+        // with rounds to go, reading again opens the words anew
+        AppHost.tap(report.findViewById(R.id.tv_again));
+        Activity again = AppHost.next(10000);
+        assertTrue(again != null && again.findViewById(R.id.recordAudio) != null);
+        assertTrue(AppHost.waitUntil(() -> DataSource.toDataSource(sounds + "hello.mp3").equals(shadowOf(MediaPlayerUtil.getInstance()).getDataSource()), 30000));
     }
 }

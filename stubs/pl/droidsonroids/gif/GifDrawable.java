@@ -237,7 +237,7 @@ public class GifDrawable extends Drawable implements Animatable {
 
     /**
      * Hidden, it stops, as the library does (a view that swaps it out hears of no more loops); shown
-     * again it goes on, or with restart starts over.
+     * again, it goes on (with restart, from the start), as the library does.
      */
     @Override
     public boolean setVisible(boolean visible, boolean restart) {

@@ -87,7 +87,9 @@ public final class AppHost {
     /**
      * Starts the activity the manifest declares as launcher, as the home screen would, in a new
      * process: what the app keeps in static fields from an earlier test (a singleton made with that
-     * test's Application, the download manager, the module icons' animations, the shared sound player with its listeners) starts anew. The device plays every sound and video
+     * test's Application, the download manager, the module icons' animations, the shared sound player
+     * with its listeners, the animations that NineOldAndroids keeps per thread: left running, they made
+     * it skip the frames of this test's) starts anew. The device plays every sound and video
      * (each lasts a second unless a test says otherwise after this).
      */
     public static Activity launch() {
@@ -96,6 +98,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(GifLoader.class, "loader", null);
         ReflectionHelpers.setStaticField(GifLoader.class, "mCacheInit", false);
         ReflectionHelpers.setStaticField(MediaPlayerUtil.class, "INSTANCE", null);
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         ShadowMediaPlayer.setMediaInfoProvider(source -> aSecond());
         Application app = RuntimeEnvironment.getApplication();
         runServicesOnBind(app);

@@ -71,8 +71,9 @@ public class GetScoreFragment extends SpeakModuleFragment implements View.OnClic
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
-        // The field starts as null and initView only reads it, so it must be assigned before the
-        // view is built; a null or empty list leaves every slot and the highest score untouched.
+        // the scores HopeStarActionDo hands on with the screen; none leaves every slot and the
+        // highest score untouched
+        essayResultEntities = (ArrayList<EssayResultEntity>) choiceToReadActivity.getIntent().getSerializableExtra(EssayResultEntity.class.getCanonicalName());
         if(essayResultEntities!=null&&essayResultEntities.size()!=0)
         {
             ArrayList<EssayResultEntity> datas = new ArrayList<>();

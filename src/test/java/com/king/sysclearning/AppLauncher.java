@@ -7,6 +7,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -19,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen: at Robolectric's default density (1) the home's title, which swings 50 pixels to the
+// left every few seconds, lay over the head, and a touch on the head then opened the catalogue instead
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppLauncher {
 
     @Test

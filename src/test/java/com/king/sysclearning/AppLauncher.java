@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher activity, runs the main looper until the next screen shows, and for each screen prints the
  * activity and the texts on it and saves a screenshot in app/target/screens. -Dtaps="text,text"
  * taps views by their text, one per screen, as a user would (e.g. to choose a textbook); "#id" taps
- * the view of that id, "#id=words" types the words into it.
+ * the view of that id, "#id=words" types the words into it, a module's name taps its picture, "@name"
+ * has the screen's H5 page call the app's handler of that name (the pages' scripts don't run here).
  * Run it with the README's start command; `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,15 @@ public class AppLauncher {
                 AppHost.waitUntil(() -> false, 3000);
                 show(screen, n++);
             }
-            if (i < taps.length) {
+            if (i < taps.length && taps[i].trim().startsWith("@")) {
+                // "@name": the screen's H5 page calls the app's handler of that name
+                boolean page = screen.findViewById(com.gd.syslearning.R.id.webview) != null;
+                System.out.println("page calls \"" + taps[i].trim().substring(1) + "\"" + (page ? "" : ": no page on screen"));
+                if (page) {
+                    HomeModules.pageCalls(screen, taps[i].trim().substring(1));
+                }
+                AppHost.waitUntil(() -> false, 3000);
+            } else if (i < taps.length) {
                 final android.view.View window = screen.getWindow().getDecorView();
                 final String text = taps[i].trim();
                 // "#name" is the view of that id (one with no text), "#name=words" types the words into it
@@ -52,7 +61,14 @@ public class AppLauncher {
                 if (target != null && typed != null && typed.length == 2) {
                     ((android.widget.TextView) target).setText(typed[1]);
                 } else if (target != null) {
-                    touch(screen, target);
+                    // a module's name on the home: its picture above takes the tap
+                    android.view.View picture = target.getId() != com.gd.syslearning.R.id.tv_item_grid_module ? null
+                            : ((android.view.View) target.getParent().getParent()).findViewById(com.gd.syslearning.R.id.sdv_item_grid_module);
+                    if (picture != null) {
+                        AppHost.tap(picture);
+                    } else {
+                        touch(screen, target);
+                    }
                     AppHost.waitUntil(() -> false, 3000);
                     // a screen that closed shows the one under it
                     screen = screen.isFinishing() && AppHost.top() != null ? AppHost.top() : screen;

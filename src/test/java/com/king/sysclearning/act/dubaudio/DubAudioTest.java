@@ -1,10 +1,13 @@
 package com.king.sysclearning.act.dubaudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -46,5 +49,23 @@ public class DubAudioTest {
         // signed up, the start page shows it anew
         HomeModules.pageCalls(signUp, "regeditSuccess");
         assertEquals(1, shadowOf(startPage).getReloadInvocations());
+    }
+
+    @Test
+    public void backGoesToAPageOnceItsBridgeIsInElseItClosesTheScreen() {
+        AppHost.server();
+        Activity start = HomeModules.open("16");
+        WebView startPage = (WebView) start.findViewById(R.id.webview);
+        shadowOf(startPage).getWebViewClient().onPageFinished(startPage, startPage.getUrl()); // the page is in
+        AppHost.settle();
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.settle();
+        assertFalse(start.isFinishing());
+        assertTrue(shadowOf(startPage).getLastEvaluatedJavascript().contains("\"returnClick\""));
+
+        HomeModules.pageCalls(start, "gotoDubAudio");
+        Activity signUp = AppHost.next(5000);
+        signUp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(signUp.isFinishing());
     }
 }

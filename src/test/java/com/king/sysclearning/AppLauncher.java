@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * activity and the texts on it and saves a screenshot in app/target/screens. -Dtaps="text,text"
  * taps views by their text, one per screen, as a user would (e.g. to choose a textbook); "#id" taps
  * the view of that id, "#id=words" types the words into it, a module's name taps its picture, "@name"
- * has the screen's H5 page call the app's handler of that name (the pages' scripts don't run here).
+ * has the screen's H5 page call the app's handler of that name (the pages' scripts don't run here); while a
+ * dialog shows over the screen, the taps go to it.
  * Run it with the README's start command; `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,9 @@ public class AppLauncher {
                 }
                 AppHost.waitUntil(() -> false, 3000);
             } else if (i < taps.length) {
-                final android.view.View window = screen.getWindow().getDecorView();
+                // a dialog that shows over the screen takes the taps
+                android.app.Dialog dialog = dialog(screen);
+                final android.view.View window = (dialog != null ? dialog.getWindow() : screen.getWindow()).getDecorView();
                 final String text = taps[i].trim();
                 // "#name" is the view of that id (one with no text), "#name=words" types the words into it
                 final String[] typed = text.startsWith("#") ? text.substring(1).split("=", 2) : null;
@@ -67,7 +70,7 @@ public class AppLauncher {
                     if (picture != null) {
                         AppHost.tap(picture);
                     } else {
-                        touch(screen, target);
+                        touch(window, target);
                     }
                     AppHost.waitUntil(() -> false, 3000);
                     // a screen that closed shows the one under it
@@ -78,14 +81,23 @@ public class AppLauncher {
         }
     }
 
+    /** The dialog that shows over the screen, if one does. */
+    private static android.app.Dialog dialog(Activity screen) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && owner != screen) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == screen ? dialog : null;
+    }
+
     /** A finger's tap on the middle of a view: the window hands it to whatever takes touches there. */
-    private static void touch(Activity screen, android.view.View target) {
+    private static void touch(android.view.View window, android.view.View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.View window = screen.getWindow().getDecorView();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppHost.settle();
@@ -96,6 +108,9 @@ public class AppLauncher {
         AppHost.screenshot(screen, png);
         System.out.println("screen " + n + ": " + screen.getClass().getName());
         System.out.println("  texts: " + AppHost.texts(screen.getWindow().getDecorView()));
+        if (dialog(screen) != null) {
+            System.out.println("  dialog: " + AppHost.texts(dialog(screen).getWindow().getDecorView()));
+        }
         System.out.println("  screenshot: " + png.getPath());
     }
 }

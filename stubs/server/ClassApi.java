@@ -1,5 +1,7 @@
 package server;
 
+import static server.AccountApi.post;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -244,10 +246,5 @@ public final class ClassApi implements StandInServer.Api {
             }
         }
         return "";
-    }
-
-    /** The envelope of k.utils.HttpPostRequest and KingSoftHttpManager: data is text. */
-    static JsonObject post(boolean success, String data, String message) {
-        return AccountApi.post(success, data, message);
     }
 }

@@ -1,5 +1,7 @@
 package server;
 
+import static server.AccountApi.post;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -73,14 +75,5 @@ public final class NoticeApi implements StandInServer.Api {
             s.kept("notice.feedback", Feedback.class).add(kept);
             return post(true, "", "提交成功");
         });
-    }
-
-    /** k.utils.HttpPostRequest's envelope: data is text. */
-    static JsonObject post(boolean success, String data, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Success", success);
-        o.addProperty("data", data);
-        o.addProperty("Message", message);
-        return o;
     }
 }

@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.google.gson.JsonObject;
 import com.king.sysclearning.activity.ListenEverActivity;
-import com.king.sysclearning.utils.Constant;
 import com.king.sysclearning.utils.DialogUtil;
 import com.king.sysclearning.utils.HttpPostRequest;
 import com.valrelio.sysclearning.utils.UtilsRenJiao;
@@ -94,17 +93,9 @@ public class RenJiaoLinstenAction {
 									// receives it when it registers later.
 									EventBus.getDefault().postSticky(jsonObject);
 									// The app's ListenEverActivity serves both listen screens of
-									// the module.
-									if(Constant.MODULAR_ID[3].equals(getModuleID))
-									{
-										Intent intent=new Intent(context, ListenEverActivity.class);
-										context.startActivity(intent);
-									}
-									else
-									{
-										Intent intent=new Intent(context, ListenEverActivity.class);
-										context.startActivity(intent);
-									}
+									// the module, whatever its module ID.
+									Intent intent=new Intent(context, ListenEverActivity.class);
+									context.startActivity(intent);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

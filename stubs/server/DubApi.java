@@ -331,30 +331,10 @@ public final class DubApi implements StandInServer.Api {
         return b;
     }
 
-    /**
-     * A user as the account service keeps them (a JSON object with its UserID, in any of the kept
-     * maps), else from the account data; an empty object when unknown.
-     */
+    /** A user as the account service keeps them; an empty object when unknown. */
     private JsonObject user(String userId) {
-        for (Object kept : s.state.values()) {
-            if (kept instanceof Map) {
-                for (Object u : ((Map<?, ?>) kept).values()) {
-                    if (u instanceof JsonObject && userId.equals(text((JsonObject) u, "UserID"))) {
-                        return (JsonObject) u;
-                    }
-                }
-            }
-        }
-        try {
-            for (JsonElement u : s.json("account/users.json").getAsJsonObject().getAsJsonArray("users")) {
-                if (userId.equals(text(u.getAsJsonObject(), "UserID"))) {
-                    return u.getAsJsonObject();
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            // no account data
-        }
-        return new JsonObject();
+        JsonObject user = AccountApi.userById(s, userId);
+        return user == null ? new JsonObject() : user;
     }
 
     private static String tail(String path) {

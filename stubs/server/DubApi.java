@@ -21,8 +21,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Stand-in for the fun-dubbing service (not the real one), at api.example: the unit's videos and the
- * Halloween activity's (data/dub/videos.json, their media in data/dub/media), the activity package
+ * Stand-in for the fun-dubbing service (not the real one), at api.example: the videos of a book's unit
+ * and sub-unit (data/dub/videos.json, their media in the module's package) and the Halloween activity's
+ * (their media in data/dub/media), the activity package
  * as a zip, the dubbings users publish (kept), their lists, ranks (newest, class, school), praise and
  * details; and for the files: the OSS bucket at cdn.example that takes PUTs and hands the files back,
  * files.example's UploadHandler.ashx and the media at video.example/media/. Answers in the envelope
@@ -46,9 +47,13 @@ public final class DubApi implements StandInServer.Api {
     public void register(StandInServer server) {
         s = server;
         s.route("/api/VedioInfo/GetVideoInforList", r -> {
-            JsonArray list = videos("unit");
-            for (JsonElement v : list) {
-                v.getAsJsonObject().addProperty("BookID", r.field("BookID"));
+            JsonArray list = new JsonArray();
+            for (JsonElement v : videos("unit")) {
+                if (text(v.getAsJsonObject(), "BookID").equals(r.field("BookID"))
+                        && text(v.getAsJsonObject(), "FirstTitleID").equals(r.field("FirstTitleID"))
+                        && text(v.getAsJsonObject(), "SecondTitleID").equals(r.field("SecondTitleID"))) {
+                    list.add(v);
+                }
             }
             return answer(true, "", list);
         });

@@ -166,7 +166,7 @@ public final class AppHost {
             ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
             for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < stack.size(); i++) {
                 ActivityController<? extends Activity> running = stack.get(i);
-                if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                if (running.get().getClass().getName().equals(intent.getComponent().getClassName()) && !running.get().isFinishing()) {
                     while (stack.size() > i + 1) {
                         stack.remove(stack.size() - 1).pause().stop().destroy();
                     }

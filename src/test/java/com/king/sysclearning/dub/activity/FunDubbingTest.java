@@ -52,7 +52,7 @@ public class FunDubbingTest {
         AppHost.tap(result.findViewById(R.id.ib_save));
         final Activity box = AppHost.next(10000);
         assertTrue(AppHost.waitUntil(() -> AppHost.withText(box.getWindow().getDecorView(), "Hello, Sam!") != null, 5000));
-        AppHost.tap(AppHost.withText(box.getWindow().getDecorView(), "Send"));
+        AppHost.tap(((View) AppHost.withText(box.getWindow().getDecorView(), "Hello, Sam!").getParent()).findViewById(R.id.tv_send));
         assertTrue(AppHost.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         DubApi.Dubbings published = server.kept("dub.dubbings", DubApi.Dubbings.class);
         assertEquals(1, published.size());

@@ -71,7 +71,8 @@ public class EndTaskDetailActivityTest {
         assertEquals("250", ((TextView) report.findViewById(R.id.totalscore)).getText().toString());
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
         Dialog coupon = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("10", "Use"), AppHost.texts(coupon.getWindow().getDecorView()));
+        assertEquals("10", ((TextView) coupon.findViewById(R.id.tv_yh_content)).getText().toString());
+        assertEquals(View.VISIBLE, coupon.findViewById(R.id.btn_use).getVisibility());
     }
 
     static ViewGroup page(EndTaskCommonActivity paper, int position) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
@@ -23,16 +24,19 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
- * J14: from the home's end-of-term test, a paper is answered and handed in; the server keeps the
- * answers, the report shows each big question's small answers and marks and the paper's mark, and a
- * mark that earns the course's coupon pops it up.
+ * J14: from the home's end-of-term test, a paper shows its questions (a picture from the module's
+ * package) and is answered and handed in; the server keeps the answers, the report shows each big
+ * question's small answers and marks and the paper's mark, and a mark that earns the course's
+ * coupon pops it up.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picture, as the start command does
 public class EndTaskDetailActivityTest {
 
     @Test
@@ -45,6 +49,8 @@ public class EndTaskDetailActivityTest {
         AppHost.tap(AppHost.withText(papers.getWindow().getDecorView(), "Final Test A"));
         final EndTaskDetailActivity paper = (EndTaskDetailActivity) AppHost.next(5000);
         assertTrue(AppHost.waitUntil(() -> paper.viewPagerListionerList.size() == 4 && !paper.viewPagerListionerList.contains(null), 5000));
+        // the first question's picture, from the unzipped package
+        assertTrue(AppHost.waitUntil(() -> ((SimpleDraweeView) page(paper, 0).findViewById(R.id.imageView_pic)).getHierarchy().hasImage(), 5000));
         option(paper, 0, 1); // an apple: right
         option(paper, 1, 0); // How old: right
         option(paper, 2, 1); // ×: wrong

@@ -76,9 +76,9 @@ public class ListenEverActivityTest {
     @Test
     public void aBookWithoutTracksOrATrackThatFailsSaysSo() {
         AppHost.server();
-        // book 102 has no listening folder: the module says it is coming and opens nothing
+        // book 103 has no listening folder: the module says it is coming and opens nothing
         Accounts.logIn(Accounts.STUDENT, Accounts.STUDENT_PASSWORD);
-        Courses.choose("102");
+        Courses.choose("103");
         AppHost.launch();
         AppHost.tap(FunctionModuleHolderTest.module(AppHost.next(10000), "8").getRootView().findViewById(R.id.sdv_item_grid_module));
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null

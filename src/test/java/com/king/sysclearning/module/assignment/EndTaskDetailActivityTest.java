@@ -8,10 +8,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -36,7 +35,6 @@ import server.StandInServer;
  * coupon pops it up.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picture, as the start command does
 public class EndTaskDetailActivityTest {
 
     @Test
@@ -49,8 +47,10 @@ public class EndTaskDetailActivityTest {
         AppHost.tap(AppHost.withText(papers.getWindow().getDecorView(), "Final Test A"));
         final EndTaskDetailActivity paper = (EndTaskDetailActivity) AppHost.next(5000);
         assertTrue(AppHost.waitUntil(() -> paper.viewPagerListionerList.size() == 4 && !paper.viewPagerListionerList.contains(null), 5000));
-        // the first question's picture, from the unzipped package
-        assertTrue(AppHost.waitUntil(() -> ((SimpleDraweeView) page(paper, 0).findViewById(R.id.imageView_pic)).getHierarchy().hasImage(), 5000));
+        // the first question's picture is the unzipped package's: tapped, it shows full size
+        AppHost.tap(page(paper, 0).findViewById(R.id.imageView_pic));
+        View zoomed = paper.getSupportFragmentManager().findFragmentByTag("imageFragment").getView();
+        assertTrue(((ImageView) zoomed.findViewById(R.id.image)).getDrawable() != null);
         option(paper, 0, 1); // an apple: right
         option(paper, 1, 0); // How old: right
         option(paper, 2, 1); // ×: wrong

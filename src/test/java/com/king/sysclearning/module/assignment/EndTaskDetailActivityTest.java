@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J14: from the home's end-of-term test, a paper is answered and handed in; the server keeps the
- * answers, the report shows each big question's small answers and marks and the paper's mark, and a
- * mark that earns the course's coupon pops it up.
+ * J14: from the home's end-of-term test, a paper shows its questions (a picture from the module's
+ * package) and is answered and handed in; the server keeps the answers, the report shows each big
+ * question's small answers and marks and the paper's mark, and a mark that earns the course's
+ * coupon pops it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndTaskDetailActivityTest {
@@ -45,6 +47,10 @@ public class EndTaskDetailActivityTest {
         AppHost.tap(AppHost.withText(papers.getWindow().getDecorView(), "Final Test A"));
         final EndTaskDetailActivity paper = (EndTaskDetailActivity) AppHost.next(5000);
         assertTrue(AppHost.waitUntil(() -> paper.viewPagerListionerList.size() == 4 && !paper.viewPagerListionerList.contains(null), 5000));
+        // the first question's picture is the unzipped package's: tapped, it shows full size
+        AppHost.tap(page(paper, 0).findViewById(R.id.imageView_pic));
+        View zoomed = paper.getSupportFragmentManager().findFragmentByTag("imageFragment").getView();
+        assertTrue(((ImageView) zoomed.findViewById(R.id.image)).getDrawable() != null);
         option(paper, 0, 1); // an apple: right
         option(paper, 1, 0); // How old: right
         option(paper, 2, 1); // ×: wrong

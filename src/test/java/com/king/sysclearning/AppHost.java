@@ -72,6 +72,12 @@ public final class AppHost {
         server.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        closeDatabases();
+        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
+        return server;
+    }
+
+    private static void closeDatabases() {
         Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
         for (DbManagerImpl db : new ArrayList<>(open.values())) {
             try {
@@ -80,8 +86,27 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
-        return server;
+    }
+
+    /**
+     * The app is closed (its screens destroyed, its process ended: the open databases closed, the
+     * event bus gone) and started again from the launcher as launch() does. What the device stores,
+     * preferences, files and databases, stays.
+     */
+    public static Activity restart() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        settle();
+        // the starts the closed app asked for die with it
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        closeDatabases();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        return launch();
     }
 
     /**
@@ -213,25 +238,43 @@ public final class AppHost {
 
     /**
      * The user leaves the screen on top (which finishes, if the app did not finish it), as Android
-     * returns: it is destroyed, the activity below gets its result if it started it for one (its
-     * onActivityResult, or its fragment's) and comes to the front again (paused and resumed: the host
-     * doesn't pause what a new screen covers). Returns that activity.
+     * returns: see closeFinished. Returns the activity then on top.
      */
     public static Activity back() {
-        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
-        if (!top.get().isFinishing()) {
-            top.get().finish();
+        if (!stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.get(stack.size() - 1).get().finish();
         }
-        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-        try {
-            shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // it was started without asking for a result
+        return closeFinished();
+    }
+
+    /**
+     * Each screen that finished leaves the task as Android has it: it is destroyed, the activity below
+     * gets its result if it started it for one (its onActivityResult, or its fragment's), and the one
+     * that comes to the top is in front again (paused and resumed: the host doesn't pause what a new
+     * screen covers). Returns the activity on top, or null when none is left.
+     */
+    public static Activity closeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> closed = stack.get(i);
+            if (!closed.get().isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            if (i > 0) {
+                try {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(closed.get().getIntent(),
+                            shadowOf(closed.get()).getResultCode(), shadowOf(closed.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was started without asking for a result
+                }
+            }
+            closed.pause().stop().destroy();
+            if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
+                stack.get(i - 1).pause().resume();
+            }
         }
-        top.pause().stop().destroy();
-        below.pause().resume();
         settle();
-        return below.get();
+        return top();
     }
 
     /** Runs the main looper, in steps of real and looper time, until the condition holds; false on time-out. */

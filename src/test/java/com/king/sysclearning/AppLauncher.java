@@ -3,12 +3,31 @@ package com.king.sysclearning;
 import android.app.Activity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.AccountApi;
+import server.StandInServer;
 
 /**
  * The start: runs the app in its host here, Robolectric. Starts the stand-in server and the manifest's
@@ -29,9 +48,11 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        AppHost.server();
+        StandInServer server = AppHost.server();
+        microphone(System.getProperty("mic", ""));
         String[] taps = System.getProperty("taps", "").isEmpty() ? new String[0] : System.getProperty("taps").split(",");
         Activity screen = AppHost.launch();
+        List<String> typedValues = new ArrayList<>();
         int n = 0;
         show(screen, n++);
         for (int i = 0; i <= taps.length; i++) {
@@ -42,7 +63,11 @@ public class AppLauncher {
                 AppHost.waitUntil(() -> false, 3000);
                 show(screen, n++);
             }
-            if (i < taps.length && taps[i].trim().startsWith("@")) {
+            if (i < taps.length && taps[i].trim().equals("%restart")) {
+                System.out.println("restart");
+                screen = AppHost.restart();
+                show(screen, n++);
+            } else if (i < taps.length && taps[i].trim().startsWith("@")) {
                 // "@name": the screen's H5 page calls the app's handler of that name
                 boolean page = screen.findViewById(com.gd.syslearning.R.id.webview) != null;
                 System.out.println("page calls \"" + taps[i].trim().substring(1) + "\"" + (page ? "" : ": no page on screen"));
@@ -54,15 +79,31 @@ public class AppLauncher {
                 // a dialog that shows over the screen takes the taps
                 android.app.Dialog dialog = dialog(screen);
                 final android.view.View window = (dialog != null ? dialog.getWindow() : screen.getWindow()).getDecorView();
-                final String text = taps[i].trim();
-                // "#name" is the view of that id (one with no text), "#name=words" types the words into it
-                final String[] typed = text.startsWith("#") ? text.substring(1).split("=", 2) : null;
-                final int id = typed == null ? 0 : screen.getResources().getIdentifier(typed[0], "id", screen.getPackageName());
-                AppHost.waitUntil(() -> (typed == null ? AppHost.withText(window, text) : window.findViewById(id)) != null, 10000);
-                android.view.View target = typed == null ? AppHost.withText(window, text) : window.findViewById(id);
+                // "#name" is the view of that id (one with no text), "#name=words" types the words into it,
+                // "#name>N" turns that pager to its page N; "...@N" is the N-th of the views that match
+                String[] typed = taps[i].trim().startsWith("#") ? taps[i].trim().split("=", 2) : new String[] {taps[i].trim()};
+                String[] turn = typed.length == 1 && typed[0].startsWith("#") ? typed[0].split(">", 2) : new String[] {typed[0]};
+                Matcher nth = Pattern.compile("(.+)@(\\d+)").matcher(turn[0]);
+                final String name = nth.matches() ? nth.group(1) : turn[0];
+                final int index = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+                final int id = name.startsWith("#") ? screen.getResources().getIdentifier(name.substring(1), "id", screen.getPackageName()) : -1;
+                final String text = name.startsWith("#") ? null : name;
+                AppHost.waitUntil(() -> find(window, id, text, index) != null, 10000);
+                android.view.View target = find(window, id, text, index);
                 System.out.println("tap \"" + taps[i].trim() + "\"" + (target == null ? ": not on screen" : ""));
-                if (target != null && typed != null && typed.length == 2) {
-                    ((android.widget.TextView) target).setText(typed[1]);
+                if (target != null && typed.length == 2) {
+                    // "%sms": the last code the server sent to a number typed before, as that phone's inbox shows it
+                    String value = typed[1];
+                    for (int k = typedValues.size() - 1; value.equals("%sms") && k >= 0; k--) {
+                        String code = AccountApi.code(server, typedValues.get(k));
+                        value = code != null ? code : value;
+                    }
+                    ((android.widget.TextView) target).setText(value);
+                    typedValues.add(value);
+                } else if (target != null && turn.length == 2) {
+                    swipe(window, (android.support.v4.view.ViewPager) target, Integer.parseInt(turn[1]));
+                    AppHost.waitUntil(() -> false, 3000);
+                    show(screen, n++);
                 } else if (target != null) {
                     // a module's name on the home: its picture above takes the tap
                     android.view.View picture = target.getId() != com.gd.syslearning.R.id.tv_item_grid_module ? null
@@ -73,10 +114,98 @@ public class AppLauncher {
                         touch(window, target);
                     }
                     AppHost.waitUntil(() -> false, 3000);
-                    // a screen that closed shows the one under it
-                    screen = screen.isFinishing() && AppHost.top() != null ? AppHost.top() : screen;
+                    // a screen that closed goes back to the one under it, which gets its result
+                    if (screen.isFinishing()) {
+                        Activity below = AppHost.closeFinished();
+                        if (below == null) {
+                            System.out.println("the app closed");
+                        }
+                        screen = below == null ? screen : below;
+                    }
                     show(screen, n++);
                 }
+            }
+        }
+    }
+
+    /**
+     * The user allowed recording in the phone's settings; the microphone hears the WAV file given
+     * (16 kHz 16-bit mono PCM), over again while a recording goes on, or silence without one.
+     */
+    private static void microphone(String wav) throws IOException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        if (wav.isEmpty()) {
+            return;
+        }
+        ByteBuffer file = ByteBuffer.wrap(Files.readAllBytes(Paths.get(wav))).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] pcm = null;
+        boolean format = false;
+        for (int at = 12; at + 8 <= file.limit(); at += 8 + ((file.getInt(at + 4) + 1) & ~1)) {
+            String chunk = new String(file.array(), at, 4, StandardCharsets.US_ASCII);
+            if (chunk.equals("fmt ")) {
+                format = file.getShort(at + 8) == 1 && file.getShort(at + 10) == 1 && file.getInt(at + 12) == 16000 && file.getShort(at + 22) == 16;
+            } else if (chunk.equals("data")) {
+                pcm = Arrays.copyOfRange(file.array(), at + 8, Math.min(file.limit(), at + 8 + file.getInt(at + 4)));
+            }
+        }
+        if (!format || pcm == null || pcm.length < 2) {
+            throw new IllegalArgumentException(wav + ": not a 16 kHz 16-bit mono PCM WAV file");
+        }
+        final byte[] sound = pcm;
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int at;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int k = 0; k < size; k++, at = (at + 1) % sound.length) {
+                    data[offset + k] = sound[at];
+                }
+                return size;
+            }
+        });
+    }
+
+    /** The index-th (from 1) shown view under root of that id, or with that text when id is -1; null if none. */
+    private static android.view.View find(android.view.View root, int id, String text, int index) {
+        List<android.view.View> found = new ArrayList<>();
+        collect(root, id, text, found);
+        return found.size() < index ? null : found.get(index - 1);
+    }
+
+    private static void collect(android.view.View view, int id, String text, List<android.view.View> found) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (id != -1 ? view.getId() == id
+                : view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()).trim())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) view).getChildAt(i), id, text, found);
+        }
+    }
+
+    /** A finger's swipes across a pager, one page each, until it shows its page (from 1) or turns no further. */
+    private static void swipe(android.view.View window, android.support.v4.view.ViewPager pager, int page) {
+        int[] at = new int[2];
+        while (pager.getCurrentItem() != page - 1) {
+            int was = pager.getCurrentItem();
+            boolean forward = was < page - 1;
+            pager.getLocationInWindow(at);
+            float y = at[1] + pager.getHeight() / 2f;
+            float from = at[0] + pager.getWidth() * (forward ? 0.9f : 0.1f);
+            float to = at[0] + pager.getWidth() * (forward ? 0.1f : 0.9f);
+            long now = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20,
+                        android.view.MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, to, y, 0));
+            AppHost.settle();
+            if (pager.getCurrentItem() == was) {
+                System.out.println("  the pager does not turn");
+                return;
             }
         }
     }
@@ -103,6 +232,8 @@ public class AppLauncher {
         AppHost.settle();
     }
 
+    private static int toastsShown;
+
     private static void show(Activity screen, int n) throws Exception {
         File png = new File("app/target/screens", n + "-" + screen.getClass().getSimpleName() + ".png");
         AppHost.screenshot(screen, png);
@@ -110,6 +241,13 @@ public class AppLauncher {
         System.out.println("  texts: " + AppHost.texts(screen.getWindow().getDecorView()));
         if (dialog(screen) != null) {
             System.out.println("  dialog: " + AppHost.texts(dialog(screen).getWindow().getDecorView()));
+        }
+        // the toasts shown since the last step
+        List<android.widget.Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            android.widget.Toast toast = toasts.get(toastsShown);
+            Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("  toast: " + (text != null || toast.getView() == null ? text : AppHost.texts(toast.getView())));
         }
         System.out.println("  screenshot: " + png.getPath());
     }

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -251,9 +252,11 @@ public final class AppHost {
      * Each screen that finished leaves the task as Android has it: it is destroyed, the activity below
      * gets its result if it started it for one (its onActivityResult, or its fragment's), and the one
      * that comes to the top is in front again (paused and resumed: the host doesn't pause what a new
-     * screen covers). Returns the activity on top, or null when none is left.
+     * screen covers), unless a screen the app started is about to cover it. Returns the activity on
+     * top, or null when none is left.
      */
     public static Activity closeFinished() {
+        Intent starting = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> closed = stack.get(i);
             if (!closed.get().isFinishing()) {
@@ -269,7 +272,7 @@ public final class AppHost {
                 }
             }
             closed.pause().stop().destroy();
-            if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing()) {
+            if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing() && (starting == null || starting.getComponent() == null)) {
                 stack.get(i - 1).pause().resume();
             }
         }
@@ -277,11 +280,39 @@ public final class AppHost {
         return top();
     }
 
+    /** When the microphone was last read (System.nanoTime), by a recording of the app. */
+    private static volatile long heard = Long.MIN_VALUE / 2;
+
+    /**
+     * The microphone hears this sound (16 kHz 16-bit mono PCM), from its start at each recording and
+     * over again while the recording goes on, as it comes in real time.
+     */
+    public static void microphone(byte[] pcm) {
+        // the shadow asks for the source at each read
+        Map<android.media.AudioRecord, int[]> heardUpTo = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                heard = System.nanoTime();
+                int[] at = heardUpTo.computeIfAbsent(record, r -> new int[1]);
+                for (int k = 0; k < size; k++, at[0] = (at[0] + 1) % pcm.length) {
+                    data[offset + k] = pcm[at[0]];
+                }
+                return size;
+            }
+        });
+    }
+
     /** Runs the main looper, in steps of real and looper time, until the condition holds; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.nanoTime() + timeoutMillis * 1_000_000L;
+        long last = System.nanoTime();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // while the microphone records, the looper's clock keeps to the real time in which it hears
+            long now = System.nanoTime();
+            long step = now - heard < 500_000_000L ? Math.max(1, (now - last) / 1_000_000) : 50;
+            last = now;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AccountApi;
@@ -36,7 +36,11 @@ import server.StandInServer;
  * taps views by their text, one per screen, as a user would (e.g. to choose a textbook); "#id" taps
  * the view of that id, "#id=words" types the words into it, a module's name taps its picture, "@name"
  * has the screen's H5 page call the app's handler of that name (the pages' scripts don't run here); while a
- * dialog shows over the screen, the taps go to it.
+ * dialog shows over the screen, the taps go to it. "#id>N" swipes that pager to its page N, "words@N" and
+ * "#id@N" take the N-th of the views that match, "#id=%sms" types the last code the server sent to a number
+ * typed before, "%restart" closes the app and starts it again. A screen that closes goes back to the one
+ * under it. It prints the toasts shown since the last step. Recording is allowed, and -Dmic=file.wav is
+ * what the microphone hears.
  * Run it with the README's start command; `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +102,11 @@ public class AppLauncher {
                         String code = AccountApi.code(server, typedValues.get(k));
                         value = code != null ? code : value;
                     }
+                    // the field the user types in has the focus (the one left loses it)
+                    target.requestFocus();
                     ((android.widget.TextView) target).setText(value);
                     typedValues.add(value);
+                    AppHost.waitUntil(() -> false, 1000);
                 } else if (target != null && turn.length == 2) {
                     swipe(window, (android.support.v4.view.ViewPager) target, Integer.parseInt(turn[1]));
                     AppHost.waitUntil(() -> false, 3000);
@@ -115,14 +122,18 @@ public class AppLauncher {
                     }
                     AppHost.waitUntil(() -> false, 3000);
                     // a screen that closed goes back to the one under it, which gets its result
-                    if (screen.isFinishing()) {
+                    // (one that the closed screen started shows next instead)
+                    boolean closed = screen.isFinishing();
+                    if (closed) {
                         Activity below = AppHost.closeFinished();
                         if (below == null) {
                             System.out.println("the app closed");
                         }
                         screen = below == null ? screen : below;
                     }
-                    show(screen, n++);
+                    if (!closed || !starting()) {
+                        show(screen, n++);
+                    }
                 }
             }
         }
@@ -145,24 +156,25 @@ public class AppLauncher {
             if (chunk.equals("fmt ")) {
                 format = file.getShort(at + 8) == 1 && file.getShort(at + 10) == 1 && file.getInt(at + 12) == 16000 && file.getShort(at + 22) == 16;
             } else if (chunk.equals("data")) {
-                pcm = Arrays.copyOfRange(file.array(), at + 8, Math.min(file.limit(), at + 8 + file.getInt(at + 4)));
+                pcm = Arrays.copyOfRange(file.array(), at + 8, at + 8 + (Math.min(file.limit() - at - 8, file.getInt(at + 4)) & ~1));
             }
         }
         if (!format || pcm == null || pcm.length < 2) {
             throw new IllegalArgumentException(wav + ": not a 16 kHz 16-bit mono PCM WAV file");
         }
-        final byte[] sound = pcm;
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            private int at;
+        AppHost.microphone(pcm);
+    }
 
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int k = 0; k < size; k++, at = (at + 1) % sound.length) {
-                    data[offset + k] = sound[at];
-                }
-                return size;
+    /** The device reads the length of each sound and video the app keeps as it plays them: a second. */
+    private static void soundLengths(File folder) {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                soundLengths(files[i]);
+            } else if (files[i].getName().matches("(?i).*\\.(mp3|wav|mp4)")) {
+                ShadowMediaMetadataRetriever.addMetadata(files[i].getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
             }
-        });
+        }
     }
 
     /** The index-th (from 1) shown view under root of that id, or with that text when id is -1; null if none. */
@@ -210,6 +222,11 @@ public class AppLauncher {
         }
     }
 
+    private static boolean starting() {
+        android.content.Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null;
+    }
+
     /** The dialog that shows over the screen, if one does. */
     private static android.app.Dialog dialog(Activity screen) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -235,6 +252,7 @@ public class AppLauncher {
     private static int toastsShown;
 
     private static void show(Activity screen, int n) throws Exception {
+        soundLengths(new File(com.king.sysclearning.utils.Configure.folder_Root));
         File png = new File("app/target/screens", n + "-" + screen.getClass().getSimpleName() + ".png");
         AppHost.screenshot(screen, png);
         System.out.println("screen " + n + ": " + screen.getClass().getName());

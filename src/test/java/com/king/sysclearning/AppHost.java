@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,6 +73,12 @@ public final class AppHost {
         server.reset();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        closeDatabases();
+        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
+        return server;
+    }
+
+    private static void closeDatabases() {
         Map<?, DbManagerImpl> open = ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP");
         for (DbManagerImpl db : new ArrayList<>(open.values())) {
             try {
@@ -80,8 +87,27 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-        FileOperate.deleteFileOrDir(new File(Configure.folder_Root));
-        return server;
+    }
+
+    /**
+     * The app is closed (its screens destroyed, its process ended: the open databases closed, the
+     * event bus gone) and started again from the launcher as launch() does. What the device stores,
+     * preferences, files and databases, stays.
+     */
+    public static Activity restart() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        settle();
+        // the starts the closed app asked for die with it
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        closeDatabases();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        return launch();
     }
 
     /**
@@ -213,32 +239,80 @@ public final class AppHost {
 
     /**
      * The user leaves the screen on top (which finishes, if the app did not finish it), as Android
-     * returns: it is destroyed, the activity below gets its result if it started it for one (its
-     * onActivityResult, or its fragment's) and comes to the front again (paused and resumed: the host
-     * doesn't pause what a new screen covers). Returns that activity.
+     * returns: see closeFinished. Returns the activity then on top.
      */
     public static Activity back() {
-        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
-        if (!top.get().isFinishing()) {
-            top.get().finish();
+        if (!stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.get(stack.size() - 1).get().finish();
         }
-        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-        try {
-            shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // it was started without asking for a result
+        return closeFinished();
+    }
+
+    /**
+     * Each screen that finished leaves the task as Android has it: it is destroyed, the activity below
+     * gets its result if it started it for one (its onActivityResult, or its fragment's), and the one
+     * that comes to the top is in front again (paused and resumed: the host doesn't pause what a new
+     * screen covers), unless a screen the app started is about to cover it. Returns the activity on
+     * top, or null when none is left.
+     */
+    public static Activity closeFinished() {
+        Intent starting = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> closed = stack.get(i);
+            if (!closed.get().isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            if (i > 0) {
+                try {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(closed.get().getIntent(),
+                            shadowOf(closed.get()).getResultCode(), shadowOf(closed.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was started without asking for a result
+                }
+            }
+            closed.pause().stop().destroy();
+            if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing() && (starting == null || starting.getComponent() == null)) {
+                stack.get(i - 1).pause().resume();
+            }
         }
-        top.pause().stop().destroy();
-        below.pause().resume();
         settle();
-        return below.get();
+        return top();
+    }
+
+    /** When the microphone was last read (System.nanoTime), by a recording of the app. */
+    private static volatile long heard = Long.MIN_VALUE / 2;
+
+    /**
+     * The microphone hears this sound (16 kHz 16-bit mono PCM), from its start at each recording and
+     * over again while the recording goes on, as it comes in real time.
+     */
+    public static void microphone(byte[] pcm) {
+        // the shadow asks for the source at each read
+        Map<android.media.AudioRecord, int[]> heardUpTo = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                heard = System.nanoTime();
+                int[] at = heardUpTo.computeIfAbsent(record, r -> new int[1]);
+                for (int k = 0; k < size; k++, at[0] = (at[0] + 1) % pcm.length) {
+                    data[offset + k] = pcm[at[0]];
+                }
+                return size;
+            }
+        });
     }
 
     /** Runs the main looper, in steps of real and looper time, until the condition holds; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.nanoTime() + timeoutMillis * 1_000_000L;
+        long last = System.nanoTime();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // while the microphone records, the looper's clock keeps to the real time in which it hears
+            long now = System.nanoTime();
+            long step = now - heard < 500_000_000L ? Math.max(1, (now - last) / 1_000_000) : 50;
+            last = now;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -11,7 +11,8 @@ import android.util.Log;
 /**
  * 音频播放: one shared player (getInstance) for sound effects, local files and streams, so a new
  * sound replaces the one playing. Callers set their completion and error listeners on
- * getInstance() right after starting a sound; starting one leaves the listeners as they are.
+ * getInstance() right after starting a sound; a sound of the assets started on it drops those of the
+ * sound before (a sound effect, such as a score's, would else end in the tip's listener).
  * Sounds of assets are paths inside assets, such as "soundEffect/add.mp3".
  */
 public class MediaPlayerUtil {
@@ -28,6 +29,8 @@ public class MediaPlayerUtil {
 
 	/** Plays a sound of the assets once on the shared player. */
 	public static void play(Context context, String assetPath) {
+		getInstance().setOnCompletionListener(null);
+		getInstance().setOnErrorListener(null);
 		playAsset(context, getInstance(), assetPath, false);
 	}
 

@@ -48,10 +48,12 @@ public final class DubApi implements StandInServer.Api {
         s = server;
         s.route("/api/VedioInfo/GetVideoInforList", r -> {
             JsonArray list = new JsonArray();
+            // a unit without sub-units (Recycle 1) comes as "null", the app's null + ""; its videos have no SecondTitleID
+            String second = "null".equals(r.field("SecondTitleID")) ? "" : r.field("SecondTitleID");
             for (JsonElement v : videos("unit")) {
                 if (text(v.getAsJsonObject(), "BookID").equals(r.field("BookID"))
                         && text(v.getAsJsonObject(), "FirstTitleID").equals(r.field("FirstTitleID"))
-                        && text(v.getAsJsonObject(), "SecondTitleID").equals(r.field("SecondTitleID"))) {
+                        && text(v.getAsJsonObject(), "SecondTitleID").equals(second)) {
                     list.add(v);
                 }
             }
@@ -177,7 +179,7 @@ public final class DubApi implements StandInServer.Api {
         d.add("children", in.has("children") ? in.get("children") : new JsonArray());
         d.addProperty("State", in.has("State") ? in.get("State").getAsInt() : 1);
         d.addProperty("VideoType", in.has("VideoType") ? in.get("VideoType").getAsInt() : 0);
-        d.addProperty("VideoTitle", title(d.get("VideoType").getAsInt() == 1 ? "halloween" : "unit", text(in, "VideoNumber")));
+        d.addProperty("VideoTitle", title(d.get("VideoType").getAsInt() == 1 ? "halloween" : "unit", text(in, "BookID"), text(in, "VideoNumber")));
         d.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         d.addProperty("PlayTimes", 0);
         d.addProperty("NumberOfOraise", 0);
@@ -304,9 +306,11 @@ public final class DubApi implements StandInServer.Api {
         return s.json("dub/videos.json").getAsJsonObject().getAsJsonArray(list);
     }
 
-    private String title(String list, String videoNumber) throws IOException {
+    /** The title of the video of that number (each book numbers its own unit videos; the activity's have no book). */
+    private String title(String list, String bookId, String videoNumber) throws IOException {
         for (JsonElement v : videos(list)) {
-            if (v.getAsJsonObject().get("VideoNumber").getAsString().equals(videoNumber)) {
+            JsonObject o = v.getAsJsonObject();
+            if (o.get("VideoNumber").getAsString().equals(videoNumber) && (!o.has("BookID") || text(o, "BookID").equals(bookId))) {
                 return v.getAsJsonObject().get("VideoTitle").getAsString();
             }
         }

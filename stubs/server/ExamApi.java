@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the end-of-term test service (module 14; not the real one): the papers of a book
- * (data/homework/exam.json, each with whether the user has handed it in and how many users have),
- * a paper's questions, the answers the app uploads (kept per user and paper), the report computed
- * from them (the best attempt's answers, the latest and the best mark: the sum of the small
- * questions' scores) and the coupon a mark earns. Answers in the envelopes that TTHttpPostRequest,
- * NetPostUtils and paypkg's TestNetRecevier read.
+ * Stand-in for the end-of-term test service (module 14; not the real one): the papers of the asked
+ * book (data/homework/exam.json, by BookID; none for a book it doesn't list; each with whether the
+ * user has handed it in and how many users have), a paper's questions, the answers the app uploads
+ * (kept per user and paper), the report computed from them (the best attempt's answers, the latest
+ * and the best mark: the sum of the small questions' scores) and the coupon a mark earns. Answers
+ * in the envelopes that TTHttpPostRequest, NetPostUtils and paypkg's TestNetRecevier read.
  */
 public final class ExamApi implements StandInServer.Api {
 
@@ -27,7 +27,9 @@ public final class ExamApi implements StandInServer.Api {
     @Override
     public void register(final StandInServer s) {
         s.route("/ExamPaperApi/Question/GetBookAndCatalogList", r -> {
-            JsonArray papers = s.json(DATA).getAsJsonObject().getAsJsonArray("papers");
+            JsonObject all = s.json(DATA).getAsJsonObject().getAsJsonObject("papers");
+            String bookId = r.field("OtherBookID");
+            JsonArray papers = bookId != null && all.has(bookId) ? all.getAsJsonArray(bookId) : new JsonArray();
             Homework.markSubmitted(s, "exam", r.field("UserId"), papers);
             for (JsonElement e : papers) {
                 int n = 0;

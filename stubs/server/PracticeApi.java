@@ -8,11 +8,11 @@ import java.util.List;
 
 /**
  * Stand-in for the daily-practice question service (module 12; not the real one): the practice
- * books and their catalogues (data/homework/practice.json, each entry marked submitted once the
- * user has sent answers for it), a catalogue's questions (with the user's last answers when they
- * are only to be shown), the answers the app uploads (kept per user and catalogue), the report
- * computed from them. Answers in the envelope {"Success","Data","Message"} that NetPostUtils and
- * TTHttpPostRequest read.
+ * books and their catalogues of the asked textbook (data/homework/practice.json, by BookID; none
+ * for a textbook it doesn't list; each entry marked submitted once the user has sent answers for
+ * it), a catalogue's questions (with the user's last answers when they are only to be shown), the
+ * answers the app uploads (kept per user and catalogue), the report computed from them. Answers in
+ * the envelope {"Success","Data","Message"} that NetPostUtils and TTHttpPostRequest read.
  */
 public final class PracticeApi implements StandInServer.Api {
 
@@ -21,7 +21,9 @@ public final class PracticeApi implements StandInServer.Api {
     @Override
     public void register(final StandInServer s) {
         s.route("/NewAPI/Question/GetBookAndCatalogList", r -> {
-            JsonArray books = s.json(DATA).getAsJsonObject().getAsJsonArray("books");
+            JsonObject all = s.json(DATA).getAsJsonObject().getAsJsonObject("books");
+            String bookId = r.field("OtherBookID");
+            JsonArray books = bookId != null && all.has(bookId) ? all.getAsJsonArray(bookId) : new JsonArray();
             for (JsonElement book : books) {
                 Homework.markSubmitted(s, "practice", r.field("UserID"), book.getAsJsonObject().getAsJsonArray("CatalogList"));
             }

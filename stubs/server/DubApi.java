@@ -311,7 +311,7 @@ public final class DubApi implements StandInServer.Api {
         for (JsonElement v : videos(list)) {
             JsonObject o = v.getAsJsonObject();
             if (o.get("VideoNumber").getAsString().equals(videoNumber) && (!o.has("BookID") || text(o, "BookID").equals(bookId))) {
-                return v.getAsJsonObject().get("VideoTitle").getAsString();
+                return o.get("VideoTitle").getAsString();
             }
         }
         return "";

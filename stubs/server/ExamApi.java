@@ -27,9 +27,7 @@ public final class ExamApi implements StandInServer.Api {
     @Override
     public void register(final StandInServer s) {
         s.route("/ExamPaperApi/Question/GetBookAndCatalogList", r -> {
-            JsonObject all = s.json(DATA).getAsJsonObject().getAsJsonObject("papers");
-            String bookId = r.field("OtherBookID");
-            JsonArray papers = bookId != null && all.has(bookId) ? all.getAsJsonArray(bookId) : new JsonArray();
+            JsonArray papers = Homework.ofBook(s, DATA, "papers", r);
             Homework.markSubmitted(s, "exam", r.field("UserId"), papers);
             for (JsonElement e : papers) {
                 int n = 0;

@@ -71,6 +71,13 @@ final class Homework {
         return catalog != null && all.has(catalog) ? all.getAsJsonArray(catalog) : null;
     }
 
+    /** The list under that key for the asked textbook (the request's OtherBookID); empty for one the data doesn't list. */
+    static JsonArray ofBook(StandInServer s, String data, String key, StandInServer.Request r) throws Exception {
+        JsonObject all = s.json(data).getAsJsonObject().getAsJsonObject(key);
+        String bookId = r.field("OtherBookID");
+        return bookId != null && all.has(bookId) ? all.getAsJsonArray(bookId) : new JsonArray();
+    }
+
     /** Sets IsSubmit of each catalogue entry (and its children): "1" once the user sent answers for it. */
     static void markSubmitted(StandInServer s, String area, String user, JsonArray catalogs) {
         if (catalogs == null) {

@@ -21,9 +21,7 @@ public final class PracticeApi implements StandInServer.Api {
     @Override
     public void register(final StandInServer s) {
         s.route("/NewAPI/Question/GetBookAndCatalogList", r -> {
-            JsonObject all = s.json(DATA).getAsJsonObject().getAsJsonObject("books");
-            String bookId = r.field("OtherBookID");
-            JsonArray books = bookId != null && all.has(bookId) ? all.getAsJsonArray(bookId) : new JsonArray();
+            JsonArray books = Homework.ofBook(s, DATA, "books", r);
             for (JsonElement book : books) {
                 Homework.markSubmitted(s, "practice", r.field("UserID"), book.getAsJsonObject().getAsJsonArray("CatalogList"));
             }

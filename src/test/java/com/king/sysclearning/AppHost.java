@@ -256,7 +256,7 @@ public final class AppHost {
      * top, or null when none is left.
      */
     public static Activity closeFinished() {
-        Intent starting = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        boolean starting = starting();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> closed = stack.get(i);
             if (!closed.get().isFinishing()) {
@@ -272,12 +272,18 @@ public final class AppHost {
                 }
             }
             closed.pause().stop().destroy();
-            if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing() && (starting == null || starting.getComponent() == null)) {
+            if (i > 0 && i == stack.size() && !stack.get(i - 1).get().isFinishing() && !starting) {
                 stack.get(i - 1).pause().resume();
             }
         }
         settle();
         return top();
+    }
+
+    /** Whether a screen the app started is about to show. */
+    public static boolean starting() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null;
     }
 
     /** When the microphone was last read (System.nanoTime), by a recording of the app. */

@@ -131,7 +131,7 @@ public class AppLauncher {
                         }
                         screen = below == null ? screen : below;
                     }
-                    if (!closed || !starting()) {
+                    if (!closed || !AppHost.starting()) {
                         show(screen, n++);
                     }
                 }
@@ -220,11 +220,6 @@ public class AppLauncher {
                 return;
             }
         }
-    }
-
-    private static boolean starting() {
-        android.content.Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return next != null && next.getComponent() != null;
     }
 
     /** The dialog that shows over the screen, if one does. */

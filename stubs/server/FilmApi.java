@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the live-lesson service (module 15; not the real one): the lesson page the app
  * shows (data/homework/film.html, listing the lessons of data/homework/film.json, whose buttons call
- * the app's startPayment and enterStudio bridge handlers) and the orders of a lesson: GetOrderID
+ * the app's startPayment and enterStudio bridge handlers with the lesson's data) and the orders of a lesson: GetOrderID
  * places one for the user, PaySuccess confirms it, which fails as nothing is ever paid (billing is
  * not rebuilt). The ways to pay (platform.example's PostPayList) come from PayApi.
  */
@@ -21,14 +21,34 @@ public final class FilmApi implements StandInServer.Api {
     public static final class Orders extends ConcurrentHashMap<String, JsonObject> {
     }
 
+    /** A button of the page: the bridge handler it calls and the data (JSON text) it sends. */
+    private static String button(String handler, JsonObject data, String word) {
+        return "<button data-handler=\"" + handler + "\" data-send=\"" + data.toString().replace("&", "&amp;").replace("\"", "&quot;")
+                + "\">" + word + "</button>";
+    }
+
     @Override
     public void register(final StandInServer s) {
         s.route("kykt.app.example/Index", r -> {
             if (r.param("UserID") == null) {
                 return "<html><body>请先登录</body></html>";
             }
-            return s.text("homework/film.html").replace("LESSONS", s.json(DATA).getAsJsonObject().get("lessons").toString())
-                    .replace("USER", new JsonPrimitive(r.param("UserID")).toString());
+            StringBuilder items = new StringBuilder();
+            for (JsonElement e : s.json(DATA).getAsJsonObject().getAsJsonArray("lessons")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject pay = new JsonObject();
+                JsonObject enter = new JsonObject();
+                for (String k : new String[] {"FeeComboID", "FeeName", "FeePrice", "Discount"}) {
+                    pay.add(k, l.get(k));
+                }
+                for (String k : new String[] {"CourseID", "CoursePeriodTimeID", "StudioUrl", "StudioCommand"}) {
+                    enter.add(k, l.get(k));
+                }
+                enter.addProperty("UserID", r.param("UserID"));
+                items.append("<li>").append(l.get("Title").getAsString()).append(' ').append(button("startPayment", pay, "购买"))
+                        .append(' ').append(button("enterStudio", enter, "进入直播间")).append("</li>");
+            }
+            return s.text("homework/film.html").replace("LESSONS", items);
         });
         s.route("/api/PaySpokenBroadcas/GetOrderID", r -> {
             JsonObject lesson = null;

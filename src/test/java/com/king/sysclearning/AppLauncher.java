@@ -35,7 +35,8 @@ import server.StandInServer;
  * activity and the texts on it and saves a screenshot in app/target/screens. -Dtaps="text,text"
  * taps views by their text, one per screen, as a user would (e.g. to choose a textbook); "#id" taps
  * the view of that id, "#id=words" types the words into it, a module's name taps its picture, "@name"
- * has the screen's H5 page call the app's handler of that name (the pages' scripts don't run here); while a
+ * has the screen's H5 page call the app's handler of that name, with the data of the page's control for it
+ * (the pages' scripts don't run here); while a
  * dialog shows over the screen, the taps go to it. "#id>N" swipes that pager to its page N, "words@N" and
  * "#id@N" take the N-th of the views that match, "#id=%sms" types the last code the server sent to a number
  * typed before, "%restart" closes the app and starts it again. A screen that closes goes back to the one
@@ -79,6 +80,10 @@ public class AppLauncher {
                     HomeModules.pageCalls(screen, taps[i].trim().substring(1));
                 }
                 AppHost.waitUntil(() -> false, 3000);
+                // what the call shows over the page (a dialog, a toast), unless it opens a screen
+                if (!AppHost.starting()) {
+                    show(screen, n++);
+                }
             } else if (i < taps.length) {
                 // a dialog that shows over the screen takes the taps
                 android.app.Dialog dialog = dialog(screen);

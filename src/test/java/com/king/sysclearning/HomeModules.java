@@ -5,9 +5,17 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.gd.syslearning.R;
+import com.google.gson.JsonObject;
 import com.king.sysclearning.activity.Accounts;
 import com.king.sysclearning.adapter.FunctionModuleHolderTest;
 import com.king.sysclearning.fragment.Courses;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -60,12 +68,39 @@ public final class HomeModules {
         });
     }
 
-    /** The screen's H5 page calls the app's handler of that name, as a tap on the page does. */
+    /**
+     * The screen's H5 page calls the app's handler of that name, as a tap on the page's control for it does:
+     * with the data that control sends (its data-send, in the page the screen loaded) and a callback for
+     * the answer, or {} where the page names no such control.
+     */
     public static void pageCalls(Activity screen, String handler) {
         WebView page = (WebView) screen.findViewById(R.id.webview);
         Object bridge = Shadows.shadowOf(page).getJavascriptInterface("_WVJBInterface");
-        ReflectionHelpers.callInstanceMethod(bridge, "send",
-                ClassParameter.from(String.class, "{\"handlerName\":\"" + handler + "\",\"data\":{}}"));
+        JsonObject message = new JsonObject();
+        message.addProperty("handlerName", handler);
+        String sent = sends(Shadows.shadowOf(page).getLastLoadedUrl(), handler);
+        if (sent != null) {
+            // the page's control passes a callback for the answer
+            message.addProperty("callbackId", "js_cb_" + handler);
+            message.addProperty("data", sent);
+        } else {
+            message.add("data", new JsonObject());
+        }
+        ReflectionHelpers.callInstanceMethod(bridge, "send", ClassParameter.from(String.class, message.toString()));
         AppHost.settle();
+    }
+
+    /** What the page at that address sends from its first control for the handler, or null. */
+    private static String sends(String url, String handler) {
+        if (url == null || !url.startsWith("http")) {
+            return null;
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher control = Pattern.compile("data-handler=\"" + Pattern.quote(handler) + "\" data-send=\"([^\"]*)\"")
+                    .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return control.find() ? control.group(1).replace("&quot;", "\"").replace("&amp;", "&") : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -12,8 +12,6 @@ import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J16: the home's live lessons open the user's lesson page; joining a lesson's room from the page
- * reaches the live plug-in, and buying a lesson offers the server's ways to pay, places the order and
+ * J16: the home's live lessons open the user's lesson page; joining a lesson's room from the page's button
+ * reaches the live plug-in, and buying a lesson from its button offers the server's ways to pay, places the order and
  * answers the page unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,22 +34,15 @@ public class FilmMainActivityTest {
         WebView page = (WebView) film.findViewById(R.id.webview);
         assertEquals("https://kykt.app.example/Index?UserID=10001&AppID=YOUR_APP_ID&Version=V1", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        Object bridge = shadowOf(page).getJavascriptInterface("_WVJBInterface");
-        Method send = bridge.getClass().getDeclaredMethod("send", String.class);
-        send.setAccessible(true);
-
-        send.invoke(bridge, "{\"handlerName\":\"enterStudio\",\"callbackId\":\"js_cb_1\",\"data\":{\"CourseID\":\"live-1\","
-                + "\"CoursePeriodTimeID\":\"live-1-a\",\"StudioUrl\":\"http://live.example/webcast/site/entry/join-8812\",\"StudioCommand\":\"8812\"}}");
-        AppHost.settle();
+        HomeModules.pageCalls(film, "enterStudio");
         assertEquals("直播间 join-8812 暂不可用", ShadowToast.getTextOfLatestToast());
 
-        send.invoke(bridge, "{\"handlerName\":\"startPayment\",\"callbackId\":\"js_cb_2\",\"data\":{\"FeeComboID\":\"live-1-a\","
-                + "\"FeeName\":\"外教直播课 1 课时\",\"FeePrice\":19.9,\"Discount\":9.9}}");
+        HomeModules.pageCalls(film, "startPayment");
         assertTrue(AppHost.waitUntil(() -> film.getSupportFragmentManager().findFragmentByTag("PayDialogFragment") != null, 5000));
         DialogFragment pay = (DialogFragment) film.getSupportFragmentManager().findFragmentByTag("PayDialogFragment");
         assertTrue(AppHost.texts(pay.getDialog().getWindow().getDecorView()).contains("外教直播课 1 课时\n￥9.90"));
         AppHost.tap(AppHost.withText(pay.getDialog().getWindow().getDecorView(), "微信支付"));
-        assertTrue(AppHost.waitUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"responseId\":\"js_cb_2\""), 5000));
+        assertTrue(AppHost.waitUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"responseId\":\"js_cb_startPayment\""), 5000));
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"responseData\":\"0\""));
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().toString(), server.requests().contains("GET ot.tbx.app.example/api/PaySpokenBroadcas/PaySuccess"));

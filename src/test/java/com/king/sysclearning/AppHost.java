@@ -404,17 +404,40 @@ public final class AppHost {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
-    public static void screenshot(Activity activity, File png) throws IOException {
+    /** Draws the activity's window, with a dialog's window and toasts' views over it (either may be none), into a PNG file. */
+    public static void screenshot(Activity activity, File png, View dialog, List<View> toasts) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // a first frame starts the images' fade-in (Fresco), the second shows them
-        root.draw(new Canvas(bitmap));
+        root.draw(canvas);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        root.draw(new Canvas(bitmap));
+        root.draw(canvas);
+        // what shows over the screen: a dialog in the middle of the dimmed screen, toasts near the bottom
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            over(canvas, dialog, -1);
+        }
+        for (View toast : toasts) {
+            over(canvas, toast, bitmap.getHeight() / 8);
+        }
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Draws a window's view centred across the canvas, in its middle or that far above its bottom. */
+    private static void over(Canvas canvas, View view, int fromBottom) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        canvas.save();
+        canvas.translate((canvas.getWidth() - view.getWidth()) / 2f,
+                fromBottom < 0 ? (canvas.getHeight() - view.getHeight()) / 2f : canvas.getHeight() - fromBottom - view.getHeight());
+        view.draw(canvas);
+        canvas.restore();
     }
 }

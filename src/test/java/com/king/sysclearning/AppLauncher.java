@@ -32,7 +32,7 @@ import server.StandInServer;
 /**
  * The start: runs the app in its host here, Robolectric. Starts the stand-in server and the manifest's
  * launcher activity, runs the main looper until the next screen shows, and for each screen prints the
- * activity and the texts on it and saves a screenshot in app/target/screens. -Dtaps="text,text"
+ * activity and the texts on it and saves a screenshot (with its dialog and toasts over it) in app/target/screens. -Dtaps="text,text"
  * taps views by their text, one per screen, as a user would (e.g. to choose a textbook); "#id" taps
  * the view of that id, "#id=words" types the words into it, a module's name taps its picture, "@name"
  * has the screen's H5 page call the app's handler of that name, with the data of the page's control for it
@@ -254,14 +254,22 @@ public class AppLauncher {
     private static void show(Activity screen, int n) throws Exception {
         soundLengths(new File(com.king.sysclearning.utils.Configure.folder_Root));
         File png = new File("app/target/screens", n + "-" + screen.getClass().getSimpleName() + ".png");
-        AppHost.screenshot(screen, png);
+        // the screen with what shows over it: its dialog and the toasts shown since the last step
+        android.app.Dialog over = dialog(screen);
+        List<android.widget.Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<android.view.View> toastViews = new ArrayList<>();
+        for (int k = toastsShown; k < toasts.size(); k++) {
+            if (toasts.get(k).getView() != null) {
+                toastViews.add(toasts.get(k).getView());
+            }
+        }
+        AppHost.screenshot(screen, png, over == null ? null : over.getWindow().getDecorView(), toastViews);
         System.out.println("screen " + n + ": " + screen.getClass().getName());
         System.out.println("  texts: " + AppHost.texts(screen.getWindow().getDecorView()));
         if (dialog(screen) != null) {
             System.out.println("  dialog: " + AppHost.texts(dialog(screen).getWindow().getDecorView()));
         }
         // the toasts shown since the last step
-        List<android.widget.Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             android.widget.Toast toast = toasts.get(toastsShown);
             Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,6 +117,24 @@ public class _53MainSelectActivityTest {
         String kept = server.state.get("homework.attempts").toString();
         assertTrue(kept, kept.matches(".*\"QuestionID\":\"ky1b\",\"ParentID\":\"ky1\",\"Answer\":\"http://files.example/SynchronousStudy/UpLoadFile/\\w+\\.mp3\",\"Score\":\"[1-9].*"));
         assertEquals(2, server.requests().stream().filter(r -> r.startsWith("PUT cdn.example/SynchronousStudy/UpLoadFile/")).count());
+    }
+
+    @Test
+    public void aLessonWithAudioOpensItsPageOnTheShownTabAfterAnotherTab() {
+        Activity books = HomeModules.open("12");
+        View screen = books.getWindow().getDecorView();
+        AppHost.waitUntil(() -> AppHost.withText(screen, "Lesson 2") != null, 5000);
+        AppHost.tap(AppHost.withText(screen, "口语课课练"));
+        AppHost.waitUntil(() -> AppHost.withText(screen, "Lesson 2") == null, 5000);
+        AppHost.tap(AppHost.withText(screen, "天天练"));
+        AppHost.waitUntil(() -> AppHost.withText(screen, "Lesson 2") != null, 5000);
+        AppHost.tap(AppHost.withText(screen, "Lesson 2"));
+        AppHost.waitUntil(() -> books.findViewById(R.id.btn_work) != null, 5000);
+
+        View work = books.findViewById(R.id.btn_work);
+        assertTrue(work.getGlobalVisibleRect(new Rect()));
+        AppHost.tap(work);
+        assertTrue(AppHost.next(5000) instanceof _53TaskDetailActivity);
     }
 
     static _53TaskDetailActivity lesson(Activity books) {

@@ -166,7 +166,7 @@ public class GetScoreFragment extends SpeakModuleFragment implements View.OnClic
                 // Each slot plays only if its index exists in the sorted list. Any current
                 // playback is stopped first, and the wave starts only when the record has a file
                 // path.
-                if(essayResultEntities.size()>=1)
+                if(essayResultEntities!=null&&essayResultEntities.size()>=1)
                 {
                     WebPlayer.stop();
                     path  = essayResultEntities.get(0).Filepath;
@@ -178,7 +178,7 @@ public class GetScoreFragment extends SpeakModuleFragment implements View.OnClic
                 }
                 break;
             case R.id.bg_score2:
-                if(essayResultEntities.size()>=2)
+                if(essayResultEntities!=null&&essayResultEntities.size()>=2)
                 {
                     WebPlayer.stop();
                     path  = essayResultEntities.get(1).Filepath;
@@ -190,7 +190,7 @@ public class GetScoreFragment extends SpeakModuleFragment implements View.OnClic
                 }
                 break;
             case R.id.bg_score3:
-                if(essayResultEntities.size()>=3)
+                if(essayResultEntities!=null&&essayResultEntities.size()>=3)
                 {
                     WebPlayer.stop();
                     path  = essayResultEntities.get(2).Filepath;

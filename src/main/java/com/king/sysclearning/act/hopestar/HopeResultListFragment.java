@@ -94,8 +94,11 @@ public class HopeResultListFragment extends SpeakModuleFragment implements Consu
     private void initData() {
         if (listEntities == null) {
             listEntities = new ArrayList<>();
+        } else {
+            listEntities.clear();
         }
         // The subscription is kept here so onDetach can cancel loading.
+        mDisposables.clear();
         mDisposables.add(newEssayBeanResultRead());
     }
 
@@ -141,8 +144,8 @@ public class HopeResultListFragment extends SpeakModuleFragment implements Consu
 
                         // Walks the keys from lastPosition + 2 down to 0 and completes at -1. For
                         // example, lastPosition 7 reads keys 9 to 0 and pauses one second at 5. A
-                        // missing or non-numeric lastPosition throws, and the exception is only
-                        // printed.
+                        // missing or non-numeric lastPosition throws; the exception is printed and
+                        // the list completes.
                         for (int j = i + 2; j > -2; j--) {
                             key = UserID + "-StoryRead-evalstroe" + j;
                             String oneResult = Utils.sharePreGet(rootActivity, key);
@@ -156,19 +159,24 @@ public class HopeResultListFragment extends SpeakModuleFragment implements Consu
                                 return;
                             }
                             if (oneResult != null) {
-                                EssayBean.EssayBeanResult filevalue = gson.fromJson(oneResult, EssayBean.EssayBeanResult.class);
-                                // An entry with the same task ID as the best result is skipped, so
-                                // that task is not listed twice. Other entries keep the type
-                                // stored in their JSON.
-                                if (filevalue.taskIdEntity.ID.equals(value.taskIdEntity.ID)) {
-                                    //排除一个相同的
-                                } else {
-                                    e.onNext(filevalue);
+                                try {
+                                    EssayBean.EssayBeanResult filevalue = gson.fromJson(oneResult, EssayBean.EssayBeanResult.class);
+                                    // An entry with the same task ID as the best result is skipped, so
+                                    // that task is not listed twice. Other entries keep the type
+                                    // stored in their JSON.
+                                    if (filevalue.taskIdEntity.ID.equals(value.taskIdEntity.ID)) {
+                                        //排除一个相同的
+                                    } else {
+                                        e.onNext(filevalue);
+                                    }
+                                } catch (Exception pe) {
+                                    pe.printStackTrace();
                                 }
                             }
                         }
                     } catch (Exception es) {
                         es.printStackTrace();
+                        e.onComplete();
                     }
                 } else {
                     StoryReadResultEntity storyReadResultEntity;
@@ -189,7 +197,7 @@ public class HopeResultListFragment extends SpeakModuleFragment implements Consu
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this);
+                .subscribe(this, Throwable::printStackTrace);
     }
 
     private EssayBean.EssayBeanResult createEssayBeanResult(StoryReadResultEntity storyReadResultEntity) {

@@ -31,7 +31,7 @@ public class HopeResultViewItemHolder extends ViewHolder {
 
     /**
      * Binds one result row. A readable cached file is played in preference to RecordUrl. cacheFile
-     * must be non-null here, because new File(null) throws a NullPointerException.
+     * may be null, in which case RecordUrl is played.
      */
     public void onBindViewHolder(EssayBean.EssayBeanResult essayBeanResult) {
         JZVideoPlayerStandard jzVideoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
@@ -44,9 +44,9 @@ public class HopeResultViewItemHolder extends ViewHolder {
         TextView createDate = (TextView) findViewById(R.id.createDate);
         TextView score = (TextView) findViewById(R.id.score);
         TextView worktitle = (TextView) findViewById(R.id.worktitle);
-        File localfile = new File(essayBeanResult.cacheFile);
+        File localfile = essayBeanResult.cacheFile == null ? null : new File(essayBeanResult.cacheFile);
         // prefer the locally cached recording when it is readable
-        if (localfile.exists() && localfile.canRead()) {
+        if (localfile != null && localfile.exists() && localfile.canRead()) {
             // The second setUp argument is 1 in this holder, while the simple and top holders pass
             // 0.
             jzVideoPlayer.setUp(Uri.fromFile(localfile).toString(), 1, "");

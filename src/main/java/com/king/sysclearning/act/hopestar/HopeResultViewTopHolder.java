@@ -49,10 +49,10 @@ public class HopeResultViewTopHolder extends ViewHolder {
         TextView score = (TextView) findViewById(R.id.score);
         TextView worktitle = (TextView) findViewById(R.id.worktitle);
         TextView end_time = (TextView) findViewById(R.id.end_time);
-        // Unlike the simple holder, cacheFile must be non-null here.
-        File localfile = new File(essayBeanResult.cacheFile);
+        // cacheFile may be null when the recording was never cached locally.
+        File localfile = essayBeanResult.cacheFile == null ? null : new File(essayBeanResult.cacheFile);
         // prefer the locally cached recording when it is readable
-        if (localfile.exists() && localfile.canRead()) {
+        if (localfile != null && localfile.exists() && localfile.canRead()) {
             jzVideoPlayer.setUp(Uri.fromFile(localfile).toString(), 0, "");
         } else {
             jzVideoPlayer.setUp(essayBeanResult.RecordUrl, 0, "");

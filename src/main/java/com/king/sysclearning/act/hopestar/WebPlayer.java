@@ -54,10 +54,10 @@ public class WebPlayer {
             WebPlayer.getInstance().setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int i) {
-                    // The timeout applies only while buffering is below 100%. For example, an
-                    // update at 60% arriving 5200 ms after start exceeds 5000, so playback stops
-                    // and the handler is told.
-                    if (i < 100) {
+                    // The timeout applies only while buffering is below 100% and playback has not
+                    // started. For example, an update at 60% arriving 5200 ms after start, before
+                    // playback, exceeds 5000, so the request stops and the handler is told.
+                    if (i < 100 && !mp.isPlaying()) {
                         long consumeSeconds = System.currentTimeMillis() - startTime;
                         if (consumeSeconds > playTimeOut) {
                             stop();

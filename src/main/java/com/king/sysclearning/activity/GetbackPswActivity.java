@@ -76,14 +76,12 @@ public class GetbackPswActivity extends
         iv_back = (ImageView) findViewById(R.id.iv_back_getBackPsw);
 
         fragMag = getSupportFragmentManager();
-        // On recreation the FragmentManager restores the fragment it already holds. Adding only on
-        // a fresh start avoids stacking a second copy.
-        if (savedInstanceState == null) {
-            first = new Fragment_GetbackPsw_First();
-            FragmentTransaction fragTrans = fragMag.beginTransaction();
-            fragTrans.add(R.id.parent_layout, first, "currentFragment");
-            fragTrans.commit();
-        }
+        // BaseFragmentActivity.onSaveInstanceState saves no fragment state, so nothing is restored
+        // on recreation and step one is always added fresh.
+        first = new Fragment_GetbackPsw_First();
+        FragmentTransaction fragTrans = fragMag.beginTransaction();
+        fragTrans.add(R.id.parent_layout, first, "currentFragment");
+        fragTrans.commit();
         iv_back.setOnClickListener(this);
     }
 
@@ -147,15 +145,16 @@ public class GetbackPswActivity extends
     }
 
     /**
-     * Returns true for every key, so no key reaches default handling. Back is routed to setBack
-     * instead of closing the activity directly.
+     * Consumes back and routes it to setBack instead of closing the activity directly. Other keys
+     * reach default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             setBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -37,6 +37,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -250,6 +251,7 @@ public class ListenEverActivity extends BaseActivity implements View.OnClickList
 							initListView();
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							DialogUtil.createLoadingFailedDialog(mContext, handler);
 						}
 
 					}
@@ -437,6 +439,7 @@ public class ListenEverActivity extends BaseActivity implements View.OnClickList
 		if (mills >= 0) {
 			// Only minutes and seconds are shown, so 3,725,000 ms (1 h 2 min 5 s) reads 02:05.
 			SimpleDateFormat d = new SimpleDateFormat("mm:ss");
+			d.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String nowtime = d.format(mills);
 			if (timingText != null) {
 				timingText.setText(nowtime);
@@ -456,8 +459,8 @@ public class ListenEverActivity extends BaseActivity implements View.OnClickList
 				adapter.refreshTrumpet(-1, -1);
 			}
 			if (play != null) {
-				// This toggles the play button rather than forcing it off.
-				play.setSelected(!play.isSelected());
+				// The play button is switched off.
+				play.setSelected(false);
 			}
 		}
 	}

@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (et_username.getText() != null) {
+                    if (et_username.getText().length() > 0) {
                         if (!isFormatRight_username) {
                             Toast.makeText(getApplicationContext(),
                                     R.string.wrong_username, Toast.LENGTH_SHORT).show();

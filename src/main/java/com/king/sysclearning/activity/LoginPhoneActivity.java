@@ -80,6 +80,12 @@ public class LoginPhoneActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Every branch runs inside this one try block, so an exception in any click handler is
         // printed and swallowed rather than ending the screen.

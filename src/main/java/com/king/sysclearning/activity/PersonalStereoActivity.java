@@ -85,4 +85,10 @@ public class PersonalStereoActivity extends BaseActivity{
 	protected void onKeyCaccel() {
 		exit();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

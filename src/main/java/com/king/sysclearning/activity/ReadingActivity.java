@@ -506,16 +506,21 @@ public class ReadingActivity extends Activity implements View.OnClickListener, V
 		List<ModularInfor> gets = modularInforDao.getList(new ModularInfor(modularInfor.getBookID(), acrossStairID, acrossSecondaryID));
 		if(gets != null && gets.size()>0){
 			//找出所需模块
+			ModularInfor found = null;
 			for (ModularInfor temp : gets) {
 				if(temp.getModuleID().equals(Constant.MODULAR_ID[0])){
-					modularInfor = temp;
+					found = temp;
 					break;
 				}
 			}
-			if(modularInfor.getUnzipFileName() != null){	//文件已经解压
+			if(found == null){
+				new LoadPointReadResource(this, modularInfor.getBookID(), acrossStairID, acrossSecondaryID, handler);
+			}else if(found.getUnzipFileName() != null){	//文件已经解压
+				modularInfor = found;
 				adapter.addData(new ModularAssociated(stairIndex, secondaryIndex, modularInfor), direction);
 			}else{
 				//需要解压文件
+				modularInfor = found;
 				new LoadPointReadResource(this, modularInfor, handler);
 			} 
 		}else{

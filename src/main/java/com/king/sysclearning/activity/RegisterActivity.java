@@ -92,6 +92,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus)
             switch (v.getId()) {
@@ -249,10 +257,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         btn_register.setEnabled(true);
                     else
                         btn_register.setEnabled(false);
-                } else
+                } else {
                     tv_timer.setEnabled(false);
-            } else
+                    btn_register.setEnabled(false);
+                }
+            } else {
                 tv_timer.setEnabled(false);
+                btn_register.setEnabled(false);
+            }
         else// if counting
             if (isPhNumAvaliable && isFormatRight_psw && isFormatRight_pswCon && isFormatRight_verifyCode
                 && isDecSelected)
@@ -320,9 +332,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

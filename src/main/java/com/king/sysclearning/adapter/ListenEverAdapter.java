@@ -203,6 +203,9 @@ public class ListenEverAdapter extends BaseExpandableListAdapter implements Pinn
 		else
 		{
 			holder.arrows.setVisibility(View.VISIBLE);
+			holder.arrows.setImageResource(getGroupClickStatus(groupPosition) == 1
+					? R.drawable.icon_suishenting_arrows_collapse
+					: R.drawable.icon_suishenting_arrows_expand);
 			setGifDisplay(holder.gifSound,false);
 		}
 		

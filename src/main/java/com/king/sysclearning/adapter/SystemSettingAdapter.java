@@ -90,6 +90,7 @@ public class SystemSettingAdapter extends BaseAdapter {
 		holder.icon.setVisibility(View.GONE);
 		holder.title.setText(Constant.SYSTEM_SETTING_STR[position]);
 		holder.onOff.setVisibility(View.GONE);
+		holder.arrows.setVisibility(View.VISIBLE);
 		holder.line.setVisibility(View.VISIBLE);
 
 		if (position == 0) {

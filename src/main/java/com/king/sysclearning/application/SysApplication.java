@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
@@ -17,7 +18,6 @@ import com.king.sysclearning.dub.Bean.VoiceItemBean;
 import com.king.sysclearning.utils.Configure;
 import com.zalrino.sunnytask.config.EnterConfig;
 import com.zalrino.sunnytask.utils.SharedPreferencesUtil;
-import com.zalrino.sunnytask.utils.SystemUtils;
 import com.sunshine.paypkg.application.ApplicationProxyer;
 import com.sunshine.paypkg.service.server.PushServiceClient;
 import com.umeng.analytics.MobclickAgent;
@@ -448,16 +448,14 @@ public class SysApplication extends Application implements ApplicationProxyer{
 
 	private void initPinyingTypeFace(){
 		// Versions 5.0 and above get the asset font; older ones get Typeface.DEFAULT.
-		float sysVersion = Float.parseFloat(SystemUtils.getSystemVersion());
-		if (sysVersion >= 5.0)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			mPinyingtypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/guojipinying.TTF");
 		else
 			mPinyingtypeface = Typeface.DEFAULT;
 	}
 
 	private void initSHTypeFace(){
-		float sysVersion = Float.parseFloat(SystemUtils.getSystemVersion());
-        if (sysVersion>=5.0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         	mSHtypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/kaiti.ttf");
         else
         	mSHtypeface = Typeface.DEFAULT;

@@ -126,8 +126,20 @@ public class CatalogueInfor {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return this.FirstTitileID.equals(((CatalogueInfor) o)
-				.getFirstTitileID());
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof CatalogueInfor)) {
+			return false;
+		}
+		String otherID = ((CatalogueInfor) o).getFirstTitileID();
+		return this.FirstTitileID == null ? otherID == null
+				: this.FirstTitileID.equals(otherID);
+	}
+
+	@Override
+	public int hashCode() {
+		return FirstTitileID == null ? 0 : FirstTitileID.hashCode();
 	}
 
 	@Override

@@ -98,12 +98,12 @@ public class CourseModulars {
 	@Override
 	public boolean equals(Object o) {
 
-		// If o has a non-empty SecondTitleID and this one is non-null, all three IDs must match;
+		// If o and this one both have a non-empty SecondTitleID, all three IDs must match;
 		// otherwise BookID and FirstTitleID alone decide.
 		if (((CourseModulars) o).getSecondTitleID() != null
 				&& !((CourseModulars) o).getSecondTitleID().equals("")
 				&& SecondTitleID != null
-				&& !((CourseModulars) o).getSecondTitleID().equals("")) {
+				&& !SecondTitleID.equals("")) {
 			if (BookID.equals(((CourseModulars) o).getBookID())
 					&& FirstTitleID.equals(((CourseModulars) o)
 							.getFirstTitleID())

@@ -266,6 +266,17 @@ public class ModularInfor implements Serializable{
 	}
 	
 	/**
+	 * Uses only BookID, FirstTitleID and ModuleID, the keys that equals() always requires to match.
+	 */
+	@Override
+	public int hashCode() {
+		int result = BookID != null ? BookID.hashCode() : 0;
+		result = 31 * result + (FirstTitleID != null ? FirstTitleID.hashCode() : 0);
+		result = 31 * result + (ModuleID != null ? ModuleID.hashCode() : 0);
+		return result;
+	}
+	
+	/**
 	 * Resets only progress and downloadingState. Paths, addresses and checksums stay as they were.
 	 */
 	public void clearDownInfo(){

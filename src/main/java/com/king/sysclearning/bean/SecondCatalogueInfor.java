@@ -57,7 +57,7 @@ public class SecondCatalogueInfor {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if(((SecondCatalogueInfor)o).getSecondTitleID()!=null&&SecondTitleID.equals(((SecondCatalogueInfor)o).getSecondTitleID())){
+		if(((SecondCatalogueInfor)o).getSecondTitleID()!=null&&((SecondCatalogueInfor)o).getSecondTitleID().equals(SecondTitleID)){
 			return true;
 		}
 		return false;

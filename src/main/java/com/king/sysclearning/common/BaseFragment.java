@@ -118,8 +118,8 @@ public abstract class BaseFragment extends Fragment {
             Log.d("switchFragment", "fragments.size(): " + fragments.size());
             for (Fragment f : fragments) {
                 // Every tracked child with a different class name is hidden in the same
-                // transaction. Each child is cast to BaseFragment, so children must extend it.
-                if (!((BaseFragment) f).getClass().getSimpleName().equals(fragment.getClass().getSimpleName())) {
+                // transaction. Children of any Fragment type are compared by class name.
+                if (!f.getClass().getSimpleName().equals(fragment.getClass().getSimpleName())) {
                     ft.hide(f);
                 }
             }

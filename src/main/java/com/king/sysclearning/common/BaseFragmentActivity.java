@@ -55,7 +55,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         if (fragments != null && fragments.size() > 0) {
             Log.d("switchFragment", "fragments.size(): " + fragments.size());
             for (Fragment f : fragments) {
-                if (!((BaseFragment) f).getClass().getSimpleName().equals(fragment.getClass().getSimpleName())) {
+                if (!f.getClass().getSimpleName().equals(fragment.getClass().getSimpleName())) {
                     ft.hide(f);
                 }
             }
@@ -82,8 +82,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
             Log.d("switchFragment","fragments.size(): " + fragments.size());
             for(Fragment f:fragments){
                 // Removal detaches the fragment, and the detach callback then drops it from
-                // ownerFragments. Tracked fragments must extend BaseFragment.
-                if(!((BaseFragment)f).getClass().getSimpleName().equals(fragment.getClass().getSimpleName())){
+                // ownerFragments.
+                if(!f.getClass().getSimpleName().equals(fragment.getClass().getSimpleName())){
                     ft.remove(f);
                 }
             }

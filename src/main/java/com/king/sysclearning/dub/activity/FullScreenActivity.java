@@ -107,7 +107,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         vv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playVideo(path);
+                // The touch listener toggles the controller; the source is not reloaded here.
             }
 
             private void playVideo(String path){
@@ -178,6 +178,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                 if (myVideoPosition != -1) {
                     vv_play.seekTo(myVideoPosition);
                     vv_play.pause();
+                    mediacontroller_play_pause.setBackgroundResource(R.drawable.dub_mediacontroller_play);
                 } else {
                     vv_play.start();
                 }

@@ -286,6 +286,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 tv_title.setBackgroundResource(draw);
 
+                updateDot(position);
+
                 if (liBeans != null && liBeans.get(position) != null) {
                     VoiceItemBean bean = liBeans.get(position);
                     tv_title.setText(bean.getVideoTitle() + "");
@@ -631,7 +633,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     break;
 
                 // The download has finished, so extraction moves to a worker thread and the entry
-                // buttons are re-enabled at once.
+                // buttons stay disabled until it reports back.
                 case 1048597:
                     String zipFile = (String) msg.obj;
 
@@ -649,8 +651,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                    img_item1.setEnabled(true);
-                    gifView.setEnabled(true);
+                    img_item1.setEnabled(false);
+                    gifView.setEnabled(false);
                     break;
 
                 case DOWNLOAD_START_PROGRESS:

@@ -452,6 +452,8 @@ public class MyVoiceAty extends BaseActivity implements View.OnClickListener, Se
 			// reloads the list on every resume.
 			int type = intent.getIntExtra("type", 0);
 			if(type == 1) {
+				isPush = true;
+				page = 1;
 				initDate();
 			}
 		}
@@ -477,7 +479,7 @@ public class MyVoiceAty extends BaseActivity implements View.OnClickListener, Se
 
 	@Override
 	protected void onStop() {
-		myVideoPosition = vv_play.getDuration();
+		myVideoPosition = vv_play.getCurrentPosition();
 		BaseActivity.Ilog(TAG, "onStop");
 		if (vv_play != null) {
 			vv_play.pause();

@@ -329,11 +329,13 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
                     // On any failure the like button is enabled again, so an optimistic like or
                     // unlike does not leave it locked.
                     tv_num.setEnabled(true);
+                    revertZan(tag);
                     BaseActivity.ShowToast(RankingListInfoAty.this, ""
                             + recevieStr.Message);
                 }
             } else {
                 tv_num.setEnabled(true);
+                revertZan(tag);
                 BaseActivity.ShowToast(RankingListInfoAty.this,
                         getResources().getString(R.string.getdata_error));
             }
@@ -343,11 +345,15 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
         public void onCompleteFail(VolleyError volleryError, int tag) {
             S_DialogUtil.dismissDialog();
             tv_num.setEnabled(true);
-            // A toast only appears when no HTTP response came back at all. Server error responses
-            // fail silently here.
+            revertZan(tag);
+            // A network toast appears when no HTTP response came back at all. Server error
+            // responses show the data error toast.
             if (volleryError.networkResponse == null) {
                 BaseActivity.ShowToast(RankingListInfoAty.this,
                         getResources().getString(R.string.network_error));
+            } else {
+                BaseActivity.ShowToast(RankingListInfoAty.this,
+                        getResources().getString(R.string.getdata_error));
             }
         }
 
@@ -618,7 +624,7 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
 
     @Override
     protected void onStop() {
-        myVideoPosition = vv_play.getDuration();
+        myVideoPosition = vv_play.getCurrentPosition();
         Ilog(TAG, "onStop");
         if (vv_play != null) {
             vv_play.pause();
@@ -838,6 +844,28 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
         mapPost1.put("Data", jsoString1);
         mHttpClient.startQueuePost(url, mapPost1, tag);
 
+    }
+
+    private void revertZan(int tag) {
+        if (tag != 2 && tag != 3) {
+            return;
+        }
+        int Num = Integer.parseInt(tv_num.getText().toString().trim());
+        Drawable nav_up;
+        if (tag == 2) {
+            isZan = false;
+            nav_up = getResources().getDrawable(R.drawable.zan);
+            if (Num > 0) {
+                Num--;
+            }
+        } else {
+            isZan = true;
+            nav_up = getResources().getDrawable(R.drawable.zan1);
+            Num++;
+        }
+        tv_num.setText(Num + "");
+        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+        tv_num.setCompoundDrawables(nav_up, null, null, null);
     }
 
     @Override

@@ -718,10 +718,13 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                                 BufferedWriter bufferedWriter = new BufferedWriter(
                                         new FileWriter(myjson));
                                 String str = jsonString;
-                                for (int i = 0; i < str.length(); i++) {
-                                    bufferedWriter.write(str.charAt(i));
+                                try {
+                                    for (int i = 0; i < str.length(); i++) {
+                                        bufferedWriter.write(str.charAt(i));
+                                    }
+                                } finally {
+                                    bufferedWriter.close();
                                 }
-                                bufferedWriter.close();
                                 S_DialogUtil.dismissDialog();
                                 Intent intent = new Intent();
                                 SysApplication.getInstance().popOneActivity(MyVoiceAty.class);
@@ -731,6 +734,7 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                                 startActivity(intent);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                S_DialogUtil.dismissDialog();
                             }
                         }
                     }.start();
@@ -767,6 +771,7 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                                 mHandler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                S_DialogUtil.dismissDialog();
                             }
                         }
                     }.start();
@@ -884,9 +889,9 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onStop() {
         if (vv_play != null) {
-            // Replaces the position saved in onPause. onPrepared seeks to whatever value is stored
+            // Stores the current (paused) position. onPrepared seeks to whatever value is stored
             // here.
-            myVideoPosition = vv_play.getDuration();
+            myVideoPosition = vv_play.getCurrentPosition();
             Ilog(TAG, "onStop");
             if (vv_play != null) {
                 vv_play.pause();
@@ -988,12 +993,15 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                 String line = "";
                 // Lines are joined without separators, which keeps JSON intact but not line breaks
                 // inside strings.
-                while ((line = bufferReader.readLine()) != null) {
-                    stringBuffer.append(line);
+                try {
+                    while ((line = bufferReader.readLine()) != null) {
+                        stringBuffer.append(line);
+                    }
+                } finally {
+                    bufferReader.close();
+                    inputReader.close();
                 }
                 String str = stringBuffer.toString();
-                bufferReader.close();
-                inputReader.close();
                 if (str != null) {
                     cBeans = KingSoftParasJson.getListByJson(str,
                             VoiceItemBean.class);

@@ -541,6 +541,10 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         ReleaseRes();
+        if (testTimer != null) {
+            testTimer.cancel();
+            testTimer = null;
+        }
         myAdapter.myFinish();
         S_DialogUtil.dismissDialog();
         if (audioRecord != null) {
@@ -581,6 +585,10 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+        }
+        if (assetMediaPlayer != null) {
+            assetMediaPlayer.release();
+            assetMediaPlayer = null;
         }
         if (audioMediaPlayer != null) {
             audioMediaPlayer.release();
@@ -848,14 +856,14 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
 
     public void onStopRecorder(int position) {
         gallery.setNoScroll(false);
-        tlackBeans.get(position).setPlayingRecordType(false);
-        myAdapter.setDate(tlackBeans);
         if (tlackBeans.get(position).isPlayingRecordType()
                 && audioMediaPlayer != null) {
             if (audioMediaPlayer.isPlaying()) {
                 audioMediaPlayer.pause();
             }
         }
+        tlackBeans.get(position).setPlayingRecordType(false);
+        myAdapter.setDate(tlackBeans);
     }
 
     @Override
@@ -939,7 +947,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void run() {
                         S_DialogUtil.dismissDialog();
-                        isPrimis = false;
+                        isPrimis = true;
                     }
                 };
                 checkTime.schedule(checkTask, 10000);
@@ -1228,6 +1236,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                                 sendEmptyMessage(2);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                S_DialogUtil.dismissDialog();
                             }
                         }
                     }.start();
@@ -1372,7 +1381,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                     // Segment score is the mean of the line scores. For example, lines scoring 80
                     // and 90 give 85. With no lines the score stays 0, yet the segment is still
                     // marked checked below.
-                    if (result.getLines() != null) {
+                    if (result.getLines() != null && result.getLines().size() > 0) {
                         for (int i = 0; i < result.getLines().size(); i++) {
                             score = score + result.getLines().get(i).getScore();
                             words.addAll(result.getLines().get(i).getWords());
@@ -1399,7 +1408,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                         // Plays the new take back over the muted segment right after scoring. Then
                         // it stores the take path as recordUrl, which the preview mixer reads for
                         // this segment.
-                        onPlayRecorder(currentItem);
+                        onPlayRecorder(postion);
                         VoiceItemBean.TlackBean tlackBean = tlackBeans
                                 .get(postion);
                         if (tlackBean != null) {
@@ -1525,6 +1534,10 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                     if (itemBean != null) {
                         // A new player is built each time the surface is created, for example
                         // after returning to the screen.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                         mediaPlayer = buildVedioPlayer(fullVideoFile.getAbsolutePath(), holder);
                         initListener();
                         // Playback resumes at the segment saved by onPause. A fresh start uses
@@ -1686,8 +1699,11 @@ public class StartAty extends BaseActivity implements View.OnClickListener,
                         }
                     });
             // Polls every 20 ms. STOP_PLAY pauses once the position reaches endTime, so a segment
-            // can overrun its end by up to about one poll interval. This method never cancels an
-            // earlier timer itself; it overwrites the field.
+            // can overrun its end by up to about one poll interval. Any earlier timer is cancelled
+            // before the field is replaced.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             task = new TimerTask() {
 

@@ -523,6 +523,7 @@ public class VoiceBoxAty extends FragmentActivity implements View.OnClickListene
 					
 					isOpen = false;
 					tv_change.setText("编辑");
+					mPager.setNoScroll(isOpen);
 					setView(isOpen);
 					
 					currIndex = mPager.getCurrentItem();	

@@ -108,7 +108,6 @@ public class DubItemStartdubAdapter extends KingSoftAdp {
             viewHolder.layout2 = (PercentRelativeLayout) convertView.findViewById(R.id.layout2);
             viewHolder.img_paly = (ImageView) convertView.findViewById(R.id.img_paly);
             viewHolder.result_img = (ImageView) convertView.findViewById(R.id.result_img);
-            viewHolder.img_paly.setOnClickListener(new MyOnclickListener(list.get(position), viewHolder, position));
             viewHolder.layout1 = (PercentRelativeLayout) convertView.findViewById(R.id.layout1);
             // The card is 92% of the screen width. Side padding is 6% of that, or 4% above 1080
             // px, and top padding is 1/40 of it, with integer division. For example, 1080 px gives
@@ -132,6 +131,7 @@ public class DubItemStartdubAdapter extends KingSoftAdp {
         if (bean == null) {
             return null;
         }
+        viewHolder.img_paly.setOnClickListener(new MyOnclickListener(bean, viewHolder, position));
         // The tip shows on the first row only, and only while tips are enabled. Other rows keep
         // its space by using INVISIBLE.
         if (displayTips && position == 0) {
@@ -252,11 +252,10 @@ public class DubItemStartdubAdapter extends KingSoftAdp {
             if (start != -1) {
                 int end = start + wordResults.get(i).getText().length();// 结束长度
                 String su = createLengthString(end - start);
-                String tex = wordResults.get(i).getText();
                 // The matched word is masked with '#' of the same length, so a repeated word
                 // matches its next occurrence and offsets stay aligned with sp. For example, in
                 // "go to go", masking the first "go" makes the next search find index 6.
-                te = te.replaceFirst(tex, su);
+                te = te.substring(0, start) + su + te.substring(end);
                 int blackcolor = textView.getContext().getResources().getColor(R.color.black);
                 int greencolor = textView.getContext().getResources().getColor(R.color.text_color_wonderful);
                 int bluecolor = textView.getContext().getResources().getColor(R.color.text_color_great);
@@ -264,12 +263,10 @@ public class DubItemStartdubAdapter extends KingSoftAdp {
                 if (wordResults.get(i).getScore() >= 9) {
                     sp.setSpan(new ForegroundColorSpan(blackcolor), start, end,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                }
-                if (wordResults.get(i).getScore() >= 8) {
+                } else if (wordResults.get(i).getScore() >= 8) {
                     sp.setSpan(new ForegroundColorSpan(greencolor), start, end,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                }
-                if (wordResults.get(i).getScore() >= 6) {
+                } else if (wordResults.get(i).getScore() >= 6) {
                     sp.setSpan(new ForegroundColorSpan(bluecolor), start, end,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 } else {

@@ -173,6 +173,8 @@ public class DubRankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 imgId = R.drawable.dub_rank_list_two_star;
             }
             dubRankListHolder.scoreIV.setBackgroundResource(imgId);
+        }else{
+            dubRankListHolder.scoreIV.setBackgroundResource(0);
         }
         // 设置点击事件tag
         dubRankListHolder.itemView.setTag(position);

@@ -224,6 +224,8 @@ public class VoiceBoxAdp extends KingSoftAdp {
 
                         }
                         info.pb.setProgress(num);
+                    } else {
+                        info.pb.setProgress(0);
                     }
                 } else {
                     info.share_layou.setVisibility(View.GONE);
@@ -243,6 +245,8 @@ public class VoiceBoxAdp extends KingSoftAdp {
                         info.drawView.setVisibility(View.VISIBLE);
                         info.drawView.setImageURI(imageUri);
                     }
+                } else {
+                    info.drawView.setImageURI((Uri) null);
                 }
 
             } else {

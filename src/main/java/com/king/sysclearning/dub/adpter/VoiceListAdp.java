@@ -80,7 +80,10 @@ public class VoiceListAdp extends KingSoftAdp {
 			if (info.img_photo.getTag() != null) {
 				imgTag = (String) info.img_photo.getTag();
 			}
-			if (bean.getUserImage() != null && !bean.getUserImage().equals(imgTag)) {
+			if (isNull(bean.getUserImage())) {
+				info.img_photo.setImageURI((android.net.Uri) null);
+				info.img_photo.setTag(null);
+			} else if (!bean.getUserImage().equals(imgTag)) {
 				Utils.setUserImage(bean.getUserImage(), info.img_photo);
 				info.img_photo.setTag(bean.getUserImage());
 			}

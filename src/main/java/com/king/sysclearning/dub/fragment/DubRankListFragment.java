@@ -145,8 +145,8 @@ public class DubRankListFragment extends BaseFragment implements DubRankListView
             if (smartRefreshLayout.isLoading()) smartRefreshLayout.finishLoadmore();
             // The pageIndex parameter is the page that was requested, not the field: page 1
             // replaces the rows, later pages append.
-            if (pageIndex == 1) {
-                // The adapter is built on the first non-empty page 1, so the layout manager and
+            if (pageIndex == 1 || adapter == null) {
+                // The adapter is built on the first non-empty page, so the layout manager and
                 // click listener are attached only once.
                 if (adapter == null) {
                     boolean isRankList = true;

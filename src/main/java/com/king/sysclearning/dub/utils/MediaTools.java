@@ -12,9 +12,14 @@ public class MediaTools {
 	 */
 	public static MediaPlayer createAudioPlayer(String path) throws IOException {
 		MediaPlayer player = new MediaPlayer();
-		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		player.setDataSource(path);
-		player.prepare();
+		try {
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			player.setDataSource(path);
+			player.prepare();
+		} catch (IOException e) {
+			player.release();
+			throw e;
+		}
 		return player;
 	}
 }

@@ -76,7 +76,7 @@ public class DubbingPresenterImpl implements DubbingPresenter {
                 double score = 0;
                 List<WordResult> words = new ArrayList<>();
 
-                if (evaluateResult.getLines()!=null) {
+                if (evaluateResult.getLines()!=null && !evaluateResult.getLines().isEmpty()) {
                     for (int i=0; i<evaluateResult.getLines().size(); i++) {
                         score += ((LineResult) evaluateResult.getLines().get(i)).getScore();
                         words.addAll(((LineResult) evaluateResult.getLines().get(i)).getWords());
@@ -124,6 +124,7 @@ public class DubbingPresenterImpl implements DubbingPresenter {
                 // Ends recording after period milliseconds, whether or not the speaker has
                 // finished.
                 evaluateManager.stop();
+                recordTimer.cancel();
             }
         };
         recordTimer = new Timer();

@@ -26,6 +26,7 @@ public class DubListFragment extends BaseFragment implements DubListView, View.O
     private RecyclerView dubList;
     private DubListAdapter adapter;
     private MainView mainView;
+    private List<DubVedioBean> currentDatas;
 
     public static DubListFragment newInstance(MainView mainView) {
         DubListFragment dubListFragment = new DubListFragment().setMainView(mainView);
@@ -61,6 +62,7 @@ public class DubListFragment extends BaseFragment implements DubListView, View.O
     public void showDubList(final List<DubVedioBean> datas) {
         // A null list leaves whatever is shown unchanged.
         if (datas != null) {
+            currentDatas = datas;
             // Adapter, layout manager and click listener are set up once; later lists only replace
             // the adapter data.
             if (adapter == null) {
@@ -70,7 +72,7 @@ public class DubListFragment extends BaseFragment implements DubListView, View.O
                 adapter.setOnItemClickListener(new DubListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        mainView.switchToDubProgress(datas.get(position));
+                        mainView.switchToDubProgress(currentDatas.get(position));
                     }
                 });
             } else {

@@ -136,7 +136,9 @@ public class DubProcessFragment extends BaseFragment implements DubProcessView, 
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            videoViewManager.setControllersVisiable(View.GONE);
+            if (videoViewManager != null) {
+                videoViewManager.setControllersVisiable(View.GONE);
+            }
             //设置视频区域全屏
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             prlVideoView.setLayoutParams(params);
@@ -145,7 +147,9 @@ public class DubProcessFragment extends BaseFragment implements DubProcessView, 
             //退出全屏
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            videoViewManager.setControllersVisiable(View.VISIBLE);
+            if (videoViewManager != null) {
+                videoViewManager.setControllersVisiable(View.VISIBLE);
+            }
             ResolutionUtil resolutionUtil = new ResolutionUtil(getActivity());
             // Portrait uses a 16:9 box, e.g. a width of 1080 px gives a height of 607 px.
             int height = (int) (resolutionUtil.getDm().widthPixels * 0.5625f);
@@ -179,6 +183,11 @@ public class DubProcessFragment extends BaseFragment implements DubProcessView, 
 
     @Override
     public void switchToDubbing() {
+        // Without a player (the video resources failed to load) dubbing cannot run.
+        if (videoViewManager == null) {
+            showMsg("数据加载出错");
+            return;
+        }
         if (dubbingFragment == null) {
             dubbingFragment = DubbingFragment.newInstance(this);
         }else {

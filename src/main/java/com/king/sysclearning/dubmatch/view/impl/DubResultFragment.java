@@ -72,7 +72,7 @@ public class DubResultFragment extends BaseFragment implements DubResultView,Vie
             name.setText(trueName);
         }
 
-        DubVedioBean data = dubProcessView.getData();
+        DubVedioBean data = dubProcessView != null ? dubProcessView.getData() : null;
 
         // With host data, the result is shown with the save button. Otherwise the presenter loads
         // a submitted clip, and showSubmitedVideo fills the widgets later.
@@ -101,7 +101,9 @@ public class DubResultFragment extends BaseFragment implements DubResultView,Vie
     @Override
     public void showSubmitedVideo(DubVedioBean data) {
         setDataToWidget(data);
-        dubProcessView.playVedio(data.getComposeVideo());
+        if(dubProcessView != null) {
+            dubProcessView.playVedio(data.getComposeVideo());
+        }
 
         // A clip loaded this way has already been submitted, so saving is hidden.
         save.setVisibility(View.GONE);

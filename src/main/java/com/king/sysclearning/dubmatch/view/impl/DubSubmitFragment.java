@@ -215,7 +215,9 @@ public class DubSubmitFragment extends BaseFragment implements DubSubmitView, Vi
             fullScreenVideo.setVisibility(View.VISIBLE);
 
             fullScreenVideoManager.setVideoViewVisiable(View.VISIBLE);
-            adapter.setVideoViewListVisiable(View.INVISIBLE);
+            if(adapter != null) {
+                adapter.setVideoViewListVisiable(View.INVISIBLE);
+            }
         } else {
             topBar.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
@@ -223,9 +225,11 @@ public class DubSubmitFragment extends BaseFragment implements DubSubmitView, Vi
 
             // The full-screen player's url, position and playing state are read before stop()
             // below, so the list item can resume from the point reached in full screen.
-            otherVideos.scrollToPosition(getPositionByUrl(fullScreenVideoManager.getVideoUrl()));
-            adapter.setVideoSeekBack(fullScreenVideoManager.getVideoUrl(),fullScreenVideoManager.getCurrentPosition(),fullScreenVideoManager.isPlaying());
-            adapter.setVideoViewListVisiable(View.VISIBLE);
+            if(adapter != null) {
+                otherVideos.scrollToPosition(getPositionByUrl(fullScreenVideoManager.getVideoUrl()));
+                adapter.setVideoSeekBack(fullScreenVideoManager.getVideoUrl(),fullScreenVideoManager.getCurrentPosition(),fullScreenVideoManager.isPlaying());
+                adapter.setVideoViewListVisiable(View.VISIBLE);
+            }
 
             fullScreenVideoManager.stop();
             fullScreenVideoManager.setVideoViewVisiable(View.INVISIBLE);

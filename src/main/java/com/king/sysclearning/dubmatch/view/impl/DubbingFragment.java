@@ -1,5 +1,6 @@
 package com.king.sysclearning.dubmatch.view.impl;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -219,7 +220,11 @@ public class DubbingFragment extends BaseFragment implements DubbingView, View.O
     public void recording(final int progress) {
         // Progress may be reported off the main thread, so widget updates are posted to the UI
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.recording(position, progress);
@@ -229,7 +234,11 @@ public class DubbingFragment extends BaseFragment implements DubbingView, View.O
 
     @Override
     public void recordError() {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showMsg("评测失败，请重试");
@@ -258,7 +267,11 @@ public class DubbingFragment extends BaseFragment implements DubbingView, View.O
         MediaPlayerUtil.playFromSdCard(mContext,dialogBean.getLocalRecordPath());
         dubProcessView.controllVideoRange(dialogBean.getStartTimeMills(), dialogBean.getEndTimeMills(), true);
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 record.setVisibility(View.VISIBLE);

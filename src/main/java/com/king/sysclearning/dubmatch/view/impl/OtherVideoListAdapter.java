@@ -146,7 +146,9 @@ public class OtherVideoListAdapter extends RecyclerView.Adapter implements DubVi
         super.onViewDetachedFromWindow(holder);
         OtherVideoHolder otherVideoHolder = (OtherVideoHolder) holder;
         // Playback stops when an item scrolls off screen.
-        otherVideoHolder.videoViewManager.stop();
+        if(otherVideoHolder.videoViewManager!=null){
+            otherVideoHolder.videoViewManager.stop();
+        }
     }
 
     public class OtherVideoHolder extends RecyclerView.ViewHolder{

@@ -110,6 +110,11 @@ public class AccountManagerFragment extends BaseFragment implements AdapterView.
 						adapter.setDate(classInfoList);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						classInfoList.clear();
+						classInfoList.add(Utils.sharePreGet(getActivity(), "TrueName"));
+						classInfoList.add("");
+						classInfoList.add("");
+						adapter.setDate(classInfoList);
 					}
 				}
 				break;

@@ -63,8 +63,9 @@ public class EditionListFragment extends BaseFragment implements AdapterView.OnI
 	protected void getDataSuccess(Message msg) {
 		// The parsed list replaces the old one. Gson returns null for an empty body, and then the
 		// list view keeps its current rows.
-		editionInfors = new Gson().fromJson((String) msg.obj, new TypeToken<List<EditionInfor>>(){}.getType());
-		if (editionInfors != null) {
+		List<EditionInfor> parsed = new Gson().fromJson((String) msg.obj, new TypeToken<List<EditionInfor>>(){}.getType());
+		if (parsed != null) {
+			editionInfors = parsed;
 			setEditionList();
 		}
 	}

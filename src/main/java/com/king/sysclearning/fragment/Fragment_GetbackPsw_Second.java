@@ -114,10 +114,10 @@ public class Fragment_GetbackPsw_Second extends Fragment implements View.OnClick
 			Spanned dest, int dstart, int dend) {
 		// Returning "" drops the whole insertion, and null accepts it. Only an insertion that is
 		// exactly one space or one line break is rejected, so pasted text containing spaces
-		// passes. dend is the end of the replaced range: typing at the end of 17 characters gives
-		// 17 and is kept, and at 18 characters gives 18 and is dropped, so the limit is 18.
-		if (source.equals(" ") || source.toString().contentEquals("\n")
-				|| dend > 17) {
+		// passes. An insertion that would make the text longer than 18 characters is dropped, so
+		// the limit is 18.
+		if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")
+				|| dest.length() - (dend - dstart) + (end - start) > 18) {
 			return "";
 		}
 		return null;

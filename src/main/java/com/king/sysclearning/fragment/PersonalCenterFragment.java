@@ -128,6 +128,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
                         }
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor.getColumnIndex("_data"));
+                        cursor.close();
                         startCuttingImg(path);
                     } else {
                     	startCuttingImg(uri.getPath());
@@ -159,6 +160,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast_Util.ToastString(activity,"头像设置失败，请重试~");
         }
     }
     
@@ -288,6 +290,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
                 head.setImageURI(imageUri);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast_Util.ToastString(activity,"头像设置失败，请重试~");
 			}
 			DialogLoading.dismissDialog();
     	}

@@ -71,6 +71,8 @@ public class SearchClassFragment extends BaseFragment implements
 						startActivity(intent);
 						// Finishes the search screen. The 1048630 branch below leaves it open.
 						activity.finish();
+					} else {
+						tips.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 1048578:
@@ -112,8 +114,9 @@ public class SearchClassFragment extends BaseFragment implements
 						activity.getResources().getString(R.string.str_not_join),
 						activity.getResources().getString(R.string.str_confirm_join), mHandler);
 			} catch (JSONException e) {
-				// Malformed JSON is only logged, so no dialog appears and tips stays hidden.
+				// Malformed JSON is logged, no dialog appears and tips is shown.
 				e.printStackTrace();
+				tips.setVisibility(View.VISIBLE);
 			}
 
 		}

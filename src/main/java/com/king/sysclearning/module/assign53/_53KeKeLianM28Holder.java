@@ -350,6 +350,8 @@ public class _53KeKeLianM28Holder extends _53KeKeLianQuesBaseHolder
 		if (!evaluateCancel)
 			voiceEvaluate.closeFileOut();
 		evaluateCancel = true;
+		if (CURRENTAG == RECOEDING)
+			voiceEvaluate.stopIOralEvalSDK();
 		if (type.equals("StuDoWork"))
 		{
 			btn_record_m1.setImageResource(R.drawable.tt_fuction_speak_action_audio_bg);
@@ -399,6 +401,8 @@ public class _53KeKeLianM28Holder extends _53KeKeLianQuesBaseHolder
 		if (!evaluateCancel)
 			voiceEvaluate.closeFileOut();
 		evaluateCancel = true;
+		if (CURRENTAG == RECOEDING)
+			voiceEvaluate.stopIOralEvalSDK();
 		// A second listen click on the same page toggles pause and resume instead of reloading the
 		// source.
 		if (CURRENTAG == LISTEN)
@@ -455,7 +459,7 @@ public class _53KeKeLianM28Holder extends _53KeKeLianQuesBaseHolder
 			{
 				Toast_Util.ToastString(getContext(), "播放错误");
 				MediaPlayerUtil.getInstance().setOnErrorListener(null);
-				setState(iv_listen);
+				setState(null);
 				return false;
 			}
 		});
@@ -657,6 +661,10 @@ public class _53KeKeLianM28Holder extends _53KeKeLianQuesBaseHolder
 				setState(null);
 				Toast_Util.ToastString(getContext(), msg.obj.toString());
 				break;
+			case 17895751:
+				if (!evaluateCancel)
+					setState(null);
+				break;
 
 		}
 	}
@@ -707,6 +715,10 @@ public class _53KeKeLianM28Holder extends _53KeKeLianQuesBaseHolder
 			@Override
 			public void onFailure(ClientException clientExcepion, ServiceException serviceException, IOException ioException)
 			{
+				Message message = new Message();
+				message.what = 1048579;
+				message.obj = getContext().getResources().getString(R.string.network_error);
+				myHandler2.sendMessage(message);
 			}
 
 		});

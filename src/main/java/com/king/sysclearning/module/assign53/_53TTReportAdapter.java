@@ -69,14 +69,14 @@ public class _53TTReportAdapter extends BaseAdapter implements ListAdapter {
         } else {
             viewHolder.iv_rating.setVisibility(View.INVISIBLE);
         }
-        // This switch sets visibility after the check above, so the model alone decides it.
+        // This switch sets visibility after the check above; M30 and M31 always hide the icon.
         switch (questionType) {
             case M30:
             case M31:
                 viewHolder.iv_rating.setVisibility(View.INVISIBLE);
                 break;
             default:
-                viewHolder.iv_rating.setVisibility(View.VISIBLE);
+                viewHolder.iv_rating.setVisibility(star >= 0 && star <= 100 ? View.VISIBLE : View.INVISIBLE);
                 // setStar writes to the viewHolder field, so it must run after that field is set
                 // for this row.
                 setStar(star);

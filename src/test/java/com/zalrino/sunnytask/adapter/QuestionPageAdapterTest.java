@@ -70,7 +70,7 @@ public class QuestionPageAdapterTest {
         Utils.sharePreSave(context, "UserID", "u1");
         QuestionUtil.config53Question(context, "u1", context.getFilesDir().getPath(), "12");
         DataBaseUtil.getCache("first read of the process empties the cache");
-        DataBaseUtil.insertCache("t1http://questions.example/NewAPI/Question/GetQuestionList", QUESTIONS.replace('\'', '"'));
+        DataBaseUtil.insertCache("t1StuDoWorkhttp://questions.example/NewAPI/Question/GetQuestionList", QUESTIONS.replace('\'', '"'));
         Intent intent = new Intent(context, _53TaskDetailActivity.class).putExtra("catalogId", "t1").putExtra("catalogName", "Unit 1")
                 .putExtra("type", "StuDoWork");
         _53TaskDetailActivity host = Robolectric.buildActivity(_53TaskDetailActivity.class, intent).setup().get();

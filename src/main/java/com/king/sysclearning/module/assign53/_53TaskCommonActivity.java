@@ -123,10 +123,10 @@ public class _53TaskCommonActivity extends _53TaskBaseActivity implements View.O
     @Override
     protected void loadData() {
         // Runs only while no questions are loaded, so a later reload request does nothing once the
-        // pager is built. The cache key is StuTaskID followed by the request URL, which gives each
-        // catalog its own entry. handleMessage writes with the same key.
+        // pager is built. The cache key is StuTaskID and type followed by the request URL, which
+        // gives each catalog and type its own entry. handleMessage writes with the same key.
         if (SortquestionList == null) {
-            String cacheString = DataBaseUtil.getCache(StuTaskID + "http://questions.example/NewAPI/Question/GetQuestionList");
+            String cacheString = DataBaseUtil.getCache(StuTaskID + type + "http://questions.example/NewAPI/Question/GetQuestionList");
             if (!StringUtils.isEmpty(cacheString)) {
                 initJazzyPager(cacheString);
             } else {
@@ -548,7 +548,7 @@ public class _53TaskCommonActivity extends _53TaskBaseActivity implements View.O
                 if (msg.arg1 == 1) {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    DataBaseUtil.insertCache(StuTaskID + "http://questions.example/NewAPI/Question/GetQuestionList", msg.obj.toString());
+                    DataBaseUtil.insertCache(StuTaskID + type + "http://questions.example/NewAPI/Question/GetQuestionList", msg.obj.toString());
                     initJazzyPager(msg.obj.toString());
                 } else if (msg.arg1 == 2) {
                     StringUtils.updateCatalog(getApplicationContext(), StuTaskID);

@@ -134,7 +134,9 @@ public class _53MainSelectActivityTest {
         View work = books.findViewById(R.id.btn_work);
         assertTrue(work.getGlobalVisibleRect(new Rect()));
         AppHost.tap(work);
-        assertTrue(AppHost.next(5000) instanceof _53TaskDetailActivity);
+        final Activity task = AppHost.next(5000);
+        assertTrue(task instanceof _53TaskDetailActivity);
+        assertTrue(AppHost.waitUntil(() -> !((_53TaskDetailActivity) task).viewPagerListionerList.isEmpty(), 5000));
     }
 
     static _53TaskDetailActivity lesson(Activity books) {

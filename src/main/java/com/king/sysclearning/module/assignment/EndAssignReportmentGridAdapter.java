@@ -76,7 +76,6 @@ public class EndAssignReportmentGridAdapter extends BaseAdapter {
         SpannableString spannableString = new SpannableString(worldString);
         ForegroundColorSpan span = new ForegroundColorSpan(assignmentMainActivity.getResources().getColor(R.color.dialog_red));
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-        spannableString.setSpan(spannableString, 0, worldString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(span, 0, worldString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(strikethroughSpan, 0, worldString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableString);

@@ -115,6 +115,9 @@ public class EndAssignmentListFragment extends SpeakModuleFragment implements Sp
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EndAssignmentRefreshEntity event) {
+        // Before init has built the views and list, init's own onRefresh does the first load.
+        if (null == listAdapter)
+            return;
         onRefresh();
     }
 

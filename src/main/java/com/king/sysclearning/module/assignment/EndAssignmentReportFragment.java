@@ -207,9 +207,10 @@ public class EndAssignmentReportFragment extends SpeakModuleFragment implements
 
             String score = uiEntity.bestScore +"" ;
 
-            // The text must parse as a double. Any value without ".5" is cut to an integer: "87.0"
+            // Apart from the "-" placeholder, the text must parse as a double. Any value without
+            // ".5" is cut to an integer: "87.0"
             // gives "87" and "87.3" gives "87", while "87.5" stays as it is.
-            if(!score.contains(".5")){
+            if(!score.contains(".5") && !"-".equals(score)){
                 int scoreInt = ((int)Double.parseDouble(score));
                 score = scoreInt+"";
             }

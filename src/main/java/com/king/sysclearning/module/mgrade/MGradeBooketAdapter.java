@@ -20,7 +20,7 @@ import java.util.List;
 public class MGradeBooketAdapter extends BaseAdapter {
 	private List<MGradeBooletEntity> results;
 	private LayoutInflater inflater;
-	final int viewTypeCount = 14;
+	final int viewTypeCount = 15;
 	private Context context = null;
 
 	public MGradeBooketAdapter(Context context, List<MGradeBooletEntity> results) {

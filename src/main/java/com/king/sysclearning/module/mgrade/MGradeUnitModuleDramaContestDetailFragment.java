@@ -182,9 +182,9 @@ public class MGradeUnitModuleDramaContestDetailFragment extends SpeakModuleFragm
     private void getAndSetFirstNoLearnEntity() {
         boolean isDefine = false;
         for (int i = 0; i < unitModuleDetailStudentEntity.size(); i++) {
-            // A row counts as studied only if IsStudy is non-null and not "false". Once one row
+            // A row counts as studied unless IsStudy is "false". Once one row
             // has been flagged, every later row is false, so at most one row carries the header.
-            if (!"false".equalsIgnoreCase(unitModuleDetailStudentEntity.get(i).IsStudy) && unitModuleDetailStudentEntity.get(i).IsStudy != null || isDefine) {
+            if (!"false".equalsIgnoreCase(unitModuleDetailStudentEntity.get(i).IsStudy) || isDefine) {
                 unitModuleDetailStudentEntity.get(i).isFirstNoLearn = false;
             } else {
                 unitModuleDetailStudentEntity.get(i).isFirstNoLearn = true;

@@ -45,12 +45,12 @@ public class MGradeSpeakBooketAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         MGradeSpeakBooletEntity oneDayEntity = results.get(position);
         // The view type follows the module count. Null or empty gives 0, counts 1 to 13 map to
-        // themselves, and anything larger gives viewTypeCount. For example, 5 modules gives type
+        // themselves, and anything larger gives viewTypeCount - 1. For example, 5 modules gives type
         // 5.
         return oneDayEntity.Modules == null
                 || oneDayEntity.Modules.size() == 0 ? 0
                 : oneDayEntity.Modules.size() <= 13 ? oneDayEntity.Modules.size()
-                : viewTypeCount;
+                : viewTypeCount - 1;
     }
 
     @Override

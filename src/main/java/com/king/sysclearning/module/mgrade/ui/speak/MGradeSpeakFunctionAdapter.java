@@ -47,11 +47,11 @@ public class MGradeSpeakFunctionAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         MGradeSpeakFunctionEntity oneDayEntity = results.get(position);
         // Null or empty gives 0, sizes 1 to 13 map to themselves, and anything larger gives
-        // viewTypeCount.
+        // viewTypeCount - 1.
         return oneDayEntity.Vedios == null
                 || oneDayEntity.Vedios.size() == 0 ? 0
                 : oneDayEntity.Vedios.size() <= 13 ? oneDayEntity.Vedios.size()
-                : viewTypeCount;
+                : viewTypeCount - 1;
     }
 
     @Override

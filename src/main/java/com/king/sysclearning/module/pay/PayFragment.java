@@ -602,6 +602,10 @@ public class PayFragment extends SpeakModuleFragment implements AdapterView.OnIt
     public void onDetach() {
         //反注册EventBus
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDetach();
     }
 

@@ -195,7 +195,7 @@ public class PayFragmentCoupon implements View.OnClickListener {
 		String url="http://share.example/ShareApp/ShareApp.aspx?UserID="+UserID+"&UserImage="+userImage;
 		String title="<同步学>一款与课本配套的APP";
 		String content="超好用的E-Book，送给超可爱的你！每天10分钟，学习好轻松！";
-		showYEShare(url, content, title, userImage);
+		showYEShare(url, title, content, userImage);
 		
 	}
 	String vedioUrl=null;

@@ -215,6 +215,7 @@ public class SelectClassFragment extends DialogFragment implements View.OnClickL
 		courseInfors=new ArrayList<CourseInfor>();
 		courseInfors = (ArrayList<CourseInfor>) JsonOperate.getCourseInfors();
 		if(courseInfors==null||courseInfors.size()==0){
+			courseInfors=new ArrayList<CourseInfor>();
 			doNet();
 		}
 
@@ -260,9 +261,9 @@ public class SelectClassFragment extends DialogFragment implements View.OnClickL
 				if(!"".equals(msg)){
 					courseS=gson.fromJson(msg,recevier1.getEntity().type);
 					saveJsonToFile(msg);
-					refreshUI();
 				}
 				courseInfors=courseS;
+				refreshUI();
 				showCurrentClass();
 			}
 

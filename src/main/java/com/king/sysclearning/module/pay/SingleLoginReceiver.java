@@ -56,7 +56,7 @@ public class SingleLoginReceiver extends BroadcastReceiver {
 			activity.runOnUiThread(() -> new Handler().postDelayed(() -> showRealDialog(context),1200));
 		}else{
 			LoginAutoDo.exitLoginPage();
-			context.startActivity(new Intent(context, LoginPhoneActivity.class));
+			context.startActivity(new Intent(context, LoginPhoneActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 
@@ -88,7 +88,7 @@ public class SingleLoginReceiver extends BroadcastReceiver {
 			alertDialog.show();
 		} else {
 			LoginAutoDo.exitLoginPage();
-			context.startActivity(new Intent(context, LoginPhoneActivity.class));
+			context.startActivity(new Intent(context, LoginPhoneActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 

@@ -126,9 +126,9 @@ public class PayActionDo implements NetSuccessFailedListener {
 		new TestNetRecevier(rootActivity, netEntity) {
 			@Override
 			protected void  getDataNothing(String msg) {
-				// An empty reply is passed on as "[]" without going through the receiver's own
+				// An empty reply is passed on as "{}" without going through the receiver's own
 				// parsing.
-				PayActionDo.this.onSuccess(this, getUrl(), "[]");
+				PayActionDo.this.onSuccess(this, getUrl(), "{}");
 			}
 		}.setMonitor(test,"pay/PayOptionResult.json").setShowDialog(true)
 				.setObj(paramsEnity).setLoadingDialog(new DefaultDialogLoading())

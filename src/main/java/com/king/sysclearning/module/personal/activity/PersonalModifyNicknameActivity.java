@@ -134,12 +134,13 @@ public class PersonalModifyNicknameActivity extends BaseActivity implements View
             isFoucus = true;
             // showSoftInput runs on the Timer's own thread 300 ms after the first focus, not on
             // the main thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) input.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(input, InputMethodManager.RESULT_SHOWN);
+                    inputManager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+                    timer.cancel();
                 }
             }, 300);
         }

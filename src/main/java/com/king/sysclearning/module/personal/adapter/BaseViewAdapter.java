@@ -116,10 +116,13 @@ public class BaseViewAdapter<T, E extends Class<BaseViewHolderItem>> extends  Re
                 }
             }
         }catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
         }catch (InvocationTargetException e){
+            throw new RuntimeException(e);
         }catch (IllegalAccessException e){
+            throw new RuntimeException(e);
         }
-        // Null when no build method is found, build returns null, or invocation fails.
+        // Null when no build method is found or build returns null; a failed lookup or invocation throws with its cause.
         return viewHolder;
     }
 

@@ -53,13 +53,17 @@ public class PersonalOrderFragment extends BaseFragment implements PersonalOrder
     Unbinder unbinder1;
 
     /**
-     * Values live in fields, not in the arguments Bundle, so a fragment re-created by the system
-     * gets type 0 and a null addressId.
+     * Values are kept in the arguments Bundle so a fragment re-created by the system keeps its
+     * type and addressId.
      */
     public static PersonalOrderFragment getInstance(int type, String addressId) {
         PersonalOrderFragment fragment = new PersonalOrderFragment();
         fragment.type = type;
         fragment.addressId = addressId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("addressId", addressId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,6 +89,11 @@ public class PersonalOrderFragment extends BaseFragment implements PersonalOrder
     protected void initView(View rootView, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, rootView);
         topview.setVisibility(View.GONE);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+            addressId = args.getString("addressId", addressId);
+        }
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -77,7 +77,7 @@ public class PersonalRoleFragment extends BaseFragment {
                         new PersonalDo(getActivity()).setListener(new NetSuccessFailedListener() {
                             @Override
                             public void onSuccess(AbstractNetRecevier recevier, String method, String result) {
-                                new PersonalDo(getActivity()).setListener(new NetSuccessFailedListener() {
+                                new PersonalDo(activity).setListener(new NetSuccessFailedListener() {
                                     @Override
                                     public void onSuccess(AbstractNetRecevier recevier, String method, String result) {
                                         TestNetRecevier recevier1 = (TestNetRecevier) recevier;
@@ -90,13 +90,13 @@ public class PersonalRoleFragment extends BaseFragment {
                                             userInfo = gson.fromJson(result, recevier1.getEntity().type);
                                             //将学校信息和班级信息暂时存入Xml中
 
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "ClassName", userInfo.getClassName());
+                                            Utils.sharePreSave(activity.getApplicationContext(), "ClassName", userInfo.getClassName());
                                             // IDs are numbers and are cached as strings, e.g. 5
                                             // becomes "5".
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "ClassNum", userInfo.getClassID() + "");
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "SchoolName", userInfo.getSchoolName());
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "SchoolID", userInfo.getSchoolID()+"");
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "InvNum", userInfo.getInvNum());
+                                            Utils.sharePreSave(activity.getApplicationContext(), "ClassNum", userInfo.getClassID() + "");
+                                            Utils.sharePreSave(activity.getApplicationContext(), "SchoolName", userInfo.getSchoolName());
+                                            Utils.sharePreSave(activity.getApplicationContext(), "SchoolID", userInfo.getSchoolID()+"");
+                                            Utils.sharePreSave(activity.getApplicationContext(), "InvNum", userInfo.getInvNum());
                                             Utils.sharePreSave(activity.getApplicationContext(), "UserType", userInfo.getUserType()+"");
                                         }
 
@@ -109,7 +109,7 @@ public class PersonalRoleFragment extends BaseFragment {
                                         // changes this value.
                                         bundle.putString("FragmentPage", MainFragment.class.getSimpleName());
                                         intent.putExtras(bundle);
-                                        startActivity(intent);
+                                        activity.startActivity(intent);
                                         activity.finish();
                                     }
 
@@ -123,10 +123,10 @@ public class PersonalRoleFragment extends BaseFragment {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("FragmentPage", MainFragment.class.getSimpleName());
                                         intent.putExtras(bundle);
-                                        startActivity(intent);
+                                        activity.startActivity(intent);
                                         activity.finish();
                                     }
-                                }).doGetUserInfoByUserID(Utils.sharePreGet(getActivity(), "UserID"), true);
+                                }).doGetUserInfoByUserID(Utils.sharePreGet(activity, "UserID"), true);
                             }
 
                             @Override

@@ -1,5 +1,6 @@
 package com.king.sysclearning.module.personal.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -268,19 +269,21 @@ public class PersonalSaveInfoFragment extends BaseFragment {
                         // The numeric school ID is sent as a string.
                         tearcherInfo.setSchoolID(schoolBean.getID()+"");
                         tearcherInfo.setSchoolName(schoolBean.getSchoolName());
-                        new PersonalDo(getActivity()).setListener(new NetSuccessFailedListener() {
+                        final Activity host = getActivity();
+                        final String trueName = tvNickname.getText().toString();
+                        new PersonalDo(host).setListener(new NetSuccessFailedListener() {
                             @Override
                             public void onSuccess(AbstractNetRecevier recevier, String method, String result) {
 
                                 // Name and UserType are saved as soon as the teacher record is
                                 // added, before the user info fetch below. They stay saved even if
                                 // that fetch fails.
-                                Utils.sharePreSave(activity.getApplicationContext(), "TrueName", tvNickname.getText().toString());
-                                Utils.sharePreSave(activity.getApplicationContext(), "UserType", "12");
+                                Utils.sharePreSave(host.getApplicationContext(), "TrueName", trueName);
+                                Utils.sharePreSave(host.getApplicationContext(), "UserType", "12");
 
                                 // Second request, made only after a successful add, refreshes the
                                 // cached class and school info from the server.
-                                new PersonalDo(getActivity()).setListener(new NetSuccessFailedListener() {
+                                new PersonalDo(host).setListener(new NetSuccessFailedListener() {
                                     @Override
                                     public void onSuccess(AbstractNetRecevier recevier, String method, String result) {
                                         TestNetRecevier recevier1 = (TestNetRecevier) recevier;
@@ -293,28 +296,28 @@ public class PersonalSaveInfoFragment extends BaseFragment {
                                             userInfo = gson.fromJson(result, recevier1.getEntity().type);
 
                                             //将学校信息和班级信息暂时存入Xml中
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "ClassName", userInfo.getClassName());
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "ClassNum", userInfo.getClassID() + "");
+                                            Utils.sharePreSave(host.getApplicationContext(), "ClassName", userInfo.getClassName());
+                                            Utils.sharePreSave(host.getApplicationContext(), "ClassNum", userInfo.getClassID() + "");
 
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "SchoolName", userInfo.getSchoolName());
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "SchoolID", userInfo.getSchoolID()+"");
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "InvNum", userInfo.getInvNum());
+                                            Utils.sharePreSave(host.getApplicationContext(), "SchoolName", userInfo.getSchoolName());
+                                            Utils.sharePreSave(host.getApplicationContext(), "SchoolID", userInfo.getSchoolID()+"");
+                                            Utils.sharePreSave(host.getApplicationContext(), "InvNum", userInfo.getInvNum());
                                             // These two values are reset only when the user info
                                             // came back non-empty.
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "User_NeedImproveSource", "false");
-                                            Utils.sharePreSave(getActivity().getApplicationContext(), "teacher_class_num", "0");
+                                            Utils.sharePreSave(host.getApplicationContext(), "User_NeedImproveSource", "false");
+                                            Utils.sharePreSave(host.getApplicationContext(), "teacher_class_num", "0");
                                         }
 
-                                        getActivity().finish();
+                                        host.finish();
                                     }
 
                                     @Override
                                     public void onFailed(AbstractNetRecevier recevier, String method, String result) {
                                         // A failed fetch still closes the screen, since the
                                         // teacher record was already added.
-                                        getActivity().finish();
+                                        host.finish();
                                     }
-                                }).doGetUserInfoByUserID(Utils.sharePreGet(getActivity(), "UserID"), true);
+                                }).doGetUserInfoByUserID(Utils.sharePreGet(host, "UserID"), true);
                             }
 
                             @Override
@@ -322,9 +325,9 @@ public class PersonalSaveInfoFragment extends BaseFragment {
                                 // Shows the server's failure text when there is any, otherwise a
                                 // generic retry message.
                                 if (result != null && !"".equals(result)) {
-                                    Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(host, result, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(activity, "添加教师信息失败，请重试", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(host, "添加教师信息失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).doAddTeacherInfo(tearcherInfo, true);

@@ -130,6 +130,7 @@ public class OrderViewHolder<T> extends BaseViewHolderItem<T> implements View.On
                     d = sdf2.parse(time);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return date;
                 }
             }
             SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -156,6 +157,7 @@ public class OrderViewHolder<T> extends BaseViewHolderItem<T> implements View.On
                 d = sdf2.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return date.toString();
             }
         }
         SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd");
@@ -182,6 +184,7 @@ public class OrderViewHolder<T> extends BaseViewHolderItem<T> implements View.On
                 d = sdf2.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return date.toString();
             }
         }
         Calendar calendar = Calendar.getInstance();

@@ -80,6 +80,7 @@ public class SchoolViewHolder<T> extends BaseViewHolderItem<T> implements View.O
                 ivIpcImg.setVisibility(View.GONE);
                 tvIpcTitle.setText(personalBean.getTitle());
                 ssvIpcOnOff.setVisibility(View.GONE);
+                ivIpcArrows.setVisibility(View.VISIBLE);
                 driverLine.setVisibility(View.VISIBLE);
                 switch (personalBean.getTitle()) {
                     case R.string.str_clear_cache://缓存

@@ -73,6 +73,7 @@ public class SettingViewHolder<T> extends BaseViewHolderItem<T> implements View.
             tvIpcTitle.setText(personalBean.getTitle());
             ssvIpcOnOff.setVisibility(View.GONE);
             driverLine.setVisibility(View.VISIBLE);
+            ivIpcArrows.setVisibility(View.VISIBLE);
             // The title is a string resource id, so each row type is keyed by its label.
             switch (personalBean.getTitle()) {
                 case R.string.str_background_music:

@@ -26,12 +26,13 @@ public class PersonalOrderImpl implements PersonalOrderContract.Presenter {
     }
 
     /**
-     * This list is never cleared in this class, so each call adds to what earlier calls returned.
+     * This list is cleared at the start of each getDataList call, so it holds only that call's results.
      */
     ArrayList<OrderBean> orders = new ArrayList<OrderBean>();
 
     @Override
     public void getDataList(int pager, String last_id) {
+        orders.clear();
         String userID = Utils.sharePreGet(contractView.getActivity(), "UserID");
         new PersonalDo(contractView.getActivity()).setListener(new NetSuccessFailedListener() {
             @Override

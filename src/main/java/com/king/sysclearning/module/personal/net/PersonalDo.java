@@ -60,7 +60,7 @@ public class PersonalDo implements NetSuccessFailedListener {
 		newEntity.setType(String.class);
 		newEntity.setData(object);
         TestNetRecevier<String> tRecevier = new TestNetRecevier<>(rootActivity, newEntity);
-		tRecevier.setShowDialog(true);
+		tRecevier.setShowDialog(isShowDialog);
 		tRecevier.setLoadingDialog(new DialogLoading());
 		tRecevier.setListener(this);
 		tRecevier.run();
@@ -81,7 +81,7 @@ public class PersonalDo implements NetSuccessFailedListener {
 			protected void getDataNothing(String message) {
 				PersonalDo.this.onSuccess(this, getUrl(),"");
 			}
-		}.setShowDialog(true).setLoadingDialog(new DefaultDialogLoading()).setListener(this).run();
+		}.setShowDialog(isShowDialog).setLoadingDialog(new DefaultDialogLoading()).setListener(this).run();
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class PersonalDo implements NetSuccessFailedListener {
 			}
 		};
 		testNetRecevier.setMonitor(false, "fuction/personal/doGetOrderListByUserId.json");
-		testNetRecevier.setShowDialog(true).setLoadingDialog(new DefaultDialogLoading()).setListener(this).run();
+		testNetRecevier.setShowDialog(isShowDialog).setLoadingDialog(new DefaultDialogLoading()).setListener(this).run();
 
 	}
 
@@ -168,7 +168,7 @@ public class PersonalDo implements NetSuccessFailedListener {
 		newEntity.setType(String.class);
 		newEntity.setData(object);
         TestNetRecevier<String> tRecevier = new TestNetRecevier<String>(rootActivity, newEntity);
-		tRecevier.setShowDialog(true);
+		tRecevier.setShowDialog(isShowDialog);
 		tRecevier.setLoadingDialog(new DialogLoading());
 		tRecevier.setListener(this);
 		tRecevier.run();

@@ -136,7 +136,7 @@ public class DialogUtil {
 				ShareBean shareBean = shareBeans.get(position);
 				String inviteDesc = fragment.getResources().getString(R.string.personal_invite_share_content);
 				// userName fills the format argument of the title string resource.
-				String inviteMeg = String.format(fragment.getResources().getString(R.string.personal_invite_share_title,userName));
+				String inviteMeg = fragment.getResources().getString(R.string.personal_invite_share_title,userName);
 				ShareOperate shareOperate = new ShareOperate(fragment);
 				shareOperate.showShare(shareBean.getPlatform(), shareUrl,inviteMeg,inviteDesc,null);
 			}

@@ -74,8 +74,8 @@ public class SpeakActionAnimation {
 					super.onAnimationEnd(arg0);
 					fuction_speak_action_sea_yu_result.setVisibility(View.INVISIBLE);
 					
-					fuction_speak_action_sea_xie_normal.setImageDrawable(rootActivity.getResources().getDrawable(R.drawable.fuction_speak_action_sea_xie_normal_static));
-					fuction_speak_action_sea_yu_normal.setImageDrawable(rootActivity.getResources().getDrawable(R.drawable.fuction_speak_action_sea_yu_normal_static));
+					executeStatic(fuction_speak_action_sea_xie_normal.getDrawable(),fuction_speak_action_sea_xie_normal,R.drawable.fuction_speak_action_sea_xie_normal_static);
+					executeStatic(fuction_speak_action_sea_yu_normal.getDrawable(),fuction_speak_action_sea_yu_normal,R.drawable.fuction_speak_action_sea_yu_normal_static);
 				}
 			});
 			alphaANX.setDuration(500);
@@ -83,8 +83,8 @@ public class SpeakActionAnimation {
 			
 		}else{
 			
-			fuction_speak_action_sea_xie_normal.setImageDrawable(rootActivity.getResources().getDrawable(R.drawable.fuction_speak_action_sea_xie_normal_static));
-			fuction_speak_action_sea_yu_normal.setImageDrawable(rootActivity.getResources().getDrawable(R.drawable.fuction_speak_action_sea_yu_normal_static));
+			executeStatic(fuction_speak_action_sea_xie_normal.getDrawable(),fuction_speak_action_sea_xie_normal,R.drawable.fuction_speak_action_sea_xie_normal_static);
+			executeStatic(fuction_speak_action_sea_yu_normal.getDrawable(),fuction_speak_action_sea_yu_normal,R.drawable.fuction_speak_action_sea_yu_normal_static);
 		}
 	}
 

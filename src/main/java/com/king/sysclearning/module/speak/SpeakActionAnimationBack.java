@@ -14,6 +14,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.sunshine.paypkg.HelperUtil;
 import com.sunshine.paypkg.InV;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -45,6 +48,8 @@ public class SpeakActionAnimationBack
 	GifImageView													fuction_speak_action_sea_yu_normal;
 	View															view;
 
+	private final List<ObjectAnimator>								seaAnimators	= new ArrayList<ObjectAnimator>();
+
 	public SpeakActionAnimationBack(SpeakActionFragment speakActionFragment, View mRootView) {
 		this.speakActionFragment = speakActionFragment;
 		this.rootActivity = speakActionFragment.getActivity();
@@ -54,12 +59,13 @@ public class SpeakActionAnimationBack
 	public void initStatic() {
 
 		try {
-			// getAnimation() returns null for a view with no Animation set. The exception then
-			// skips the remaining cancels, and the empty catch swallows it.
-			fuction_speak_action_sea_lang.getAnimation().cancel();
-			fuction_speak_action_sea_lang_copy.getAnimation().cancel();
-			fuction_speak_action_sea_lang_0.getAnimation().cancel();
-			fuction_speak_action_sea_lang_0_copy.getAnimation().cancel();
+			// Stops the scrolling animators started by initAnimation. clearAnimation does nothing
+			// for a view with no Animation set.
+			cancelSeaAnimators();
+			fuction_speak_action_sea_lang.clearAnimation();
+			fuction_speak_action_sea_lang_copy.clearAnimation();
+			fuction_speak_action_sea_lang_0.clearAnimation();
+			fuction_speak_action_sea_lang_0_copy.clearAnimation();
 		}
 		catch (Exception e) {
 		}
@@ -90,6 +96,7 @@ public class SpeakActionAnimationBack
 
 	public void initAnimation() {
 
+		cancelSeaAnimators();
 		setTranslationX(fuction_speak_action_sea_lang);
 		setTranslationXCopy(fuction_speak_action_sea_lang_copy);
 
@@ -108,6 +115,10 @@ public class SpeakActionAnimationBack
 			public void onAnimationEnd(Animator arg0) {
 				super.onAnimationEnd(arg0);
 				fuction_speak_action_sea_yu_result.setVisibility(View.INVISIBLE);
+				// Keeps the looping gifs exectueDubRecordAnim already set and listens on.
+				if ( fuction_speak_action_sea_xie_normal.getDrawable() instanceof GifDrawable ) {
+					return;
+				}
 
 				GifDrawable gifDrawable = GifLoader.getInstance(rootActivity).getGif(rootActivity, R.drawable.fuction_speak_action_sea_xie_normal);
 				fuction_speak_action_sea_xie_normal.setImageDrawable(gifDrawable);
@@ -130,6 +141,7 @@ public class SpeakActionAnimationBack
 		translationX.setDuration(10000);
 		translationX.setInterpolator(new LinearInterpolator());
 		translationX.setRepeatCount(-1);
+		seaAnimators.add(translationX);
 		translationX.start();
 	}
 
@@ -140,16 +152,32 @@ public class SpeakActionAnimationBack
 		translationX.setDuration(10000);
 		translationX.setInterpolator(new LinearInterpolator());
 		translationX.setRepeatCount(-1);
+		seaAnimators.add(translationX);
 		translationX.start();
+	}
+
+	private void cancelSeaAnimators() {
+		for ( ObjectAnimator animator : seaAnimators ) {
+			animator.cancel();
+		}
+		seaAnimators.clear();
 	}
 
 	// When the current gif loop ends, switches to the progress gifs and then shows the score result
 	public void exectueDubRecordAnim(final Float floatValue, final DubRecordAnimListener listener) {
 		initAnimation();
 
-		// These are read immediately, before the 500 ms fade in initAnimation swaps in the looping
-		// gifs. If the xie drawable is not a GifDrawable, nothing follows and the listener is
-		// never called.
+		// These are read immediately. Still images left by initStatic are first replaced with the
+		// looping gifs, so a listener can be attached; the fade in initAnimation keeps them.
+		if ( !(fuction_speak_action_sea_xie_normal.getDrawable() instanceof GifDrawable) ) {
+			GifDrawable gifDrawable = GifLoader.getInstance(rootActivity).getGif(rootActivity, R.drawable.fuction_speak_action_sea_xie_normal);
+			fuction_speak_action_sea_xie_normal.setImageDrawable(gifDrawable);
+			gifDrawable.setLoopCount(0);
+
+			gifDrawable = GifLoader.getInstance(rootActivity).getGif(rootActivity, R.drawable.fuction_speak_action_sea_yu_normal);
+			fuction_speak_action_sea_yu_normal.setImageDrawable(gifDrawable);
+			gifDrawable.setLoopCount(0);
+		}
 		final Drawable yudrawabel = fuction_speak_action_sea_yu_normal.getDrawable();
 		final Drawable xiedrawabel = fuction_speak_action_sea_xie_normal.getDrawable();
 		if ( xiedrawabel instanceof GifDrawable ) {
@@ -213,6 +241,7 @@ public class SpeakActionAnimationBack
 				fuction_speak_action_sea_yu_result.setVisibility(View.VISIBLE);
 			}
 		});
+		fuction_speak_action_sea_yu_result.setVisibility(View.VISIBLE);
 		translationX.start();
 
 		// Passes null because the result view has no previous gif to recycle here.

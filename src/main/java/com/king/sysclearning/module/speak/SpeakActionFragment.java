@@ -211,8 +211,9 @@ public class SpeakActionFragment extends SpeakModuleFragment implements View.OnC
         // recorder, before its pending post is removed. This way the cleanup also happens when the
         // 20 ms delay has not fired yet.
         if (audio_progressRun != null) {
-            audio_progressRun.run();
-            audio_progress.removeCallbacks(audio_progressRun);
+            Runnable progressRun = audio_progressRun;
+            progressRun.run();
+            audio_progress.removeCallbacks(progressRun);
             audio_progressRun = null;
         }
     }

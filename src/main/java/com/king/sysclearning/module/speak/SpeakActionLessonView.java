@@ -236,7 +236,7 @@ public class SpeakActionLessonView implements View.OnClickListener,SpeakActionVi
 				 File audioFile=new File(fileUnzip,"sound");
 				 if(audioFile.exists())
 				 {
-					 File audio=new File(audioFile,entityData.Audio);
+					 File audio=new File(audioFile,entityData.Audio!=null?entityData.Audio:entityData.AudioFileID);
 					 if(entityData.Audio==null)
 					 {
 						 audio=new File(audioFile,entityData.AudioFileID);

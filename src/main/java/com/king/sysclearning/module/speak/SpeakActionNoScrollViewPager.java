@@ -17,6 +17,7 @@ public class SpeakActionNoScrollViewPager extends ViewPager {
 	boolean isLesson=false;
 	public SpeakActionNoScrollViewPager(Context context) {
 		super(context);
+		super.setOnPageChangeListener(listener);
 	}
  
 	public SpeakActionNoScrollViewPager(Context context, AttributeSet attrs) {

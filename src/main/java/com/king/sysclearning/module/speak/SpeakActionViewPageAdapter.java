@@ -51,7 +51,7 @@ public class SpeakActionViewPageAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((View) object);
-        indexs.remove(""+position);
+        indexs.remove(position);
     }
 
     @SuppressWarnings("deprecation")

@@ -245,19 +245,20 @@ public class SpeakMainFragment extends SpeakModuleFragment {
      * produce a single playback.
      */
     private static class PalyThread extends Thread {
-        boolean paly = false;
+        volatile boolean paly = false;
 
         @Override
         public void run() {
             while (!isInterrupted()) {
                 if (paly) {
+                    paly = false;
                     MediaPlayerUtil.play(SysApplication.getInstance(),
                             "soundEffect/fuction_speak_word_ratate.mp3");
-                    paly = false;
                 }
                 try {
                     sleep(50);
                 } catch (Exception e) {
+                    interrupt();
                 }
             }
         }

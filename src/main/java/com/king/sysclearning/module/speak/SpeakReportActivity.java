@@ -236,7 +236,7 @@ public class SpeakReportActivity extends BaseActivity implements
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on the first focus because the slide-out in execEndAnimation needs the overlay's
 		// measured height.
-		if (hasFocus && isNeedAnimFromWindow ) {
+		if (hasFocus && isNeedAnimFromWindow && subModules != null) {
 			isNeedAnimFromWindow = false;
 			if (SpeakMainUtil. getScoreStartType(subModules.AverageScore) == 4)
 			doShowAnim();
@@ -297,9 +297,10 @@ public class SpeakReportActivity extends BaseActivity implements
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
 				fuction_speak_action_sea_result_prefect_layout.setVisibility(View.INVISIBLE);
+				if (isForbidClick && audioMediaPlayer != null) audioMediaPlayer.release();
 				audioMediaPlayer = null ;
 				isForbidClick = false;
-				execute(4,null,imgStart,R.drawable.read_start4);
+				if (imgStart != null) execute(4,null,imgStart,R.drawable.read_start4);
 				MediaPlayerUtil.play(SpeakReportActivity.this, "soundEffect/speak/fuction_speak_report_4.mp3");
 			}
 		});
@@ -318,6 +319,7 @@ public class SpeakReportActivity extends BaseActivity implements
 				audioMediaPlayer.stop();
 			}
 			audioMediaPlayer.setOnCompletionListener(null);
+			audioMediaPlayer.release();
 			audioMediaPlayer = null;
 		}
 		execEndAnimation();

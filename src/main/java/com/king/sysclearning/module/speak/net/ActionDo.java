@@ -214,10 +214,6 @@ public class ActionDo implements NetSuccessFailedListener {
   	@Override
 	public void onSuccess(final AbstractNetRecevier abstractNetRecevier,
 			final String url,final String msg) {
-		if (listener != null) {
-			listener.onSuccess(abstractNetRecevier, url,msg);
-		}
-		
 		final TestNetRecevier recevier = (TestNetRecevier) abstractNetRecevier;
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		try {
@@ -282,6 +278,10 @@ public class ActionDo implements NetSuccessFailedListener {
 		  
 		} catch (Exception es) {
 			onFailed(abstractNetRecevier, url, es.getMessage());
+			return;
+		}
+		if (listener != null) {
+			listener.onSuccess(abstractNetRecevier, url,msg);
 		}
 	}
 	

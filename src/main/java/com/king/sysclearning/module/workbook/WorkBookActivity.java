@@ -119,6 +119,7 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		cancelTimer();
 		// Playback is stopped so the completion listener no longer moves to the next item after
 		// the screen is gone.
 		MediaPlayerUtil.stop();
@@ -152,7 +153,7 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 		boolean allSelect;
 		// With no second-level ID, every page of the matching first-level entry is listed.
 		// Otherwise only the pages of the matching second-level entry are shown.
-		if (SecondIitleID == null || SecondIitleID.equals(0)){
+		if (SecondIitleID == null || SecondIitleID.equals("0")){
 			allSelect = true;
 		}else {
 			allSelect = false;
@@ -201,7 +202,7 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 		super.onStart();
 		// Each return to the foreground restarts the 15-minute count. startTimer does nothing
 		// while a timer still exists.
-		runMills = 0;
+		setRunMills(0);
 		startTimer();
 	}
 	@Override
@@ -350,10 +351,11 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public String readStream() {
 		StringBuilder sb = new StringBuilder();
+		InputStream inputStream = null;
 		try {
 
 			String path = ResPath + "config.json";
-			InputStream inputStream = new FileInputStream(path);
+			inputStream = new FileInputStream(path);
 			BufferedReader br;
 			br = new BufferedReader(new InputStreamReader(inputStream));
 			String next = "";
@@ -362,6 +364,14 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString().trim();
 	}
@@ -397,16 +407,19 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 1 clears the count and restarts the timer, and 3 only clears it. Other values are
-			// ignored.
+			// 1 clears the count and restarts the timer, 2 shows the tip, and 3 only clears it.
+			// Other values are ignored.
 			switch (msg.what) {
 			case 1:
 				// 计时清零并重新启动定时器
-				runMills = 0;
+				setRunMills(0);
 				startTimer();
 				break;
+			case 2:
+				Toast_Util.ToastString(WorkBookActivity.this, (String) msg.obj);
+				break;
 			case 3:// 计时清零
-				runMills = 0;
+				setRunMills(0);
 				break;
 			default:
 				break;
@@ -463,11 +476,11 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public long getRunMills() {
+	public synchronized long getRunMills() {
 		return runMills;
 	}
 
-	public void setRunMills(long runMills) {
+	public synchronized void setRunMills(long runMills) {
 		this.runMills = runMills;
 	}
 
@@ -483,7 +496,7 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 	 * Adds only the time since the previous call, then moves startMills forward. For example,
 	 * ticks every 5 s add 5000 each and reach 900000 after 180 ticks.
 	 */
-	private long getRunTimes() {
+	private synchronized long getRunTimes() {
 		long mills = System.currentTimeMillis() - startMills;
 		startMills = System.currentTimeMillis();
 		long runMills = mills + getRunMills();

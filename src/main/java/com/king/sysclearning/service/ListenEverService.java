@@ -108,9 +108,12 @@ public class ListenEverService extends Service {
             @Override
             public void run() {
                 mills = mills - oneSecond;
-                intent = new Intent("action.listenever.COUNT_DOWN");
-                intent.putExtra("listeneverTimer", mills);
-                sendBroadcast(intent);
+                Intent countDownIntent = new Intent("action.listenever.COUNT_DOWN");
+                countDownIntent.putExtra("listeneverTimer", mills);
+                sendBroadcast(countDownIntent);
+                if (mills < 0) {
+                    cancel();
+                }
             }
         };
         timer.schedule(task, 0, 1000);
@@ -140,5 +143,11 @@ public class ListenEverService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return new ListenEverBinder();
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 }

@@ -121,7 +121,7 @@ public class CheckUnZipLarge extends Thread {
         File tempFile = new File(file.getAbsolutePath()
                 + System.currentTimeMillis());
         file.renameTo(tempFile);
-        while (tempFile.exists() && !tempFile.delete()) {
+        if (tempFile.exists() && !tempFile.delete()) {
             tempFile.delete();
         }
         return true;

@@ -108,7 +108,7 @@ public class Check_UnZip extends Thread{
 		File tempFile = new File(file.getAbsolutePath()
 				+ System.currentTimeMillis());
 		file.renameTo(tempFile);
-		while(tempFile.exists() && !tempFile.delete()){
+		if(tempFile.exists() && !tempFile.delete()){
 			tempFile.delete();
 		}
 		return true;

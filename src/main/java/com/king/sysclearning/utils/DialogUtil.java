@@ -653,8 +653,9 @@ public class DialogUtil {
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (cancelButton==null) {
-					dismissDialog(dialog);					
+				dismissDialog(dialog);
+				if (cancelButton!=null) {
+					cancelButton.onClick(v);
 				}
 			}
 		});	

@@ -266,6 +266,11 @@ public class GifDrawable extends Drawable implements Animatable {
         return recycled;
     }
 
+    /** @return the bytes that one frame's pixels take (ARGB, 4 bytes a pixel) */
+    public long getAllocationByteCount() {
+        return (long) width * height * 4;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();

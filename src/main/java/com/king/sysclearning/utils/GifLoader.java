@@ -101,7 +101,12 @@ public class GifLoader {
      */
     private void initCaches(Context context) {
         if (!mCacheInit) {
-            mMemLruCache = new LruCache<Integer, ExtGifDrawable>(mMemCacheMaxSize);
+            mMemLruCache = new LruCache<Integer, ExtGifDrawable>(mMemCacheMaxSize) {
+                @Override
+                protected int sizeOf(Integer key, ExtGifDrawable value) {
+                    return (int) value.getAllocationByteCount();
+                }
+            };
             multiCallbacks = new HashMap<>();
             mCacheInit = true;
             this.context = context.getApplicationContext();

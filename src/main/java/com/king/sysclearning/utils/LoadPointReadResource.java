@@ -128,9 +128,14 @@ public class LoadPointReadResource
                                     break;
                                 }
                             }
-                            //下载模块信息
-                            startDownload();
+                            if(infor != null)
+                            {
+                                //下载模块信息
+                                startDownload();
+                                break;
+                            }
                         }
+                        loadFailed();
                     }
                     break;
                 }

@@ -78,9 +78,10 @@ public class MuiltDrawableGifView extends GifImageView {
 
                             @Override
                             public void onClick(View v) {
-                                if (pressedDrawable != null) {
-                                    setImageDrawable(pressedDrawable);
+                                if (pressedDrawable == null) {
+                                    return;
                                 }
+                                setImageDrawable(pressedDrawable);
                                 // Clearing before adding leaves one completion handler per press,
                                 // so the view returns to the default GIF once.
                                 pressedDrawable.clearAnimationListener();
@@ -107,11 +108,15 @@ public class MuiltDrawableGifView extends GifImageView {
                 transitionCallback.addView(this);
                 transitionDrawable.setCallback(transitionCallback);
 
-                defaultCallback.addView(this);
-                defaultDrawable.setCallback(defaultCallback);
+                if (defaultDrawable != null) {
+                    defaultCallback.addView(this);
+                    defaultDrawable.setCallback(defaultCallback);
+                }
 
-                pressedCallback.addView(this);
-                pressedDrawable.setCallback(pressedCallback);
+                if (pressedDrawable != null) {
+                    pressedCallback.addView(this);
+                    pressedDrawable.setCallback(pressedCallback);
+                }
             }
 
         } catch (Resources.NotFoundException e) {
@@ -148,16 +153,17 @@ public class MuiltDrawableGifView extends GifImageView {
                     public void onClick(View v) {
                         if (pressedDrawable != null) {
                             setImageDrawable(pressedDrawable);
-                        }
-                        pressedDrawable.addAnimationListener(new AnimationListener() {
+                            pressedDrawable.clearAnimationListener();
+                            pressedDrawable.addAnimationListener(new AnimationListener() {
 
-                            @Override
-                            public void onAnimationCompleted(int loopNumber) {
-                                if (defaultDrawable != null) {
-                                    setImageDrawable(defaultDrawable);
+                                @Override
+                                public void onAnimationCompleted(int loopNumber) {
+                                    if (defaultDrawable != null) {
+                                        setImageDrawable(defaultDrawable);
+                                    }
                                 }
-                            }
-                        });
+                            });
+                        }
                         // The listener fires as the pressed GIF starts, not when it ends.
                         if (gifClickListener != null) {
                             gifClickListener.onGifClick(v);
@@ -168,8 +174,10 @@ public class MuiltDrawableGifView extends GifImageView {
                 defaultCallback.addView(this);
                 defaultDrawable.setCallback(defaultCallback);
 
-                pressedCallback.addView(this);
-                pressedDrawable.setCallback(pressedCallback);
+                if (pressedDrawable != null) {
+                    pressedCallback.addView(this);
+                    pressedDrawable.setCallback(pressedCallback);
+                }
             }
 
         } catch (Resources.NotFoundException e) {

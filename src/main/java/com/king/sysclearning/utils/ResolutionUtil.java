@@ -26,7 +26,7 @@ public class ResolutionUtil {
 		// 获取屏幕显示信息
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		widthInches = dm.widthPixels / dm.densityDpi;
+		widthInches = dm.widthPixels / (float) dm.densityDpi;
 
 		// Diagonal in inches. For example, 1080x1920 at 480 dpi gives sqrt(1166400 + 3686400) /
 		// 480, about 4.59.

@@ -95,14 +95,14 @@ public class Update_App implements DialogInterface.OnClickListener{
 		requestParams.setAutoRename(false);
 		requestParams.setSaveFilePath(targetFile);
 
-		x.http().get(requestParams, new Callback.ProgressCallback<File>() {
+		cancelable = x.http().get(requestParams, new Callback.ProgressCallback<File>() {
 			// 第一个参数泛型的返回类型决定onSuccess的返回类型
 
 			// 3.取消时调用
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
 				// 下载出错(可能取消了)
-				Log.d("onCancelled", "onCancelled---->" + cex.getCause().toString());
+				Log.d("onCancelled", "onCancelled---->" + cex);
 			}
 
 			// 4.代表出现异常,具体异常可获取
@@ -110,7 +110,13 @@ public class Update_App implements DialogInterface.OnClickListener{
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.d("onError", "onError---->" + ex.getMessage());
 
-				String fileAddress = ex.getMessage();
+				String fileAddress = String.valueOf(ex.getMessage());
+				if (!fileAddress.contains("completely") && !fileAddress.contains("Not Found")) {
+					if (dialog != null)
+						dialog.dismiss();
+					if (!fileAddress.contains("refused"))
+						handlerVersion.sendEmptyMessage(-11);
+				}
 				if (fileAddress.contains("refused"))
 					handlerVersion.sendEmptyMessage(-11);
 				if(fileAddress.contains("Not Found"))//文件不存在
@@ -151,7 +157,7 @@ public class Update_App implements DialogInterface.OnClickListener{
 				else {
 					dialogMsg = handlerVersion.obtainMessage();
 					dialogMsg.what = 1;
-					int temp = (int) ((current * 100) / total);
+					int temp = total > 0 ? (int) ((current * 100) / total) : 0;
 					dialogMsg.arg1 = temp;
 					handlerVersion.sendMessage(dialogMsg);
 				}
@@ -318,6 +324,8 @@ public class Update_App implements DialogInterface.OnClickListener{
 			break;
 		case -2:
 			dialogInterface.cancel();
+			if (dialog != null)
+				dialog.dismiss();
 			break;
 		}
 	}

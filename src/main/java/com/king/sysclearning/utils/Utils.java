@@ -58,12 +58,20 @@ public class Utils {
 		fis = new FileInputStream(file);
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
-		while ((numRead = fis.read(buffer)) > 0) {
-			messagedigest.update(buffer, 0, numRead);
+		synchronized (messagedigest) {
+			try {
+				while ((numRead = fis.read(buffer)) > 0) {
+					messagedigest.update(buffer, 0, numRead);
+				}
+			} catch (IOException e) {
+				messagedigest.reset();
+				throw e;
+			} finally {
+				fis.close();
+			}
+			// digest() also resets the shared messagedigest, so the next call starts fresh.
+			return bufferToHex(messagedigest.digest());
 		}
-		fis.close();
-		// digest() also resets the shared messagedigest, so the next call starts fresh.
-		return bufferToHex(messagedigest.digest());
 	}
 
 	private static String bufferToHex(byte bytes[]) {
@@ -226,7 +234,7 @@ public class Utils {
 			patternS = "^1[3|4|5|7|8][0-9]\\d{8}$";
 			break;
 		case 1:// 手机号
-			String mPhoneRule = "^1((3[5-9]|(47)|(5([0-2]|[7-9]))|(78)|(8([2-4]|[7-8])))\\d{8})|(((34[0-8])|(705))\\d{7})$";
+			String mPhoneRule = "^1(((3[5-9]|(47)|(5([0-2]|[7-9]))|(78)|(8([2-4]|[7-8])))\\d{8})|(((34[0-8])|(705))\\d{7}))$";
 			patternS = mPhoneRule;
 			break;
 		case 2:// 密码
@@ -302,7 +310,9 @@ public class Utils {
 			return strs;
 		}
 
-		int index = title.indexOf(digit);
+		Matcher digitMatcher = Pattern.compile("(?<![^ ])" + digit + "(?![^ ])").matcher(title);
+		digitMatcher.find();
+		int index = digitMatcher.start();
 
 		// The title is cut right after the first all-digit token. Example: "Book 3 Unit 1" gives
 		// {"Book 3", " Unit 1"}; a title with no digit token gives {title, ""}.
@@ -464,16 +474,25 @@ public class Utils {
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
 				// An existing file at newPath is overwritten. A missing source does nothing, and
 				// errors are only logged.
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
 
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						inStream.close();
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
@@ -628,7 +647,8 @@ public class Utils {
 			}
 			int end = start + wordResults.get(i).getText().length();
 			String replaceMent = createLengthString(end - start);
-			text = text.replaceFirst(wordResults.get(i).getText(), replaceMent);
+			text = text.replaceFirst(Pattern.quote(wordResults.get(i).getText()),
+					Matcher.quoteReplacement(replaceMent));
 
 			// 得到颜色ID
 			int color2 = textView.getContext().getResources()
@@ -681,7 +701,8 @@ public class Utils {
 			}
 			int end = start + wordResults.get(i).getText().length();
 			String replaceMent = createLengthString(end - start);
-			text = text.replaceFirst(wordResults.get(i).getText(), replaceMent);
+			text = text.replaceFirst(Pattern.quote(wordResults.get(i).getText()),
+					Matcher.quoteReplacement(replaceMent));
 
 			// 得到颜色ID
 			int color1 = Color.parseColor("#1c9eea");

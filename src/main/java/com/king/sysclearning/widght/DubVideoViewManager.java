@@ -290,6 +290,9 @@ public class DubVideoViewManager {
         videoView.setVisibility(View.VISIBLE);
         videoImage.setVisibility(View.GONE);
         if (Utils.isNull(videoUrl)) {
+            load.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
+            videoImage.setVisibility(View.VISIBLE);
             Toast_Util.ToastString(context, "视频地址无效");
         } else {
             videoView.setVideoPath(videoUrl);
@@ -329,6 +332,9 @@ public class DubVideoViewManager {
         videoImage.setVisibility(View.GONE);
         isDestroy = false;
         if (Utils.isNull(url)) {
+            load.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
+            videoImage.setVisibility(View.VISIBLE);
             Toast_Util.ToastString(context, "视频地址无效");
         } else {
             setVolume(1);
@@ -369,6 +375,9 @@ public class DubVideoViewManager {
         videoImage.setVisibility(View.GONE);
         isDestroy = false;
         if (Utils.isNull(url)) {
+            load.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
+            videoImage.setVisibility(View.VISIBLE);
             Toast_Util.ToastString(context, "视频地址无效");
         } else {
             setVolume(1);

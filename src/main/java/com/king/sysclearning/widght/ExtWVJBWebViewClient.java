@@ -45,7 +45,7 @@ public class ExtWVJBWebViewClient extends WVJBWebViewClient {
                 try {
                     // The payload is parsed only for logging. A parse failure is caught, and the
                     // reply below is still sent.
-                    JSONObject jsonObject = new JSONObject((String) data.toString());
+                    JSONObject jsonObject = new JSONObject(String.valueOf(data));
                     Log.e(TAG, "getNativeData: "+jsonObject );
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -62,7 +62,7 @@ public class ExtWVJBWebViewClient extends WVJBWebViewClient {
 
                 Log.i(TAG, "handler = exit, data from web = " + data);
                 try {
-                    JSONObject jsonObject = new JSONObject((String) data.toString());
+                    JSONObject jsonObject = new JSONObject(String.valueOf(data));
                     Log.e(TAG, "exit: "+jsonObject );
                 } catch (JSONException e) {
                     e.printStackTrace();

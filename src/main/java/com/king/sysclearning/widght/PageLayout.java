@@ -56,6 +56,7 @@ public class PageLayout extends ViewGroup {
     private float frameRight;
     private float frameBottom;
     private String resPath;
+    private volatile int animationGeneration = 0;//当前边框动画的序号，旧动画据此停止
 
     private Context context;
 
@@ -228,8 +229,8 @@ public class PageLayout extends ViewGroup {
         if (startButton == null) {
             borderStartX = 0;
             borderStartY = 0;
-            borderStartWidth = layoutWidth;
-            borderStartHeight = layoutHeight;
+            borderStartWidth = stanardWidth;
+            borderStartHeight = stanardHeight;
         } else {
             borderStartX = startButton.getcX();
             borderStartY = startButton.getcY();
@@ -242,6 +243,7 @@ public class PageLayout extends ViewGroup {
         topOffset = (endButton.getcY() - borderStartY) / frameNum * heightScale;
         rightOffset = ((endButton.getcX() + endButton.getWidth()) - (borderStartX + borderStartWidth)) / frameNum * widthScale;
         bottomOffset = ((endButton.getcY() + endButton.getHeight()) - (borderStartY + borderStartHeight)) / frameNum * heightScale;
+        final int generation = ++animationGeneration;
 
         new Thread() {
             @Override
@@ -250,7 +252,7 @@ public class PageLayout extends ViewGroup {
                 // The loop runs frameNum + 1 times, so the last frame lands exactly on the target.
                 // It sleeps at least 1 ms per frame and redraws through postInvalidate because it
                 // runs off the UI thread.
-                for (int i = 0; i <= (int) frameNum; i++) {
+                for (int i = 0; i <= (int) frameNum && generation == animationGeneration; i++) {
                     frameLeft = borderStartX * widthScale + i * leftOffset;
                     frameTop = borderStartY * heightScale + i * topOffset;
                     frameRight = (borderStartX + borderStartWidth) * widthScale + i * rightOffset;

@@ -386,6 +386,7 @@ public class PageViewGroup extends ViewGroup{
 
 			widthScale = layoutWidth / stanardWidth;
 			heightScale = layoutHeight / stanardHeight;
+			setFuDuLocation();
 
 			setMeasuredDimension((int)layoutWidth, (int) layoutHeight);
 			// 分别测量每一个子控件

@@ -31,11 +31,12 @@ public class ProgressDialogLoading extends Dialog {
 
 	public static void dismissDialog() {
 
-		// A dialog that is no longer showing is left in INSTANCE and is replaced by the next
-		// showDialog.
-		if (INSTANCE != null && INSTANCE.isShowing()
-				&& INSTANCE.getContext() != null) {
-			INSTANCE.dismiss();
+		// A dialog that is no longer showing is not dismissed again, but is still cleared
+		// from INSTANCE.
+		if (INSTANCE != null) {
+			if (INSTANCE.isShowing() && INSTANCE.getContext() != null) {
+				INSTANCE.dismiss();
+			}
 			INSTANCE = null;
 		}
 	}

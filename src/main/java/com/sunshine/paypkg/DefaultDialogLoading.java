@@ -25,8 +25,12 @@ public class DefaultDialogLoading implements LoadingInterface {
             return;
         }
         try {
+            if (dialog != null && dialog.getOwnerActivity() != context) {
+                dismissDialog();
+            }
             if (dialog == null) {
                 dialog = new ProgressDialog(context);
+                dialog.setOwnerActivity((Activity) context);
             }
             dialog.setCancelable(cancelable);
             dialog.setMessage(msg == null || msg.length() == 0 ? "加载中..." : msg);
@@ -39,7 +43,7 @@ public class DefaultDialogLoading implements LoadingInterface {
     @Override
     public void dismissDialog() {
         try {
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dismiss();
             }
         } catch (RuntimeException e) {

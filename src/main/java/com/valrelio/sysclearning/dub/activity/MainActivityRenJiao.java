@@ -212,6 +212,11 @@ public class MainActivityRenJiao extends BaseActivityRenJiao implements
         // Decrypted "Dub" files are cleared before the base class finishes destroying the
         // activity.
         AppCipherRenJiao.clearDecryptedPath("Dub");
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
+        cancelable = null;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -520,7 +525,10 @@ public class MainActivityRenJiao extends BaseActivityRenJiao implements
                         SysApplicationRenJiao.getRenjiaoInstance().setHalloweenHead(fileName);
                         Intent intent = new Intent(MainActivityRenJiao.this, HalloweenAtyRenJiao.class);
                         intent.putExtra("url", fileName);
+                        startActivity(intent);
+                        CheckActivityIn();
                     } else {
+                        progress.setVisibility(View.GONE);
                         ShowToast(MainActivityRenJiao.this, (String) msg.obj);
                     }
 
@@ -538,6 +546,7 @@ public class MainActivityRenJiao extends BaseActivityRenJiao implements
                     }
                     gifView.setEnabled(true);
                     img_item1.setEnabled(true);
+                    progress.setVisibility(View.GONE);
                     ShowToast(MainActivityRenJiao.this, (String) msg.obj);
                     break;
                 case DOWNLOAD_START_PROGRESS:

@@ -185,6 +185,8 @@ public class MyVoiceAtyRenJiao extends BaseActivityRenJiao implements View.OnCli
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				pb_dub_story.setVisibility(View.GONE);
+				ShowToast(MyVoiceAtyRenJiao.this, getResources().getString(R.string.getdata_error));
 			}
 			tv_title.setText(""+bean.getVideoTitle());
 			rb_diffi.setRating(bean.getVideoDifficulty());

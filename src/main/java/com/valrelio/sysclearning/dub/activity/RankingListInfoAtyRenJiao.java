@@ -97,6 +97,7 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 	private ArrayList<VoicePraiseBeanRenJiao> praiseBeans = new ArrayList<VoicePraiseBeanRenJiao>();
 	private ArrayList<VoicePraiseBeanRenJiao.VoiceaAhievementBean> children;
 	private boolean isZan = false;
+	private int zanNumBefore;
 	private boolean isPause = false;
 	private int open = 0;
 	private int Type, shareType=0;
@@ -208,6 +209,7 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 										tv_num.setCompoundDrawables(drawable, null, null, null);
 								  }
 								  vedioID=vPraiseBean.getVideoFileId();
+								  playUrl = vedioID;
 								 System.out.println("playUrl==> "+vedioID);
 									vv_play.setVideoPath(vedioID);
 									// Cancel any earlier timer before creating a new one, so only
@@ -242,13 +244,15 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 					}
 				} else {
 					// tv_num is re-enabled on every failure path as well, so the praise button
-					// cannot stay disabled. The count and icon set in isZan are left as they are.
+					// cannot stay disabled. A failed praise request restores the count and icon.
 					tv_num.setEnabled(true);
+					revertZan(tag);
 					BaseActivityRenJiao.ShowToast(RankingListInfoAtyRenJiao.this,
 							"" + result.Message);
 				}
 			} else {
 				tv_num.setEnabled(true);
+				revertZan(tag);
 				BaseActivityRenJiao.ShowToast(RankingListInfoAtyRenJiao.this,
 						getResources().getString(R.string.getdata_error));
 			}
@@ -259,6 +263,7 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 		public void onCompleteFail(VolleyError volleryError, int tag) {
 			S_DialogUtilRenJiao.dismissDialog();
 			tv_num.setEnabled(true);
+			revertZan(tag);
 			// A toast is shown only when no response arrived at all. Server error responses pass
 			// silently.
 			if(volleryError.networkResponse==null){
@@ -651,7 +656,7 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 
 	@Override
 	protected void onStop() {
-		myVideoPosition = (int) vv_play.getDuration();
+		myVideoPosition = vv_play.getCurrentPosition();
 		Ilog(TAG, "onStop");
 		if (vv_play != null)
 			vv_play.pause();
@@ -663,6 +668,14 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 		Ilog(TAG, "onDestroy");
 		if (vv_play != null)
 			vv_play.stopPlayback();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
 		super.onDestroy();
 	}
 
@@ -771,6 +784,7 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 		int tag = 0;
 		Drawable drawable1=null;
 		int num =Integer.parseInt(tv_num.getText().toString().trim());
+		zanNumBefore = num;
 		if(sp){
 			url = HttpLocRenJiao.HTTP_HEAD + HttpLocRenJiao.ZAN;
 			tag = 2;
@@ -801,6 +815,17 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 		String jsoString = JSONUtilRenJiao.convertObjectToJSONData(mapPost);
 		mapPost1.put("Data", jsoString);
 		mHttpClient.startQueuePost(url, mapPost1, tag);
+	}
+	private void revertZan(int tag) {
+		if (tag != 2 && tag != 3) {
+			return;
+		}
+		isZan = (tag == 3);
+		Drawable drawable = getResources().getDrawable(
+				isZan ? R.drawable.zan1_renjiao : R.drawable.zan_renjiao);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		tv_num.setCompoundDrawables(drawable, null, null, null);
+		tv_num.setText("" + zanNumBefore);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

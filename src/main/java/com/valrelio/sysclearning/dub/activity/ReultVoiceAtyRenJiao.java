@@ -553,9 +553,9 @@ public class ReultVoiceAtyRenJiao extends BaseActivityRenJiao implements View.On
                             voicePraiseBean.setVideoFileId(mp4FileId + "");
                             ArrayList<VoicePraiseBeanRenJiao.VoiceaAhievementBean> list = new ArrayList<VoicePraiseBeanRenJiao.VoiceaAhievementBean>();
                             // Sums the child scores to send their mean: 90 and 70 give 80. With no
-                            // children the float division is 0/0 and gives NaN.
+                            // children the total score sent is 0.
                             float totalScore = 0;
-                            for (int i = 0; i < tlackBeans.size(); i++) {
+                            for (int i = 0; tlackBeans != null && i < tlackBeans.size(); i++) {
                                 totalScore += tlackBeans.get(i).getScore();
                                 VoicePraiseBeanRenJiao.VoiceaAhievementBean cAhievementBean = new VoicePraiseBeanRenJiao.VoiceaAhievementBean();
                                 cAhievementBean.setDialogueScore(tlackBeans.get(i).getScore());
@@ -568,7 +568,7 @@ public class ReultVoiceAtyRenJiao extends BaseActivityRenJiao implements View.On
                                 cAhievementBean.setDialogueNumber(num);
                                 list.add(cAhievementBean);
                             }
-                            voicePraiseBean.setTotalScore(totalScore / (tlackBeans.size()));
+                            voicePraiseBean.setTotalScore(list.size() > 0 ? totalScore / list.size() : 0);
                             voicePraiseBean.setChildren(list);
                             voicePraiseBean.setVideoImageAddress(id);
                             voicePraiseBean.setState(1);
@@ -791,7 +791,7 @@ public class ReultVoiceAtyRenJiao extends BaseActivityRenJiao implements View.On
     @Override
     protected void onStop() {
         if (vv_play != null) {
-            myVideoPosition = vv_play.getDuration();
+            myVideoPosition = vv_play.getCurrentPosition();
             Ilog(TAG, "onStop");
             if (vv_play != null) {
                 vv_play.pause();

@@ -270,12 +270,12 @@ public class VoiceBoxAtyRenJiao extends FragmentActivity implements View.OnClick
         if (i == R.id.back_layout) {
             // Build.VERSION.SDK is a string and must be parsed. The transition call needs API
             // level 5.
-            if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
-                overridePendingTransition(R.anim.activity_right_in_renjiao, R.anim.activity_right_out_renjiao);
-            }
             Intent intent = new Intent(this, MainActivityRenJiao.class);
             startActivity(intent);
             finish();
+            if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+                overridePendingTransition(R.anim.activity_right_in_renjiao, R.anim.activity_right_out_renjiao);
+            }
 
 
         } else if (i == R.id.tv_layout) {
@@ -442,7 +442,10 @@ public class VoiceBoxAtyRenJiao extends FragmentActivity implements View.OnClick
                     del_layout.setVisibility(View.GONE);
                     // After the hide animation, the selected part resets to 0 and the total from
                     // the last counter text is kept.
-                    tv_del_num.setText("0/" + delString.split("/")[1]);
+                    String[] parts = delString.split("/");
+                    if (parts.length > 1) {
+                        tv_del_num.setText("0/" + parts[1]);
+                    }
                 }
             });
         }

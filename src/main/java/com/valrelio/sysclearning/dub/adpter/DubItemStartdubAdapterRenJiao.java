@@ -107,7 +107,6 @@ public class DubItemStartdubAdapterRenJiao extends KingSoftAdpRenJiao {
 			viewHolder.layout2 = (PercentRelativeLayout) convertView.findViewById(R.id.layout2);
 			viewHolder.img_paly = (ImageView) convertView.findViewById(R.id.img_paly);
 			viewHolder.result_img = (ImageView) convertView.findViewById(R.id.result_img);
-			viewHolder.img_paly.setOnClickListener(new MyOnclickListener(list.get(position),viewHolder,position));
 			viewHolder.layout1 = (PercentRelativeLayout) convertView.findViewById(R.id.layout1);
 			
 			// The item is 92% of the screen width. Side padding is 4% of that above 1080 px and 6%
@@ -137,6 +136,7 @@ public class DubItemStartdubAdapterRenJiao extends KingSoftAdpRenJiao {
 		if(bean==null){
 			return null;
 		}
+		viewHolder.img_paly.setOnClickListener(new MyOnclickListener(bean,viewHolder,position));
 		
 		if(displayTips&&position==0){
 			viewHolder.tvDubStartdubTips.setVisibility(View.VISIBLE);
@@ -284,12 +284,10 @@ public class DubItemStartdubAdapterRenJiao extends KingSoftAdpRenJiao {
 					if (words.get(i).getScore() >= 9) {
 						sp.setSpan(new ForegroundColorSpan(black), start,
 								end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-					}
-					if (words.get(i).getScore() >= 8) {
+					} else if (words.get(i).getScore() >= 8) {
 						sp.setSpan(new ForegroundColorSpan(text_color_wonderful),
 								start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-					}
-					if (words.get(i).getScore() >= 6) {
+					} else if (words.get(i).getScore() >= 6) {
 						sp.setSpan(new ForegroundColorSpan(text_color_great),
 								start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					} else {

@@ -72,8 +72,9 @@ public class GalleryImageAdpRenJiao extends KingSoftAdpRenJiao {
 		// Resets the background on every bind because rows are recycled.
 		tItemView.bg_img.setImageResource(R.drawable.grallery_bg_default_renjiao);
 		VoiceItemBeanRenJiao bean = liBeans.get(position);
+		tItemView.img3.setImageURI((Uri) null);
 		// The cover is set only when the bean, video number and cover name are all present.
-		// Otherwise img3 is left as it was.
+		// Otherwise img3 is left cleared.
 		if(bean!=null&&bean.getVideoNumber()!=null&&bean.getVideoCover()!=null){
 			// For video number "12" and cover "a.jpg", this gives the head source followed by
 			// "12/a.jpg".

@@ -233,7 +233,7 @@ public class VoiceBoxAdpRenJiao extends KingSoftAdpRenJiao {
 				String imgUrl = "";
                 if (bean.getItemBean()!=null){
                     // The cover path is headSource + videoNumber + "/" + videoCover. Without an
-                    // item bean the path stays empty and neither image view is changed.
+                    // item bean the path stays empty and the row shows the default image.
                     imgUrl = bean.getItemBean().getHeadSource() + bean.getItemBean().getVideoNumber() + "/" + bean.getItemBean().getVideoCover();
                 }
                 if (!isNull(imgUrl)){
@@ -247,6 +247,10 @@ public class VoiceBoxAdpRenJiao extends KingSoftAdpRenJiao {
 						info.drawView.setVisibility(View.VISIBLE);
 						info.drawView.setImageURI(imageUri);
 					}
+				} else {
+					info.img_pho.setImageResource(R.drawable.kingsoft_defalt_renjiao);
+					info.img_pho.setVisibility(View.VISIBLE);
+					info.drawView.setVisibility(View.GONE);
 				}
 			} else {
 				// Ranking rows load the remote cover into the round image and hide the drawee view
@@ -326,7 +330,7 @@ public class VoiceBoxAdpRenJiao extends KingSoftAdpRenJiao {
 					bundle.putSerializable("Bean", bean);
 					intent.putExtras(bundle);
 				}
-				String id = bean.getID();
+				String id = bean != null ? bean.getID() : null;
 				intent.putExtra("id", id);
 				// These extras go to pCanser.upLoad. Nothing is sent if no callback was supplied.
 				intent.putExtra("type", 3);

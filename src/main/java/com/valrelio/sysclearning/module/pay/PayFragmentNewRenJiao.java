@@ -332,10 +332,14 @@ public class PayFragmentNewRenJiao extends SpeakModuleFragmentRenJiao implements
             public void onSuccess(AbstractNetRecevier abstractNetRecevier, String url, String msg) {
                 TestNetRecevier recevier = (TestNetRecevier) abstractNetRecevier;
                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                // After the list is stored, the dialog is reopened. From then on payMethods is
+                // After a non-null list is stored, the dialog is reopened. From then on payMethods is
                 // cached, and later calls skip this request.
                 payMethods = gson.fromJson(msg, recevier.getEntity().type);
-                doShowPayDialog();
+                if (payMethods != null) {
+                    doShowPayDialog();
+                } else {
+                    DialogUtilRenJiao.createFailedDialog(rootActivity);
+                }
             }
 
             @Override

@@ -173,6 +173,9 @@ public class SelectClassFragmentRenJiao extends DialogFragment implements View.O
 
         courseInfors = new ArrayList<CourseInforRenJiao>();
         courseInfors = (ArrayList<CourseInforRenJiao>) JsonOperateRenJiao.getCourseInfors();
+        if (courseInfors == null) {
+            courseInfors = new ArrayList<CourseInforRenJiao>();
+        }
         if (courseInfors == null || courseInfors.size() == 0) {
             doNet();
         }
@@ -291,9 +294,9 @@ public class SelectClassFragmentRenJiao extends DialogFragment implements View.O
                 if (!"".equals(content)) {
                     courseS = gson.fromJson(content, netRecevier1.getEntity().type);
                     saveJsonToFile(content);
-                    refreshUI();
                 }
                 courseInfors = courseS;
+                refreshUI();
                 showCurrentClass();
             }
 

@@ -138,9 +138,9 @@ public class ListenEverServiceRenJiao extends Service {
                 public void run() {
                     // Runs on the Timer's own background thread, not the main thread.
                     mills -= oneSecond;//1000毫秒
-                    intent = new Intent("action.listenever.COUNT_DOWN");
-                    intent.putExtra("listeneverTimer", mills);
-                    sendBroadcast(intent);
+                    Intent countDownIntent = new Intent("action.listenever.COUNT_DOWN");
+                    countDownIntent.putExtra("listeneverTimer", mills);
+                    sendBroadcast(countDownIntent);
                 }
             };
             timer.schedule(task, 0, 1000);
@@ -168,6 +168,12 @@ public class ListenEverServiceRenJiao extends Service {
             task.cancel();
             task = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CheckUnZipLargeRenJiao extends Thread {
         try {
             String fileMd5 = UtilsRenJiao.getFileMD5String(file);
             Log.e("信息中的md5: ",largeInfo.getMD5());
-            Log.e("从文件得到的md5: ",fileMd5);
+            Log.e("从文件得到的md5: ",String.valueOf(fileMd5));
             // logText is written to the log file only on the space, mismatch and exception paths.
             // A successful extraction does not write it.
             logText = "后台获取的md5: "+largeInfo.getMD5()+"\n从文件得到的md5: "+ fileMd5+"\n";

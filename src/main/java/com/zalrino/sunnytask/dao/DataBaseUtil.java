@@ -306,7 +306,7 @@ public class DataBaseUtil {
 		DbManager dbManager =x.getDb(SysApplication.getInstance().getSunnyTaskDaoConfig());
 		try {
 			dbManager.delete(HomeworkEntity.class,WhereBuilder.b("StudentID", "=",Utils.sharePreGet(mContext, "UserID")));
-			dbManager.delete(ReadRecord.class,WhereBuilder.b("StudentID", "=",Utils.sharePreGet(mContext, "UserID")));
+			dbManager.delete(ReadRecord.class,WhereBuilder.b("StuID", "=",Utils.sharePreGet(mContext, "UserID")));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

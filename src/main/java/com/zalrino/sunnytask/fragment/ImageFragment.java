@@ -175,6 +175,7 @@ public class ImageFragment extends BaseFragment {
             HttpURLConnection conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
             conn.setDoInput(true);
             conn.setUseCaches(true);
             InputStream is = conn.getInputStream();

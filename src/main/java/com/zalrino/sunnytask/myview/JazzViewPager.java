@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * 支持ViewPager中的View响应
@@ -25,6 +26,9 @@ public class JazzViewPager extends ViewPager {
 
     // 是否手指滑动的事件处理
     boolean moveTrue;
+
+    // Where the pager itself received ACTION_DOWN, for touches no child consumed.
+    private float touchDownX;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -58,6 +62,20 @@ public class JazzViewPager extends ViewPager {
             moveTrue = result; // 如果接受事件，说明手指在滑动
         }
         return result;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (clicker != null) {
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_DOWN) {
+                touchDownX = ev.getX();
+            } else if (action == MotionEvent.ACTION_MOVE
+                    && Math.abs(ev.getX() - touchDownX) > ViewConfiguration.get(getContext()).getScaledPagingTouchSlop()) {
+                moveTrue = true;
+            }
+        }
+        return super.onTouchEvent(ev);
     }
 
 

@@ -28,11 +28,12 @@ public class MyDrawView extends View {
 
     ArrayList<LineInfo> lineInfos = new ArrayList<>();
     /**
-     * Only the AttributeSet constructors call intit(), which creates the path and paint used by
+     * Every constructor calls intit(), which creates the path and paint used by
      * huaxian.
      */
     public MyDrawView(Context context) {
         super(context);
+        intit();
     }
 
     public MyDrawView(Context context, AttributeSet attrs) {

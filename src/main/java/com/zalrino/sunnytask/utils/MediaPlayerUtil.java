@@ -67,10 +67,11 @@ public class MediaPlayerUtil {
 			return;
 		}
 		String bookName = SharedPreferencesUtil.getCatalogModelName();
-		File resFile = new File(SharedPreferencesUtil.getResRoot() + url.substring(url.indexOf(bookName) + bookName.length()));
+		int bookIndex = bookName == null ? -1 : url.indexOf(bookName);
+		File resFile = bookIndex < 0 ? null : new File(SharedPreferencesUtil.getResRoot() + url.substring(bookIndex + bookName.length()));
 		final String path = QuestionUtil.cutUrlString(unitId, url);
 		DeloadInfo deloadInfo = DataBaseUtil.findFiristDeloaInfo(context, path);
-		if (resFile.isFile() || (deloadInfo != null && deloadInfo.getTag() == 2 && new File(path).isFile())) {
+		if ((resFile != null && resFile.isFile()) || (deloadInfo != null && deloadInfo.getTag() == 2 && new File(path).isFile())) {
 			callBack.onSuccess(0);
 			return;
 		}

@@ -101,6 +101,7 @@ public class NetPostUtils extends AsyncTask implements MyHandlerCallBack {
             public void onFailure(Call call, IOException e) {
                 Log.e("=====数据","失败");
                 dialogLoading.dismissDialog();
+                mhandler.sendEmptyMessage(ERROR);
                 // The toast must be shown on the main looper.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
@@ -164,10 +165,10 @@ public class NetPostUtils extends AsyncTask implements MyHandlerCallBack {
                         message.obj = jsonObject.getString("Data");
                     }
                     if (StringUtils.isEmpty(message.obj.toString())) {
-                        // Empty data is not delivered as a success. myHandler gets ERROR (-2)
+                        // Empty data is not delivered as a success. mhandler gets ERROR (-2)
                         // after a delay equal to the time since init, e.g. 800 ms for a request
                         // that took 800 ms.
-                        myHandler.sendEmptyMessageDelayed(ERROR,
+                        mhandler.sendEmptyMessageDelayed(ERROR,
                                 System.currentTimeMillis() - exitTime);
                         return;
                     }

@@ -836,8 +836,8 @@ public class QuestionUtil {
                                         && homeworkBeans.get(i).getRound() == null) {
                                     Question.StuAnswerInfo stuAnswer = new Question.StuAnswerInfo(
                                             SharedPreferencesUtil.getUserID(),
-                                            SharedPreferencesUtil.getStuTaskID(), question.getParentID(),
-                                            question.getQuestionID(), homeworkBeans.get(i).getSpendTime(),
+                                            SharedPreferencesUtil.getStuTaskID(), smallQuestion.getParentID(),
+                                            smallQuestion.getQuestionID(), homeworkBeans.get(i).getSpendTime(),
                                             homeworkBeans.get(i).getStuAnswer(),
                                             homeworkBeans.get(i).getIsRight(), homeworkBeans.get(i).getStuScore(),
                                             5, "0", homeworkBeans.get(i).getAnswerDate(), "android",
@@ -989,7 +989,7 @@ public class QuestionUtil {
                 stringBuilder.insert(stringBuilder.length(),"</font>");
 
             }
-            tv_content.setText(Html.fromHtml(questionContent));
+            tv_content.setText(Html.fromHtml(stringBuilder.toString()));
         } catch (Exception e) {
             tv_content.setText(questionContent);
         }

@@ -146,7 +146,7 @@ public class QuesType26Holder extends QuesBaseHolder implements View.OnClickList
                             mLastHandlerEntrys.get(mLastHandlerEntrys.size() - 1).setStuAnswer(null);
                             mLastHandlerEntrys.remove(mLastHandlerEntrys.size() - 1);
 
-                        } else if (entry.getType() == 1) {
+                        } else if (entry.getType() == 1 || entry.getType() == 0) {
                             drawView.setLineInfos(stuLineInfos);
                             drawView.invalidate();
                             entry.setType(0);

@@ -782,8 +782,15 @@ public class HopeStartActionFragment extends SpeakModuleFragment implements View
         String fileKey = userID + "-StoryRead-evalstroe" + i;
         value = gson.toJson(essayBeanResult);
         Utils.sharePreSave(rootActivity, fileKey, value);
-        if (bestKeyvalue != null) {
-            EssayBean.EssayBeanResult essayBeans = gson.fromJson(bestKeyvalue, EssayBean.EssayBeanResult.class);
+        EssayBean.EssayBeanResult essayBeans = null;
+        try {
+            if (bestKeyvalue != null) {
+                essayBeans = gson.fromJson(bestKeyvalue, EssayBean.EssayBeanResult.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (essayBeans != null) {
             if (essayBeanResult.uploadValue >= essayBeans.uploadValue) {
                 Utils.sharePreSave(rootActivity, bestKey, value);
             }

@@ -308,7 +308,7 @@ public class LoginPhoneActivity extends BaseActivity implements
                         // On leaving the number field, warns when the last format check failed.
                         if (!hasFocus) {
 
-                            if (et_username.getText() != null) {
+                            if (et_username.getText().length() > 0) {
                                 if (!isFormatRight_username) {
                                     Toast.makeText(getApplicationContext(),
                                             R.string.wrong_username,

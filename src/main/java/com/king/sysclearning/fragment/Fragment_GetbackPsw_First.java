@@ -108,6 +108,14 @@ public class Fragment_GetbackPsw_First extends Fragment {
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Empties the code field and disables the next step until a valid code is typed again.
 	 */

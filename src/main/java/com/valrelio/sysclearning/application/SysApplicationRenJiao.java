@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.Log;
 
 import com.facebook.common.logging.FLog;
@@ -29,7 +30,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.sunshine.paypkg.application.ApplicationProxyer;
-import com.ta.utdid2.android.utils.SystemUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -405,11 +405,8 @@ public class SysApplicationRenJiao implements ApplicationProxyer {
      * 初始化拼音字体
      */
     private void initPinyingTypeFace() {
-        // The version must parse as a float, or parseFloat throws NumberFormatException. Below 5.0
-        // the default typeface is used instead of the asset.
-        float target = Float.parseFloat("" + SystemUtils.getSystemVersion());
-
-        if (target >= 5.0f) {
+        // Versions 5.0 and above get the asset font; older ones get Typeface.DEFAULT.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // The asset file name must match exactly, or createFromAsset throws.
             mPinyingtypeface = Typeface.createFromAsset(instance.getApplicationContext().getAssets(),
@@ -424,11 +421,8 @@ public class SysApplicationRenJiao implements ApplicationProxyer {
      * 初始化生字字体
      */
     private void initSHTypeFace() {
-        // Same version rule as the pinyin font: the value must parse as a float, and below 5.0 the
-        // default typeface is used.
-        float target = Float.parseFloat("" + SystemUtils.getSystemVersion());
-
-        if (target >= 5.0f) {
+        // Same version rule as the pinyin font.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             mSHtypeface = Typeface.createFromAsset(instance.getApplicationContext().getAssets(),
                     "fonts/kaiti.ttf");

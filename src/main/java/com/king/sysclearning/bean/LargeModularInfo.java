@@ -241,6 +241,12 @@ public class LargeModularInfo implements Serializable{
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = BookID != null ? BookID.hashCode() : 0;
+		return 31 * result + (ModuleID != null ? ModuleID.hashCode() : 0);
+	}
+
 	/**
 	 * 清除下载进度信息
 	 */

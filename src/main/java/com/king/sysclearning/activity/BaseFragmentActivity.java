@@ -53,13 +53,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         else
             mFragmentTransaction.add(getFragmentContentId(), f, f.getClass().getSimpleName());
 
-        // Every fragment with a different class name is hidden. Each fragment in the manager must
-        // extend BaseFragment, or the cast throws ClassCastException.
+        // Every fragment with a different class name is hidden.
         List<Fragment> fragmentList = mFragmentManager.getFragments();
         if (fragmentList != null && fragmentList.size() > 0) {
             Log.d("switchFragment", "fragments.size(): " + fragmentList.size());
             for (Fragment fragment : fragmentList) {
-                if (!((BaseFragment) fragment).getClass().getSimpleName().equals(f.getClass().getSimpleName())) {
+                if (!fragment.getClass().getSimpleName().equals(f.getClass().getSimpleName())) {
                     mFragmentTransaction.hide(fragment);
                 }
             }

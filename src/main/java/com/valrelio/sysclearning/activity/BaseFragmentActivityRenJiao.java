@@ -52,11 +52,8 @@ public abstract class BaseFragmentActivityRenJiao extends FragmentActivity {
 		if (fs != null && fs.size() > 0) {
 			Log.d("switchFragment", "fragments.size(): " + fs.size());
 			for (Fragment f : fs) {
-				// Every fragment in the manager must be a BaseFragmentRenJiao, or this cast throws
-				// ClassCastException.
-				BaseFragmentRenJiao mSupportFragment = (BaseFragmentRenJiao) f;
 				// Hides every fragment except those of the target's class.
-				if (!mSupportFragment.getClass().getSimpleName()
+				if (!f.getClass().getSimpleName()
 						.equals(fragment.getClass().getSimpleName())) {
 					fragmentTransaction.hide(f);
 				}

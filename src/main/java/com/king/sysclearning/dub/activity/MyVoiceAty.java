@@ -282,6 +282,7 @@ public class MyVoiceAty extends BaseActivity implements View.OnClickListener, Se
 				if (myVideoPosition != -1) {
 					vv_play.seekTo(myVideoPosition);
 					vv_play.pause();
+					mediacontroller_play_pause.setBackgroundResource(R.drawable.dub_mediacontroller_play);
 				} else {
 					vv_play.start();
 				}

@@ -449,6 +449,7 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
                 if (myVideoPosition != -1) {
                     vv_play.seekTo(myVideoPosition);
                     vv_play.pause();
+                    mediacontroller_play_pause.setBackgroundResource(R.drawable.dub_mediacontroller_play);
                 } else {
                     vv_play.start();
                 }

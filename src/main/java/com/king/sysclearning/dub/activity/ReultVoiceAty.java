@@ -458,6 +458,7 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                 if(myVideoPosition!=-1){
                     vv_play.seekTo(myVideoPosition);
                     vv_play.pause();
+                    mediacontroller_play_pause.setBackgroundResource(R.drawable.dub_mediacontroller_play);
                 }else{
                     vv_play.start();
                 }
@@ -1039,10 +1040,13 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                             BufferedWriter bufferedWriter = new BufferedWriter(
                                     new FileWriter(myjson));
                             String str = jsonString;
-                            for (int i = 0; i < str.length(); i++) {
-                                bufferedWriter.write(str.charAt(i));
+                            try {
+                                for (int i = 0; i < str.length(); i++) {
+                                    bufferedWriter.write(str.charAt(i));
+                                }
+                            } finally {
+                                bufferedWriter.close();
                             }
-                            bufferedWriter.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -88,9 +88,10 @@ public class CourseListFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	protected void getDataSuccess(Message msg) {
 		// Gson gives null for an empty body; then the grid and the cache are left as they were.
-		courseInfors=new Gson().fromJson((String)msg.obj,
+		List<CourseInfor> parsed=new Gson().fromJson((String)msg.obj,
 				new TypeToken<List<CourseInfor>>(){}.getType());
-		if (courseInfors!=null){
+		if (parsed!=null){
+			courseInfors=parsed;
 			// The title comes from the first course's textbook version.
 			if (courseInfors.size()>0 && courseInfors.get(0)!=null)
 				((SelectCourseActivity)activity).refreshTitle(courseInfors.get(0).getTextbookVersion());

@@ -112,7 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     //屏蔽空格、回车，并限制输入长度
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (source.equals(" ") || source.toString().contentEquals("\n") || dend > 17) {
+        if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")
+                || dest.length() - (dend - dstart) + (end - start) > 18) {
             return "";//非法字符，则返回一个空字符串。
         }
         return null;

@@ -341,7 +341,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (source.equals(" ") || source.toString().contentEquals("\n") || dend > 17)
+        if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")
+                || dest.length() - (dend - dstart) + (end - start) > 18)
             return "";
         else
             return null;

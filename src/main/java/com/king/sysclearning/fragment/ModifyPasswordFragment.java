@@ -156,7 +156,8 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		if (source.equals(" ") || source.toString().contentEquals("\n") || (dend > 17)) {
+		if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")
+				|| dest.length() - (dend - dstart) + (end - start) > 18) {
 			return "";
 		}
 		return null;

@@ -162,13 +162,13 @@ public class MGradeUnitModuleDubbingDetailFragment extends SpeakModuleFragment
 		}
 	}
 	/**
-	 * Marks only the first student whose DubTimes is "0" or null; every other row is set to false.
-	 * Example: DubTimes ["3","0",null] gives [false,true,false].
+	 * Marks only the first student whose DubTimes is "0", as the adapter draws it; every other row
+	 * is set to false. Example: DubTimes ["3",null,"0"] gives [false,false,true].
 	 */
 	private void getAndSetFirstNoLearnEntity(){
 		boolean isDefine=false;
 		for(int i=0;i<unitModuleDetailStudentEntity.size();i++){
-			if(!"0".equalsIgnoreCase(unitModuleDetailStudentEntity.get(i).DubTimes) && unitModuleDetailStudentEntity.get(i).DubTimes!=null || isDefine){
+			if(!"0".equalsIgnoreCase(unitModuleDetailStudentEntity.get(i).DubTimes) || isDefine){
 				unitModuleDetailStudentEntity.get(i).isFirstNoLearn=false;
 			}else{
 				unitModuleDetailStudentEntity.get(i).isFirstNoLearn=true;

@@ -194,14 +194,13 @@ public class MGradeSpeakFunctionDetailFragment extends SpeakModuleFragment imple
     }
 
     /**
-     * Only the first row whose DubTimes is "0" or null is flagged. For example, DubTimes 3, "0",
-     * null, "0" gives false, true, false, false.
+     * Only the first row whose DubTimes is "0" (the adapter's not-dubbed layout) is flagged. For
+     * example, DubTimes 3, null, "0", "0" gives false, false, true, false.
      */
     private void getAndSetFirstNoLearnEntity() {
         boolean isDefine = false;
         for (int i = 0; i < unitModuleDetailStudentEntity.size(); i++) {
-            if ("0".equalsIgnoreCase(unitModuleDetailStudentEntity.get(i).DubTimes)
-                    || unitModuleDetailStudentEntity.get(i).DubTimes == null) {
+            if ("0".equalsIgnoreCase(unitModuleDetailStudentEntity.get(i).DubTimes)) {
                 if (isDefine) {
                     unitModuleDetailStudentEntity.get(i).isFirstNoLearn = false;
                 } else {

@@ -322,7 +322,7 @@ public class SpeakActionWordView implements View.OnClickListener,SpeakActionView
 
 				soundAll = new File(all, "sound");
 				if (soundAll.exists()) {
-					audio = new File(soundAll, entityData.Audio);
+					audio = new File(soundAll, entityData.Audio != null ? entityData.Audio : entityData.AudioFileID);
 					/*Audio为空时改用AudioFileID*/
 					if(entityData.Audio == null ){
 						audio = new File(soundAll, entityData.AudioFileID);

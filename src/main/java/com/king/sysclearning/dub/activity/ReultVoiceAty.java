@@ -808,7 +808,7 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
 
                                     ArrayList<VoicePraiseBean.VoiceaAhievementBean> list = new ArrayList<VoicePraiseBean.VoiceaAhievementBean>();
                                     float totalScore = 0f;
-                                    for (int i = 0; i < tlackBeans.size(); i++) {
+                                    for (int i = 0; tlackBeans != null && i < tlackBeans.size(); i++) {
 
                                         totalScore = totalScore + tlackBeans.get(i).getScore();
                                         VoicePraiseBean.VoiceaAhievementBean cAhievementBean = new VoicePraiseBean.VoiceaAhievementBean();
@@ -823,7 +823,7 @@ public class ReultVoiceAty extends BaseActivity implements View.OnClickListener,
                                     }
                                     // Average of the sentence scores, e.g. 80, 90 and 100 give 90.
                                     // This is sent in place of the bean's own total score.
-                                    voicePraiseBean.setTotalScore(totalScore / tlackBeans.size());
+                                    voicePraiseBean.setTotalScore(list.size() > 0 ? totalScore / list.size() : 0);
 
                                     voicePraiseBean.setChildren(list);
                                     voicePraiseBean.setVideoImageAddress(fileId);

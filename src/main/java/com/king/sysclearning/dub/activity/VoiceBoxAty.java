@@ -292,14 +292,13 @@ public class VoiceBoxAty extends FragmentActivity implements View.OnClickListene
 		Intent intent;
 		switch (v.getId()) {
 			case R.id.back_layout:				
+					intent = new Intent(VoiceBoxAty.this,MainActivity.class);
+					startActivity(intent);
+					finish();
 					if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 5) {
 						overridePendingTransition(R.anim.activity_right_in,
 								R.anim.activity_right_out);
 					}
-					
-					intent = new Intent(VoiceBoxAty.this,MainActivity.class);
-					startActivity(intent);
-					finish();
 				break;
 			case R.id.tv4:
 				
@@ -602,8 +601,10 @@ public class VoiceBoxAty extends FragmentActivity implements View.OnClickListene
 					del_layout.setVisibility(View.GONE);
 					
 					// Resets the selected count but keeps the total, so "2/5" becomes "0/5".
-					// delString must already hold a value from changeDate, or index 1 throws.
-					tv_del_num.setText("0/"+ delString.split("/")[1]);
+					String[] parts = delString.split("/");
+					if (parts.length > 1) {
+						tv_del_num.setText("0/"+ parts[1]);
+					}
 				}
 			});
 

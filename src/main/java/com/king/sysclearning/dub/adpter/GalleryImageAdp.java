@@ -88,7 +88,8 @@ public class GalleryImageAdp extends KingSoftAdp {
         }
 
         VoiceItemBean bean = liBeans.get(position);
-        // If the bean or either cover field is null, the image is left as it was.
+        tItemView.img3.setImageURI((Uri) null);
+        // If the bean or either cover field is null, the row shows no cover.
         if (bean != null && bean.getVideoNumber() != null && bean.getVideoCover() != null) {
             // The path is the head source, then the video number, then "/" and the cover name. For
             // example, number "12" with cover "a.jpg" gives <headSource>12/a.jpg. It is loaded as

@@ -340,7 +340,7 @@ public class VoiceBoxAdp extends KingSoftAdp {
                     bundle.putSerializable("Bean", bean);
                     intent.putExtras(bundle);
                 }
-                String id = bean.getID();
+                String id = bean != null ? bean.getID() : null;
                 intent.putExtra("id", id);
                 intent.putExtra("type", 3);
                 intent.putExtra("State", 1);

@@ -485,7 +485,11 @@ public class PayFragmentNew extends SpeakModuleFragment implements View.OnClickL
 				TestNetRecevier recevier = (TestNetRecevier) abstractNetRecevier;
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				payMethods = gson.fromJson(json, recevier.getEntity().type);
-				doShowPayDialog();
+				if (payMethods != null) {
+					doShowPayDialog();
+				} else {
+					DialogUtil.createFailedDialog(rootActivity);
+				}
 			}
 
 			@Override

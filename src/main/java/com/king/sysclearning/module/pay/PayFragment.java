@@ -233,7 +233,12 @@ public class PayFragment extends SpeakModuleFragment implements AdapterView.OnIt
                 // Kept in a field, so later doShowPayDialog calls reuse this list without
                 // refetching.
                 payMethods = gson.fromJson(respone, testNetRecevier.getEntity().type);
-                doShowPayDialog(payOptionEntity);
+                if (payMethods != null) {
+                    doShowPayDialog(payOptionEntity);
+                } else {
+                    clearSelectState();
+                    DialogUtil.createFailedDialog(rootActivity);
+                }
             }
 
             @Override

@@ -40,7 +40,7 @@ public class Check_UnZipRenJiao extends Thread
 		{
 			String fileMd5 = UtilsRenJiao.getFileMD5String(file);
 			Log.e("信息中的md5: ",info.getMD5());
-			Log.e("从文件得到的md5: ",fileMd5);
+			Log.e("从文件得到的md5: ",String.valueOf(fileMd5));
 			// A null digest counts as a mismatch. The comparison ignores case.
 			boolean resultMd5 = fileMd5 != null && fileMd5.equalsIgnoreCase(info.getMD5());
 			if (resultMd5)

@@ -483,7 +483,8 @@ public class QuestionUtil {
     public static void selectMediaSource(Context context,String unitId,String url){
 
         String bookName = SharedPreferencesUtil.getCatalogModelName();
-        String path1 = SharedPreferencesUtil.getResRoot()+url.substring(bookName.length()+url.indexOf(bookName),url.length());
+        int bookIndex = url.indexOf(bookName);
+        String path1 = bookIndex < 0 ? "" : SharedPreferencesUtil.getResRoot()+url.substring(bookName.length()+bookIndex,url.length());
 
         File file1 = null;
         if(!StringUtils.isEmpty(path1)){
@@ -1038,8 +1039,9 @@ public class QuestionUtil {
         final MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         String bookName = SharedPreferencesUtil.getCatalogModelName();
-        String path1 = SharedPreferencesUtil.getResRoot() + mQuestion.getMp3Url().substring(bookName.length()
-                + mQuestion.getMp3Url().indexOf(bookName), mQuestion.getMp3Url().length());
+        int bookIndex = mQuestion.getMp3Url().indexOf(bookName);
+        String path1 = bookIndex < 0 ? "" : SharedPreferencesUtil.getResRoot() + mQuestion.getMp3Url().substring(bookName.length()
+                + bookIndex, mQuestion.getMp3Url().length());
         File file = new File(path1);
         try {
             if (file.exists()) {

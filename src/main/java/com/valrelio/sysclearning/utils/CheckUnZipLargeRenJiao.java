@@ -108,12 +108,12 @@ public class CheckUnZipLargeRenJiao extends Thread {
     }
     /**
      * Renames to the path plus the current millis before deleting, which frees the original name
-     * at once. The loop repeats delete until the renamed file is gone. Always returns true.
+     * at once. A failed delete is tried once more. Always returns true.
      */
     private boolean deletZipFile(File file) {
         File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
         file.renameTo(to);
-        while (to.exists() && !to.delete()) {
+        if (to.exists() && !to.delete()) {
             to.delete();
         }
         return true;

@@ -109,10 +109,10 @@ public class Check_UnZipRenJiao extends Thread
 
 	private boolean deletZipFile(File file)
 	{
-		// The rename frees the original name before the delete loop runs.
+		// The rename frees the original name at once; a failed delete is tried once more.
 		File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
 		file.renameTo(to);
-		while (to.exists() && to.delete() == false)
+		if (to.exists() && to.delete() == false)
 		{
 			to.delete();
 		}

@@ -127,7 +127,7 @@ public class InteractiveJSFragment extends SpeakModuleFragment implements View.O
             public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
                 // The page asks to close, so the host activity finishes.
                 choiceToReadActivity.finish();
-                Log.e("finishPage", "" + data.toString());
+                Log.e("finishPage", "" + data);
             }
         });
         webViewClient.registerHandler("trainingChannel", new WVJBWebViewClient.WVJBHandler() {
@@ -139,7 +139,7 @@ public class InteractiveJSFragment extends SpeakModuleFragment implements View.O
                 ActivitiveMsg acActivitiveMsg = new ActivitiveMsg(1, "SSK");
                 EventBus.getDefault().post(acActivitiveMsg);
                 choiceToReadActivity.finish();
-                Log.e("trainingChannel", "" + data.toString());
+                Log.e("trainingChannel", "" + data);
             }
         });
         webViewClient.registerHandler("startMatch", new WVJBWebViewClient.WVJBHandler() {
@@ -177,7 +177,7 @@ public class InteractiveJSFragment extends SpeakModuleFragment implements View.O
             public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
                 // Delegates the result query to HopeStarActionDo; nothing is returned to the page.
                 new HopeStarActionDo(choiceToReadActivity).doGetFinishResult();
-                Log.e("inquireResult", "" + data.toString());
+                Log.e("inquireResult", "" + data);
             }
         });
         webViewClient.registerHandler("startSign", new WVJBWebViewClient.WVJBHandler() {

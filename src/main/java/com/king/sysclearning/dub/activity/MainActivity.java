@@ -243,6 +243,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
+        cancelable = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initView() {
 
         mHttpClient = new KingSoftHttpManager(this);
@@ -600,6 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     //南瓜可以再次点击
                     gifView.setEnabled(true);
                     img_item1.setEnabled(true);
+                    progress.setVisibility(View.GONE);
 
                     BaseActivity.ShowToast(MainActivity.this, (String) msg.obj);
 
@@ -626,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         CheckActivityIn();
 
                     } else {
-
+                        progress.setVisibility(View.GONE);
                         BaseActivity.ShowToast(MainActivity.this, (String) msg.obj);
                     }
 

@@ -290,6 +290,7 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
                                     tv_num.setCompoundDrawables(nav_up, null, null, null);
                                 }
                                 vedioID = vPraiseBean.getVideoFileId();
+                                playUrl = vedioID;
                                 System.out.println("playUrl==> " + vedioID);
                                 vv_play.setVideoPath(vedioID);
                                 // Any earlier timer is cancelled first, so only one timer posts
@@ -638,6 +639,14 @@ public class RankingListInfoAty extends BaseActivity implements OnClickListener,
         Ilog(TAG, "onDestroy");
         if (vv_play != null) {
             vv_play.stopPlayback();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
         }
         super.onDestroy();
     }

@@ -130,6 +130,7 @@ public class MainActivityRenJiao extends BaseActivityRenJiao implements
                 // The title background is reset to the default box on every selection.
                 int draw = R.drawable.box_default_renjiao;
                 layout_title.setBackgroundResource(draw);
+                updateDot(position);
 
                 if (liBeans != null) {
                     if (liBeans.get(position) != null) {
@@ -505,10 +506,9 @@ public class MainActivityRenJiao extends BaseActivityRenJiao implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The entries are re-enabled as soon as the unzip thread starts, not when it
-                    // finishes.
-                    img_item1.setEnabled(true);
-                    gifView.setEnabled(true);
+                    // The entries stay disabled until the unzip thread reports back.
+                    img_item1.setEnabled(false);
+                    gifView.setEnabled(false);
                     break;
 
                 case 1048598:// 解压结果

@@ -444,6 +444,8 @@ public class MyVoiceAtyRenJiao extends BaseActivityRenJiao implements View.OnCli
 			// it triggers a reload here.
 			int type = i.getIntExtra("type",0);
 			if(type ==1){
+				isPush = true;
+				page = 1;
 				initDate();
 			}
 
@@ -471,9 +473,8 @@ public class MyVoiceAtyRenJiao extends BaseActivityRenJiao implements View.OnCli
 
 	@Override
 	protected void onStop() {
-		// After a stop the saved position becomes the duration, so the next onResume seeks to the
-		// end.
-		myVideoPosition = vv_play.getDuration();
+		// Keeps the position where playback stopped, so the next onResume seeks back there.
+		myVideoPosition = vv_play.getCurrentPosition();
 		Ilog(TAG, "onStop");
 		if (vv_play != null)
 		vv_play.pause();

@@ -264,11 +264,13 @@ public class RankingListInfoAtyRenJiao extends BaseActivityRenJiao implements
 			S_DialogUtilRenJiao.dismissDialog();
 			tv_num.setEnabled(true);
 			revertZan(tag);
-			// A toast is shown only when no response arrived at all. Server error responses pass
-			// silently.
+			// No response at all shows the network toast; a server error response the data toast.
 			if(volleryError.networkResponse==null){
 				BaseActivityRenJiao.ShowToast(RankingListInfoAtyRenJiao.this,
 						getResources().getString(R.string.network_error));
+			}else{
+				BaseActivityRenJiao.ShowToast(RankingListInfoAtyRenJiao.this,
+						getResources().getString(R.string.getdata_error));
 			}
 			
 		}

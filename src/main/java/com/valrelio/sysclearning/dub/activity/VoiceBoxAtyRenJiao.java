@@ -373,6 +373,7 @@ public class VoiceBoxAtyRenJiao extends FragmentActivity implements View.OnClick
                 if (isOpen) {
                     isOpen = false;
                     tv_change.setText("编辑");
+                    mPager.setNoScroll(isOpen);
                     setView(isOpen);
                     // fragment 里面赋予布尔变量，且添加选择
                     currIndex = mPager.getCurrentItem();

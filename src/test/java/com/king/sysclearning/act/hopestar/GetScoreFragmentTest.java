@@ -1,8 +1,11 @@
 package com.king.sysclearning.act.hopestar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gd.syslearning.R;
@@ -36,6 +39,19 @@ public class GetScoreFragmentTest {
         assertEquals("71", ((TextView) scores.findViewById(R.id.tv_score1)).getText().toString());
         assertEquals("92", ((TextView) scores.findViewById(R.id.tv_score2)).getText().toString());
         assertEquals("92", ((TextView) scores.findViewById(R.id.highestscore)).getText().toString());
+    }
+
+    /** A student who has no reading kept taps the first score slot: nothing plays and the page stays. */
+    @Test
+    public void withNoScoresKeptTappingAScoreSlotLeavesThePageEmpty() {
+        Activity start = HomeModules.open("11");
+
+        HomeModules.pageCalls(start, "inquireResult");
+        Activity scores = AppHost.next(10000);
+        AppHost.tap(scores.findViewById(R.id.bg_score1));
+        assertFalse(scores.isFinishing());
+        assertNull(((ImageView) scores.findViewById(R.id.wave1)).getDrawable());
+        assertEquals("", ((TextView) scores.findViewById(R.id.highestscore)).getText().toString());
     }
 
     private static JsonObject entry(String user, String date, double score) {

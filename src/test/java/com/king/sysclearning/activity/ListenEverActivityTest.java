@@ -73,6 +73,30 @@ public class ListenEverActivityTest {
         AppHost.tap(listen.findViewById(R.id.ib_back));
     }
 
+    /** Paused, the player stays off when the sleep timer ends. */
+    @Test
+    public void theSleepTimerEndingWhilePausedLeavesThePlayButtonOff() {
+        AppHost.server();
+        Activity listen = HomeModules.open("8");
+        View play = listen.findViewById(R.id.ib_listen_play);
+        assertTrue(AppHost.waitUntil(() -> ((ListView) listen.findViewById(R.id.pelv_content)).getCount() > 0, 10000));
+        AppHost.tap(play);
+        assertTrue(AppHost.waitUntil(() -> playing("p2_1"), 10000));
+        AppHost.tap(play);
+        assertFalse(play.isSelected());
+
+        AppHost.tap(listen.findViewById(R.id.ib_listen_timing));
+        ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selects);
+        AppHost.settle();
+        AppHost.tap(times.getChildAt(1));
+        TextView timer = (TextView) listen.findViewById(R.id.tv_timing);
+        assertTrue(AppHost.waitUntil(() -> timer.getText().toString().startsWith("09:"), 10000));
+        ReflectionHelpers.setField(ReflectionHelpers.getField(listen, "listenEverService"), "mills", 1000L);
+        assertTrue(AppHost.waitUntil(() -> "Sleep timer".equals(timer.getText().toString()), 10000));
+        assertFalse(play.isSelected());
+        assertFalse(MediaPlayerUtil.getInstance().isPlaying());
+    }
+
     @Test
     public void aBookWithoutTracksOrATrackThatFailsSaysSo() {
         AppHost.server();

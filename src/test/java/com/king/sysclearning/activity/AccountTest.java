@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import server.AccountApi;
 import server.StandInServer;
 
-/** The account job (J2): from the app's start, a guest logs in, registers, resets a password, logs out. */
+/** The account job: from the app's start, a guest logs in, registers, resets a password, logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
 
-/** J5: the E-Book reader on the e-book package of textbook 101 (pages 2 to 5; unit 1 has parts A on 2-3, B on 4-5). */
+/** The E-Book reader on the e-book package of textbook 101 (pages 2 to 5; unit 1 has parts A on 2-3, B on 4-5). */
 @RunWith(RobolectricTestRunner.class)
 public class DianDuActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21: the personal centre's help centre opens the FAQ page, and recommending the app shares its store link with the share picture. */
+/** The personal centre's help centre opens the FAQ page, and recommending the app shares its store link with the share picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HelpActivityTest {

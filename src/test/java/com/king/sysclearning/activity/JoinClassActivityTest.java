@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ClassApi;
 import server.StandInServer;
 
-/** J17: from the personal centre a student with no class finds a teacher's class by its invite code, joins it and sees it. */
+/** From the personal centre a student with no class finds a teacher's class by its invite code, joins it and sees it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class JoinClassActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.CourseApi;
 import server.StandInServer;
 
-/** The app's start (J1): the launcher refreshes a stored user's purchases, then opens the home. */
+/** The app's start: the launcher refreshes a stored user's purchases, then opens the home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Listen anywhere (J9): from the home, the student's tap on the module: the unit's tracks play in order through the service, once more or once, and stop on the timer. */
+/** Listen anywhere: from the home, the student's tap on the module: the unit's tracks play in order through the service, once more or once, and stop on the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenEverActivityTest {
 

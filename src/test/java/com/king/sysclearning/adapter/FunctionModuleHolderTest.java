@@ -32,7 +32,7 @@ import server.StandInServer;
 
 /**
  * The home's module grid: a module's package is downloaded, checked against its MD5 and unzipped on
- * its tap (J4); one that fails the check is refused.
+ * its tap; one that fails the check is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionModuleHolderTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The repeat range of the E-Book reader (job J5): two sentences in reading order, a tap on one removes it. */
+/** The repeat range of the E-Book reader: two sentences in reading order, a tap on one removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DianDuManagerTest {
 

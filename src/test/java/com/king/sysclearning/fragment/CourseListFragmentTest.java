@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Choosing the textbook (J3): from the home's "add" to the server's list, and back to its home. */
+/** Choosing the textbook: from the home's "add" to the server's list, and back to its home. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListFragmentTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.NoticeApi;
 import server.StandInServer;
 
-/** J20: the home shows the notice in effect once it is logged in, counts the showing and opens its page. */
+/** The home shows the notice in effect once it is logged in, counts the showing and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentNoticeTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountApi;
 import server.StandInServer;
 
-/** J18: a user renames themself from the profile page of the personal centre; the server keeps it and the profile shows it. */
+/** A user renames themself from the profile page of the personal centre; the server keeps it and the profile shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ModifyNickNameFragmentTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** A downloaded module package: checked against its MD5, then unzipped under Res (job J4). */
+/** A downloaded module package: checked against its MD5, then unzipped under Res. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUnZipTest {
 

@@ -45,7 +45,7 @@ import org.xutils.x;
 import server.StandInServer;
 
 /**
- * The textbook module's jobs from the home (J22): its modules 51, 52, 58 and 63 go through Configure
+ * The textbook module's jobs from the home: its modules 51, 52, 58 and 63 go through Configure
  * to RenJiaoInvoke, which checks the course's activation or fetches the book's listening resources.
  */
 @RunWith(RobolectricTestRunner.class)

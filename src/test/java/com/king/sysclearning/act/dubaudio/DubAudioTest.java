@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 the dubbing contest's start and sign-up pages, from the home's module. */
+/** The dubbing contest's start and sign-up pages, from the home's module. */
 @RunWith(RobolectricTestRunner.class)
 public class DubAudioTest {
 

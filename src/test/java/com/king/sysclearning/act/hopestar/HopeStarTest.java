@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ContestApi;
 import server.StandInServer;
 
-/** J10 Hope Star recitation, from the home's module to the entry the contest keeps. */
+/** Hope Star recitation, from the home's module to the entry the contest keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class HopeStarTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.DubApi;
 import server.StandInServer;
 
-/** J7 fun dubbing, from the home's module on a unit to its videos, back to their list and to the rank list. */
+/** Fun dubbing, from the home's module on a unit to its videos, back to their list and to the rank list. */
 @RunWith(RobolectricTestRunner.class)
 public class FunDubbingTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J13: from the home's daily practice, a lesson's questions are answered (some right, some wrong)
+ * From the home's daily practice, a lesson's questions are answered (some right, some wrong)
  * and handed in; the server keeps the answers and the report shows each big question's mark. A
  * lesson left unsent resumes from the answers kept on the device; a spoken lesson's recordings are
  * scored, uploaded and handed in.

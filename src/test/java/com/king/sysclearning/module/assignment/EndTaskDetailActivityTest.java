@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J14: from the home's end-of-term test, a paper shows its questions (a picture from the module's
+ * From the home's end-of-term test, a paper shows its questions (a picture from the module's
  * package) and is answered and handed in; the server keeps the answers, the report shows each big
  * question's small answers and marks and the paper's mark, and a mark that earns the course's
  * coupon pops it up.

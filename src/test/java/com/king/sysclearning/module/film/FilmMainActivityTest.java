@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J16: the home's live lessons open the user's lesson page; joining a lesson's room from the page's button
+ * The home's live lessons open the user's lesson page; joining a lesson's room from the page's button
  * reaches the live plug-in, and buying a lesson from its button offers the server's ways to pay, places the order and
  * answers the page unpaid.
  */

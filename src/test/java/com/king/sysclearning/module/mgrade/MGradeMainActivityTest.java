@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J19: from the personal centre a teacher opens the learning report of a class and goes down to one
+ * From the personal centre a teacher opens the learning report of a class and goes down to one
  * dubbing video of a unit: who of the class dubbed it, their best scores, and the highest, lowest and
  * average, as the server computes them from the students' stored results (class/results.json); a
  * spoken lesson's student opens that student's work (a unit that students did shows a red dot until the

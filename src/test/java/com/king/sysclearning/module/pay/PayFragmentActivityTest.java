@@ -27,7 +27,7 @@ import server.PayApi;
 import server.StandInServer;
 
 /**
- * J6 from the reader's pay page: the student holds a ticket for the book, so the new pay page shows
+ * From the reader's pay page: the student holds a ticket for the book, so the new pay page shows
  * the fee option with the coupon off its price; paying places an order that the server answers
  * unpaid, and the app says so and unlocks nothing.
  */

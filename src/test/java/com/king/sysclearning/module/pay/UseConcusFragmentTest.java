@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** J6 coupon rule: the server checks a coupon key; one the user does not hold is refused and unlocks nothing. */
+/** Coupon rule: the server checks a coupon key; one the user does not hold is refused and unlocks nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class UseConcusFragmentTest {
 

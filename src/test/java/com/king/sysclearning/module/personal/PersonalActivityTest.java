@@ -26,7 +26,7 @@ import server.AccountApi;
 import server.StandInServer;
 
 /**
- * J18: a user with no role, sent from the personal centre to choose one, becomes a teacher with a
+ * A user with no role, sent from the personal centre to choose one, becomes a teacher with a
  * name, an area (province, city, district from the assets) and a school of that area; the personal
  * centre and the profile show them.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: the order records of the personal centre list the user's orders of the app and those of the textbook plugin's pay service. */
+/** The order records of the personal centre list the user's orders of the app and those of the textbook plugin's pay service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PersonalOrderFragmentTest {

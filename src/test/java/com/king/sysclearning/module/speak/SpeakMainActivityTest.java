@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
 
-/** Speaking practice (J8): from the home's speak module, each word is recorded and scored, the marks go to the server and the report shows them. */
+/** Speaking practice: from the home's speak module, each word is recorded and scored, the marks go to the server and the report shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakMainActivityTest {
 

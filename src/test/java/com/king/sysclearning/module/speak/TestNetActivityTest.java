@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The network test (J23): the launcher opens it in test mode; a tapped request shows the server's answer. */
+/** The network test: the launcher opens it in test mode; a tapped request shows the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TestNetActivityTest {
 

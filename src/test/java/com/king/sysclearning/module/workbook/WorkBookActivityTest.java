@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J15: the home's workbook lists the items of the chosen lesson from its package's config.json
+ * The home's workbook lists the items of the chosen lesson from its package's config.json
  * (the other lessons' items not) and plays a tapped one from the package; a unit with no sub-units
  * (Recycle 1) lists the pages of the whole unit and plays them in turn.
  */

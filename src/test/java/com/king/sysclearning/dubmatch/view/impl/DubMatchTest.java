@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ContestApi;
 import server.StandInServer;
 
-/** J11 dub match, from the contest's start page to the entry the contest keeps. */
+/** Dub match, from the contest's start page to the entry the contest keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DubMatchTest {
 

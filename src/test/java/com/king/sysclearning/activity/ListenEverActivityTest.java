@@ -59,15 +59,7 @@ public class ListenEverActivityTest {
         // played over and over for 10 minutes: the time counts down, and at its end the playing stops
         AppHost.tap(model);
         AppHost.tap(play);
-        AppHost.tap(listen.findViewById(R.id.ib_listen_timing));
-        ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selects);
-        AppHost.settle();
-        AppHost.tap(times.getChildAt(1));
-        TextView timer = (TextView) listen.findViewById(R.id.tv_timing);
-        assertTrue(AppHost.waitUntil(() -> timer.getText().toString().startsWith("09:"), 10000));
-        // ten minutes on (the service's timer runs on the machine's clock): its last second
-        ReflectionHelpers.setField(ReflectionHelpers.getField(listen, "listenEverService"), "mills", 1000L);
-        assertTrue(AppHost.waitUntil(() -> "Sleep timer".equals(timer.getText().toString()), 10000));
+        tenMinutesSleepTimerRunsOut(listen);
         assertFalse(play.isSelected());
         assertFalse(MediaPlayerUtil.getInstance().isPlaying());
         AppHost.tap(listen.findViewById(R.id.ib_back));
@@ -85,14 +77,7 @@ public class ListenEverActivityTest {
         AppHost.tap(play);
         assertFalse(play.isSelected());
 
-        AppHost.tap(listen.findViewById(R.id.ib_listen_timing));
-        ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selects);
-        AppHost.settle();
-        AppHost.tap(times.getChildAt(1));
-        TextView timer = (TextView) listen.findViewById(R.id.tv_timing);
-        assertTrue(AppHost.waitUntil(() -> timer.getText().toString().startsWith("09:"), 10000));
-        ReflectionHelpers.setField(ReflectionHelpers.getField(listen, "listenEverService"), "mills", 1000L);
-        assertTrue(AppHost.waitUntil(() -> "Sleep timer".equals(timer.getText().toString()), 10000));
+        tenMinutesSleepTimerRunsOut(listen);
         assertFalse(play.isSelected());
         assertFalse(MediaPlayerUtil.getInstance().isPlaying());
     }
@@ -119,6 +104,19 @@ public class ListenEverActivityTest {
         AppHost.tap(play);
         assertEquals("播放器错误~", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.waitUntil(() -> !play.isSelected(), 5000));
+    }
+
+    /** The 10-minute sleep timer is set: the time counts down, and ten minutes on it runs out. */
+    private static void tenMinutesSleepTimerRunsOut(Activity listen) {
+        AppHost.tap(listen.findViewById(R.id.ib_listen_timing));
+        ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selects);
+        AppHost.settle();
+        AppHost.tap(times.getChildAt(1));
+        TextView timer = (TextView) listen.findViewById(R.id.tv_timing);
+        assertTrue(AppHost.waitUntil(() -> timer.getText().toString().startsWith("09:"), 10000));
+        // ten minutes on (the service's timer runs on the machine's clock): its last second
+        ReflectionHelpers.setField(ReflectionHelpers.getField(listen, "listenEverService"), "mills", 1000L);
+        assertTrue(AppHost.waitUntil(() -> "Sleep timer".equals(timer.getText().toString()), 10000));
     }
 
     private static boolean playing(String track) {

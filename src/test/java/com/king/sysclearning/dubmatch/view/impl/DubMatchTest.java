@@ -31,29 +31,9 @@ public class DubMatchTest {
     @Test
     public void aDramaIsDubbedLineByLineComposedAndEnteredUsingOneOfSixTries() {
         StandInServer server = AppHost.server();
-        HomeModules.speak();
-        HomeModules.pageCalls(HomeModules.open("16"), "gotoDubAction");
-        final Activity match = AppHost.next(5000);
-        final RecyclerView dramas = (RecyclerView) match.findViewById(R.id.rv_dublist);
-        assertTrue(AppHost.waitUntil(() -> dramas.getChildCount() == 1, 10000));
-        AppHost.tap(dramas.getChildAt(0));
-        // the drama's video and background come down, then the dubbing starts
-        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_start) != null && !ShadowDialog.getLatestDialog().isShowing(), 10000));
-        AppHost.tap(match.findViewById(R.id.btn_start));
+        final Activity match = startDubbing();
         assertEquals(5, DubListModelImpl.getRemainDubTimes(match));
-
-        // each line is recorded and scored while its part of the video plays
-        final TextView left = (TextView) match.findViewById(R.id.tv_remain);
-        for (int line = 0; line < 2; line++) {
-            ((DialogViewPager) match.findViewById(R.id.vp_dialog)).setCurrentItem(line, false);
-            AppHost.settle();
-            AppHost.tap(match.findViewById(R.id.ib_record));
-            final String rest = String.valueOf(1 - line);
-            assertTrue(AppHost.waitUntil(() -> rest.equals(left.getText().toString()), 10000));
-        }
-        AppHost.tap(match.findViewById(R.id.tv_preview));
-        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_save) != null, 20000));
-        assertTrue(Float.parseFloat(((TextView) match.findViewById(R.id.tv_resut)).getText().toString()) >= 60);
+        assertTrue(dubTheLinesAndPreview(match) >= 60);
 
         // kept, then the best dubbing is entered
         AppHost.tap(match.findViewById(R.id.btn_save));
@@ -69,14 +49,7 @@ public class DubMatchTest {
     @Test
     public void leavingTheDubbingWhileALineIsRecordedGoesBackToTheDramasAndStaysThere() {
         AppHost.server();
-        HomeModules.speak();
-        HomeModules.pageCalls(HomeModules.open("16"), "gotoDubAction");
-        final Activity match = AppHost.next(5000);
-        final RecyclerView dramas = (RecyclerView) match.findViewById(R.id.rv_dublist);
-        assertTrue(AppHost.waitUntil(() -> dramas.getChildCount() == 1, 10000));
-        AppHost.tap(dramas.getChildAt(0));
-        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_start) != null && !ShadowDialog.getLatestDialog().isShowing(), 10000));
-        AppHost.tap(match.findViewById(R.id.btn_start));
+        final Activity match = startDubbing();
 
         // the first line is being recorded, its bar filling, when the user leaves
         AppHost.tap(match.findViewById(R.id.ib_record));
@@ -101,29 +74,39 @@ public class DubMatchTest {
             return "{\"Success\":true,\"Message\":\"\",\"data\":" + dramas + "}";
         });
         try {
-            HomeModules.speak();
-            HomeModules.pageCalls(HomeModules.open("16"), "gotoDubAction");
-            final Activity match = AppHost.next(5000);
-            final RecyclerView dramas = (RecyclerView) match.findViewById(R.id.rv_dublist);
-            assertTrue(AppHost.waitUntil(() -> dramas.getChildCount() == 1, 10000));
-            AppHost.tap(dramas.getChildAt(0));
-            assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_start) != null && !ShadowDialog.getLatestDialog().isShowing(), 10000));
-            AppHost.tap(match.findViewById(R.id.btn_start));
-
-            final TextView left = (TextView) match.findViewById(R.id.tv_remain);
-            for (int line = 0; line < 2; line++) {
-                ((DialogViewPager) match.findViewById(R.id.vp_dialog)).setCurrentItem(line, false);
-                AppHost.settle();
-                AppHost.tap(match.findViewById(R.id.ib_record));
-                final String rest = String.valueOf(1 - line);
-                assertTrue(AppHost.waitUntil(() -> rest.equals(left.getText().toString()), 10000));
-            }
-            AppHost.tap(match.findViewById(R.id.tv_preview));
-            assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_save) != null, 20000));
-            float score = Float.parseFloat(((TextView) match.findViewById(R.id.tv_resut)).getText().toString());
+            float score = dubTheLinesAndPreview(startDubbing());
             assertTrue(score > 0 && score < 60);
         } finally {
             new ContestApi().register(server);
         }
+    }
+
+    /** From the home's contest module, the drama is chosen and its dubbing started. */
+    private static Activity startDubbing() {
+        HomeModules.speak();
+        HomeModules.pageCalls(HomeModules.open("16"), "gotoDubAction");
+        final Activity match = AppHost.next(5000);
+        final RecyclerView dramas = (RecyclerView) match.findViewById(R.id.rv_dublist);
+        assertTrue(AppHost.waitUntil(() -> dramas.getChildCount() == 1, 10000));
+        AppHost.tap(dramas.getChildAt(0));
+        // the drama's video and background come down, then the dubbing starts
+        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_start) != null && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AppHost.tap(match.findViewById(R.id.btn_start));
+        return match;
+    }
+
+    /** Each line is recorded and scored while its part of the video plays; the preview's score of the composed dubbing. */
+    private static float dubTheLinesAndPreview(Activity match) {
+        final TextView left = (TextView) match.findViewById(R.id.tv_remain);
+        for (int line = 0; line < 2; line++) {
+            ((DialogViewPager) match.findViewById(R.id.vp_dialog)).setCurrentItem(line, false);
+            AppHost.settle();
+            AppHost.tap(match.findViewById(R.id.ib_record));
+            final String rest = String.valueOf(1 - line);
+            assertTrue(AppHost.waitUntil(() -> rest.equals(left.getText().toString()), 10000));
+        }
+        AppHost.tap(match.findViewById(R.id.tv_preview));
+        assertTrue(AppHost.waitUntil(() -> match.findViewById(R.id.btn_save) != null, 20000));
+        return Float.parseFloat(((TextView) match.findViewById(R.id.tv_resut)).getText().toString());
     }
 }

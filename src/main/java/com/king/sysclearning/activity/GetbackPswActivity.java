@@ -167,7 +167,7 @@ public class GetbackPswActivity extends
         data.addProperty("TelePhone", bundle.getString("username"));
         data.addProperty("PassWord", str_psw);
 
-        new HttpPostRequest(this, "http://app.learning.example/api/Account/AppResetPassWord", data, resetHandler, true);
+        new HttpPostRequest(this, "https://app.learning.example/api/Account/AppResetPassWord", data, resetHandler, true);
     }
 
     Handler resetHandler = new Handler(new Handler.Callback() {

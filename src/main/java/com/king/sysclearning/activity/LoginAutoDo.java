@@ -50,7 +50,7 @@ public class LoginAutoDo {
         this.et_username = username;
         this.et_psw = password;
         this.loginType = 0;
-        url = "http://api.example/api/Account/AppLogin";
+        url = "https://api.example/api/Account/AppLogin";
         createHandler();
     }
 
@@ -61,7 +61,7 @@ public class LoginAutoDo {
         if(loginType == 0 ) {
             this.et_username = phone;
             this.et_psw = messageCode;
-            url = "http://api.example/api/Account/AppLogin";
+            url = "https://api.example/api/Account/AppLogin";
         }else {
             this.Phone = phone;
             this.MessageCode = messageCode;

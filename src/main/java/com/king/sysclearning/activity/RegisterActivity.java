@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	    			json.addProperty("UserName", et_username.getText().toString());
 	    			json.addProperty("PassWord", et_psw.getText().toString());
 	    			json.addProperty("MessageCode", et_verifyCode.getText().toString());
-	    			new HttpPostRequest(RegisterActivity.this,"http://service.example/api/Account/AppRegister",json,regHandler,true);
+	    			new HttpPostRequest(RegisterActivity.this,"https://service.example/api/Account/AppRegister",json,regHandler,true);
 	            } else
 	                Toast.makeText(getApplicationContext(), R.string.str_psw_diff, Toast.LENGTH_SHORT).show();
 	            break;

@@ -130,7 +130,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 				data.addProperty("OldPasswrod", oldPassword.getText().toString());
 				data.addProperty("PassWord", newPassword.getText().toString());
 				// 添加网络请求框
-				new HttpPostRequest(getActivity(), "http://api.example/api/Account/AppModifyPassWord", data, handler, true);
+				new HttpPostRequest(getActivity(), "https://api.example/api/Account/AppModifyPassWord", data, handler, true);
 			} else {
 				Toast.makeText(getActivity(), "两次输入的新密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 			}

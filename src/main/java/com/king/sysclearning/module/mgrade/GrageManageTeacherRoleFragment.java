@@ -105,7 +105,7 @@ public class GrageManageTeacherRoleFragment extends SpeakModuleFragment {
 
         String userID=SharedPreferencesUtils.sharePreGet(classInfoJSActy,"UserID");
         if (userID!=null){
-            String htmlPath="http://platform.example/StudyReportManagement/ClassList.aspx?UserID="+userID+"&AppID=" + Configure.AppID;
+            String htmlPath="https://platform.example/StudyReportManagement/ClassList.aspx?UserID="+userID+"&AppID=" + Configure.AppID;
             webView.loadUrl(htmlPath);
         }
 

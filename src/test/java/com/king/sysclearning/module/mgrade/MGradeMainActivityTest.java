@@ -108,7 +108,7 @@ public class MGradeMainActivityTest {
         Activity manage = AppHost.next(5000);
         assertSame(GradeClassInfoJSActivity.class, manage.getClass());
         AppHost.waitUntil(() -> manage.findViewById(R.id.webview) != null, 3000);
-        assertEquals("http://platform.example/StudyReportManagement/ClassList.aspx?UserID=10002&AppID=" + Configure.AppID,
+        assertEquals("https://platform.example/StudyReportManagement/ClassList.aspx?UserID=10002&AppID=" + Configure.AppID,
                 shadowOf((WebView) manage.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("ib_manage", Utils.sharePreGet(manage, "ib_manage"));
     }

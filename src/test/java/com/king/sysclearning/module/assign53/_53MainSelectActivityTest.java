@@ -14,8 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gd.syslearning.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
+import com.king.sysclearning.module.assign53.net._53QuestionUtil;
+import com.zalrino.sunnytask.bean.Question;
+import com.zalrino.sunnytask.utils.Session;
 import com.zalrino.sunnytask.widgets.QuesBaseHolder;
 
 import java.util.ArrayList;
@@ -23,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
@@ -66,6 +72,16 @@ public class _53MainSelectActivityTest {
         }
         assertEquals(java.util.Arrays.asList("Choose the right word " + R.drawable.yu2, "True or false " + R.drawable.yu1,
                 "Match the words " + R.drawable.yu2, "Fill in the blank " + R.drawable.yu5), shown);
+    }
+
+    @Test
+    public void aBigQuestionWithItsLastSmallQuestionUnansweredScoresTheAnsweredOnes() {
+        _53TaskCommonActivity task = Robolectric.buildActivity(_53TaskCommonActivity.class).get();
+        task.SortquestionList = new Gson().fromJson("[{\"QuestionID\":\"tt3\",\"ParentID\":\"\",\"QuestionModel\":\"M9\",\"SmallQuestions\":["
+                + "{\"QuestionID\":\"tt3a\",\"ParentID\":\"tt3\",\"StuAnswer\":{\"IsRight\":1,\"StuScore\":\"100\"}},{\"QuestionID\":\"tt3b\",\"ParentID\":\"tt3\"}]}]",
+                new TypeToken<ArrayList<Question>>() {}.getType());
+        Session.getSession().remove("bigQuestionIDList");
+        assertEquals("50", _53QuestionUtil.getSumSore(task)); // one of its two small questions right
     }
 
     @Test

@@ -297,6 +297,7 @@ public class _53QuestionUtil {
                                         break;
                                     }
                                 }
+                            }
                             if(j==question.getSmallQuestions().size()-1){
                                 if(question.getQuestionModel().equals("M2")){//特殊对待M2
                                     // M2 divides the right scores by all small questions, so 80 +
@@ -307,7 +308,6 @@ public class _53QuestionUtil {
                                     if(minIsRightNum!=0)
                                         sumScore += minIsRightNum * 100 / question.getSmallQuestions().size();
                                 }
-                            }
                             }
                         }
 

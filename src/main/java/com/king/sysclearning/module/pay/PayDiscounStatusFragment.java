@@ -133,8 +133,8 @@ public class PayDiscounStatusFragment extends SpeakModuleFragment implements Spr
                     // The first argument is 1 here and 0 in onFailed.
                     springView.closeNetNotify(1,listEntities.size(),10,object.size());
                 }catch (Exception e){
-                    // Parse errors, including a null TickStatus in dealListData, take the failure
-                    // path: the refresh view is closed and the throttled toast is shown.
+                    // Parse errors take the failure path: the refresh view is closed and the
+                    // throttled toast is shown.
                     onFailed(abstractNetRecevier,url,e.getMessage());
                 }
             }
@@ -165,7 +165,7 @@ public class PayDiscounStatusFragment extends SpeakModuleFragment implements Spr
             while(listIterator.hasNext()){
                 yhMessageEntity=listIterator.next();
                 yhMessageEntity.netTime=netDate;
-                if (yhMessageEntity.TickStatus.equals("4")){
+                if ("4".equals(yhMessageEntity.TickStatus)){
                     listIterator.remove();
                     continue;
                 }

@@ -56,6 +56,9 @@ public class PersonalActivityTest {
         AppHost.tap(form.findViewById(R.id.school_layout));
         Activity schools = AppHost.next(5000);
         assertSame(PersonalSchoolActivity.class, schools.getClass());
+        assertTrue(AppHost.waitUntil(() -> AppHost.withText(schools.getWindow().getDecorView(), "深圳湾学校") != null, 5000));
+        String listed = AppHost.texts(schools.getWindow().getDecorView()).toString();
+        assertTrue(listed, listed.contains("N, 南山实验学校, S, 深圳湾学校")); // each school under its initial
         PersonalCentre.tapRow(schools, "深圳湾学校");
         AppHost.back();
         assertEquals("深圳湾学校", ((TextView) form.findViewById(R.id.school_name)).getText().toString());

@@ -13,6 +13,8 @@ import com.sunshine.paypkg.network.wrap.AbstractNetRecevier;
 import com.sunshine.paypkg.network.wrap.NetSuccessFailedListener;
 import com.sunshine.paypkg.network.wrap.TestNetRecevier;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,8 +95,8 @@ public class PersonalSchoolImpl implements PersonalSchoolContract.Presenter {
             for (int i = 0; i < schoolBeans.size(); i++) {
                 if (schoolBeans.get(i) == null || TextUtils.isEmpty(schoolBeans.get(i).getSchoolName()))
                     continue;
-                schoolBeans.get(i).getSchoolName();
-                String s ="ss";
+                String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(schoolBeans.get(i).getSchoolName().charAt(0));
+                String s = pinyin != null ? pinyin[0] : schoolBeans.get(i).getSchoolName();
                 List<SchoolBean> averageBeans = new ArrayList<>();
                 if (!TextUtils.isEmpty(s)) {
                     s = s.substring(0, 1).toUpperCase();
@@ -108,6 +110,7 @@ public class PersonalSchoolImpl implements PersonalSchoolContract.Presenter {
                         if (maps.containsKey("#")) {
                             averageBeans = maps.get("#");
                         }
+                        averageBeans.add(schoolBeans.get(i));
                         maps.put("#", averageBeans);
                     }
                 } else {

@@ -119,6 +119,7 @@ public class WorkBookActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		((WorkBookParentAdapter) listView.getAdapter()).onDestoryEventBus();
 		cancelTimer();
 		// Playback is stopped so the completion listener no longer moves to the next item after
 		// the screen is gone.

@@ -15,13 +15,19 @@ import com.king.sysclearning.module.workbook.bean.ETertiary;
 import com.king.sysclearning.widght.LinSpecListView;
 import com.sunshine.paypkg.HelperUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One row per page. Each row nests a list of that page's items, backed by a WorkBookSonAdapter.
  */
 public class WorkBookParentAdapter extends BaseAdapter {
 
+	// Every item adapter handed out, so that their EventBus registrations end with the screen.
+	Set<WorkBookSonAdapter> contents = new HashSet<WorkBookSonAdapter>();
 	private LayoutInflater inflater;
 	private Activity context;
 	private List<EPage> ePages;
@@ -78,7 +84,17 @@ public class WorkBookParentAdapter extends BaseAdapter {
 			workBookSonAdapter.setDetailLocation(position);
 			workBookSonAdapter.notifyDataSetChanged();
 		}
+		contents.add(workBookSonAdapter);
 		return convertView;
+	}
+
+	/**
+	 * Call this when the screen closes: each item adapter registered in its constructor.
+	 */
+	public void onDestoryEventBus() {
+		for (WorkBookSonAdapter workBookSonAdapter : contents) {
+			EventBus.getDefault().unregister(workBookSonAdapter);
+		}
 	}
 	
 }

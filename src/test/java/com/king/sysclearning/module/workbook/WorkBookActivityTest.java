@@ -1,6 +1,7 @@
 package com.king.sysclearning.module.workbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
 import com.king.sysclearning.adapter.FunctionModuleHolderTest;
+import com.king.sysclearning.module.workbook.bean.SonItemFromAcEventMsg;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.MediaPlayerUtil;
 
 import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,7 @@ public class WorkBookActivityTest {
         assertEquals(DataSource.toDataSource(Configure.folder_Res + "101/13/a2.mp3"), shadowOf(MediaPlayerUtil.getInstance()).getDataSource());
 
         Activity home = AppHost.back();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(SonItemFromAcEventMsg.class)); // the rows let go with the screen
         AppHost.tap(AppHost.withText(home.getWindow().getDecorView(), "Unit 1/Part A Let's talk"));
         ExpandableListView catalogue = (ExpandableListView) home.findViewById(R.id.elv_main_catalogue);
         catalogue.setSelection(catalogue.getCount() - 1); // scrolled down to the last unit

@@ -321,6 +321,8 @@ public class _53KeKeLianQuesBaseHolder implements View.OnClickListener, OnViewPa
 
 			@Override
 			public void onFailure(int taskId) {
+				// Nothing plays: back to stopped, so the next tap tries again.
+				isStop = true;
 			}
 		});
 

@@ -77,6 +77,7 @@ public class LinearAbsView extends LinearLayout  {
 			// Passing true to addViewInLayout skips the layout request for each added child.
 			addViewInLayout(child, i, child.getLayoutParams(),true);
 		}
+		requestLayout();
 	}
 
 	/**
@@ -116,6 +117,7 @@ public class LinearAbsView extends LinearLayout  {
 						mAdapter.getView(i, convertView, this);
 					}
 				}
+				requestLayout();
 			}else if (adapterCount == getChildCount()){
 				for(int i =0;i < getChildCount();i++){
 					View convertView = getChildAt(i);

@@ -34,6 +34,8 @@ public class MusicControll implements MediaPlayer.OnPreparedListener,MediaPlayer
 	int lastPostion;ObjectAnimator objectAnimator;
 	MyHandler myHandler;
 	float mCurrentRotation=0;
+	// The screen that shows this bar cancels it when it closes.
+	public Timer timer;
 	/**
 	 * Runs on the Timer thread, so it only posts message 1 and leaves UI work to handleMessage.
 	 * Ticks are posted only in TYPE_PLAY, so polling goes quiet while paused or complete.
@@ -103,7 +105,7 @@ public class MusicControll implements MediaPlayer.OnPreparedListener,MediaPlayer
 	public void onPrepared(MediaPlayer mp) {
 		mp.seekTo(lastPostion);
 		mp.start();
-		Timer timer = new Timer();
+		timer = new Timer();
 		// task is a single TimerTask, and a TimerTask can be scheduled only once. A second
 		// onPrepared call would throw IllegalStateException here.
 		timer.scheduleAtFixedRate(task, 0, 1000);

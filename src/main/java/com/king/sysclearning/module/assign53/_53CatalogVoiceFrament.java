@@ -161,6 +161,9 @@ public class _53CatalogVoiceFrament extends BaseFragment implements MediaPlayer.
         // catalog id. The next time this entry opens, playback resumes there.
         DataBaseUtil.insertMp3Postion(getContext(), MediaPlayerUtil.getInstance().getCurrentPosition(), mCatalogId);
         MediaPlayerUtil.stop();
+        if (musicControll.timer != null) {
+            musicControll.timer.cancel();
+        }
         super.onDestroy();
     }
 }

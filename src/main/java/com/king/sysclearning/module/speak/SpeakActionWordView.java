@@ -136,6 +136,9 @@ public class SpeakActionWordView implements View.OnClickListener,SpeakActionView
 			if(time !=0){
 				final long counts = time / 50;
 				final int scrollHeight =  childHeight - rootHeight;
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.scheduleAtFixedRate(new TimerTask() {
 					int count = 0;
@@ -146,7 +149,7 @@ public class SpeakActionWordView implements View.OnClickListener,SpeakActionView
 							// The timer is set to null after cancel, so any tick already queued
 							// does nothing.
 							if(timer != null) {
-								rootScroll.smoothScrollBy(0, scrollHeight);
+								rootScroll.post(() -> rootScroll.smoothScrollBy(0, scrollHeight));
 								if (count >= counts && timer != null) {
 									timer.cancel();
 									timer = null;

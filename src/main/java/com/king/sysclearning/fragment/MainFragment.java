@@ -202,6 +202,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 eventMsg.setSecondaryIndex(currSecondaryIndex);
                 eventMsg.setCatalogueArray(catalogueArray);
                 eventMsg.setCourseModulars(courseModulars);
+                ModularDownloadManager.getInstance(activity).unRegisterObserver(moduleAdapter);
                 moduleAdapter = new FunctionModuleAdapter(getActivity(), modularInfors, largeModularInfos, eventMsg, this);
                 modules.setAdapter(moduleAdapter);
                 ModularDownloadManager.getInstance(activity).registerObserver(moduleAdapter);
@@ -428,6 +429,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     eventMsg.setSecondaryIndex(currSecondaryIndex);
                     eventMsg.setCatalogueArray(catalogueArray);
                     eventMsg.setCourseModulars(courseModulars);
+                    ModularDownloadManager.getInstance(activity).unRegisterObserver(moduleAdapter);
                     moduleAdapter = new FunctionModuleAdapter(getActivity(), modularInfors, largeModularInfos, eventMsg, this);
                     modules.setAdapter(moduleAdapter);
                     ModularDownloadManager.getInstance(activity).registerObserver(moduleAdapter);

@@ -12,11 +12,13 @@ import com.gd.syslearning.R;
 import com.king.sysclearning.AppHost;
 import com.king.sysclearning.HomeModules;
 import com.king.sysclearning.adapter.FunctionModuleHolderTest;
+import com.king.sysclearning.controler.ModularDownloadManager;
 import com.king.sysclearning.module.workbook.bean.SonItemFromAcEventMsg;
 import com.king.sysclearning.utils.Configure;
 import com.king.sysclearning.utils.MediaPlayerUtil;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home's workbook lists the items of the chosen lesson from its package's config.json
@@ -52,6 +55,7 @@ public class WorkBookActivityTest {
         AppHost.settle();
         AppHost.tap(AppHost.withText(home.getWindow().getDecorView(), "Recycle 1"));
         assertTrue(AppHost.waitUntil(() -> "1014".equals(FunctionModuleHolderTest.module(home, "13").getData().getFirstTitleID()), 10000));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(ModularDownloadManager.getInstance(home), "observers")).size()); // the new grid's adapter alone
         AppHost.tap(FunctionModuleHolderTest.module(home, "13").getRootView().findViewById(R.id.sdv_item_grid_module));
         Activity recycle = AppHost.next(10000);
         assertEquals(Arrays.asList("Recycle 1", "Let's check | Page16", "Listen and tick", "Let's sing", "Let's play | Page17", "Find and say"),
